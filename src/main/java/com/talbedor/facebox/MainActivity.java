@@ -1,0 +1,1000 @@
+package com.talbedor.facebox;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.a.a.f;
+import com.baidu.android.pushservice.CustomPushNotificationBuilder;
+import com.baidu.android.pushservice.PushManager;
+import com.talbedor.facebox.app.FaceboxApp;
+import com.talbedor.facebox.app.AppSettings;
+import com.talbedor.facebox.async.ImageDownloadTask;
+import com.talbedor.facebox.bean.DBModleInfo;
+import com.talbedor.facebox.bean.FacialExpressionInfo;
+import com.talbedor.facebox.bean.MaterialInfo;
+import com.talbedor.facebox.db.ModelDao;
+import com.talbedor.facebox.fragment.EditorFragment;
+import com.talbedor.facebox.fragment.MineFragment;
+import com.talbedor.facebox.fragment.PictureEditorFragment;
+import com.talbedor.facebox.fragment.ProductTabFragment;
+import com.talbedor.facebox.fragment.RolesPagerFragment;
+import com.talbedor.facebox.fragment.TemplateListFragment;
+import com.talbedor.facebox.fragment.UpdateDialogFragment;
+import com.talbedor.facebox.net2.ApiClient;
+import com.talbedor.facebox.receiver.PushUtils;
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.task.InitTask;
+import com.talbedor.facebox.net.MaterialLoader;
+import com.talbedor.facebox.utils.BitmapFileIo;
+import com.talbedor.facebox.utils.StoragePaths;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.a.c;
+
+public class MainActivity extends FragmentActivity implements
+		CompoundButton.OnCheckedChangeListener, PlatformActionListener {
+	private com.tencent.mm.sdk.a.a_2 wxApi;
+	public static boolean startAppFinished = false;
+	RadioGroup tabGroup;
+	public Fragment currentFragment, editFragment, extraFragment2,
+			discoverFragment, lookFragment, charactorFragment,
+			personalFragment, extraFragment;
+	RelativeLayout containerLayout;
+	DownloadManager downloadManager;
+	AppSettings downloadTracker;
+	FaceboxNotification downloadReceiver;
+	private FrameLayout fragmentContainer;
+	private ModelDao modelDatabase;
+	RadioButton editorTab, rolesTab;
+	private RadioButton tieziTab, personalTab;
+	FrameLayout overlayLayout;
+	HashMap<String, String> hairMap, clothingMap, defaultMaterials,
+			expressionMap;
+	String shareImagePath;
+	private long lastBackPressTime;
+	Platform sinaWeiboPlatform, wechatPlatform, qqPlatform,
+			wechatMomentsPlatform, qzonePlatform;
+	SharePopupWindow sharePopup;
+	Handler handler = new MainHandler(this);
+	private FragmentPagerAdapter pagerAdapter = new TabPagerAdapter(this,
+			getSupportFragmentManager());
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_main);
+				ShareSDK.initSDK(this);
+		wxApi = com.tencent.mm.sdk.a.b.a(this, getString(R.string.weixin_id));
+		sinaWeiboPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
+		wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+		wechatMomentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
+		qzonePlatform = ShareSDK.getPlatform(QZone.NAME);
+		qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+		downloadTracker = new AppSettings();
+		clothingMap = new HashMap<>();
+		expressionMap = new HashMap<>();
+		hairMap = new HashMap<>();
+		overlayLayout=(FrameLayout) findViewById(R.id.f1);
+		PushManager.startWork(getApplicationContext(),
+				0,
+				PushUtils.getConfigValue(MainActivity.this, "api_key"));
+		FaceboxApp.unityPlayer = new UnityPlayer(this);
+		int gleMode = FaceboxApp.unityPlayer.getSettings().getInt("gles_mode", 1);
+		FaceboxApp.unityPlayer.init(gleMode, false);
+		HashMap<String, String> materials = new HashMap<>();
+		materials.put("male_coat_xizhuang_1",
+				"1000000011111011111111,01,1");
+		materials.put("female_coat_weiyi_1",
+				"1000000011111111111111,01,1");
+		materials.put("male_shoe_5",
+				"1111111111111111110000,01,1");
+		materials.put("male_trousers_niuzaiku_2",
+				"1111111111110000001111,01,1");
+		materials.put("female_trousers_reku_1",
+				"1111111111110011111111,10,1");
+		materials.put("female_shoe_2",
+				"1111111111111111110011,11,1");
+		defaultMaterials = materials;
+		modelDatabase = new ModelDao(this);
+		if (modelDatabase.countFacialExpressions() > 0) {
+			if (FaceboxApp.needsDefaultData) {
+				insertDefaultModels();
+				BitmapFileIo.prepare(this);
+				BitmapFileIo.loadMaps(this, clothingMap, expressionMap, hairMap,
+						defaultMaterials);
+				pushDefaultModels();
+			}
+			initPush();
+			initTabs();
+			new MaterialLoader(this).execute();
+			fetchUserData(ApiRequests.buildGetAllFacialExpressionRequest(this,
+					""));
+
+		} else {
+			FaceboxApp.showProgressDialog(MainActivity.this,
+					getString(R.string.waitprogress_artips));
+			new Thread(new InitDataRunnable(this)).start();
+		}
+	}
+
+	final void initTabs() {
+		tabGroup = (RadioGroup) findViewById(R.id.rg_tab);
+		editorTab = (RadioButton) findViewById(R.id.rb_editor);
+		editorTab.setOnCheckedChangeListener(this);
+		tieziTab = (RadioButton) findViewById(R.id.rb_tiezi);
+		tieziTab.setOnCheckedChangeListener(this);
+		rolesTab = (RadioButton) findViewById(R.id.rb_roles);
+		rolesTab.setOnCheckedChangeListener(this);
+		personalTab = (RadioButton) findViewById(R.id.rb_personal);
+		personalTab.setOnCheckedChangeListener(this);
+		fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+		containerLayout = (RelativeLayout) findViewById(R.id.container);
+		Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(
+				fragmentContainer, rolesTab.getId());
+		pagerAdapter.setPrimaryItem(fragmentContainer, 0, currentFragment);
+		pagerAdapter.finishUpdate(fragmentContainer);
+	}
+
+	final void initPush() {
+		downloadReceiver = new FaceboxNotification();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(downloadReceiver, filter);
+		new InitTask(this).execute();
+		// Push: 设置自定义的通知样式
+		Resources resource = this.getResources();
+		String pkgName = this.getPackageName();
+		CustomPushNotificationBuilder cBuilder = new CustomPushNotificationBuilder(
+				this.getApplicationContext(),
+				resource.getIdentifier("notification_custom_builder", "layout",
+						pkgName),
+				resource.getIdentifier("notification_icon", "id", pkgName),
+				resource.getIdentifier("notification_title", "id", pkgName),
+				resource.getIdentifier("notification_text", "id", pkgName));
+		cBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
+		cBuilder.setNotificationDefaults(Notification.DEFAULT_SOUND
+				| Notification.DEFAULT_VIBRATE);
+		cBuilder.setStatusbarIcon(this.getApplicationInfo().icon);
+		cBuilder.setLayoutDrawable(resource.getIdentifier("ic_launcher",
+				"drawable", pkgName));
+		PushManager.setNotificationBuilder(this, 1, cBuilder);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		FaceboxApp.currentActivity = this;
+		f.b(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		FaceboxApp.currentActivity = null;
+		f.a(this);
+	}
+
+	// QQ 5.x, or 4.6 and later, is needed for sharing
+	private static boolean isQqSupported(Context context) {
+		PackageInfo packageInfo;
+		boolean valid = false;
+		try {
+			packageInfo = context.getPackageManager().getPackageInfo(
+					"com.tencent.mobileqq", 0);
+			if (packageInfo == null) {
+				return false;
+			}
+		} catch (Throwable t) {
+			return false;
+		}
+		String[] versionStr = packageInfo.versionName.split("\\.");
+		int[] versionInt = new int[versionStr.length];
+		for (int i = 0; i < versionInt.length; i++) {
+			try {
+				versionInt[i] = Integer.parseInt(versionStr[i]);
+			} catch (Throwable t) {
+				versionInt[i] = 0;
+			}
+		}
+		if (versionInt.length > 0 && versionInt[0] >= 5)
+			valid = true;
+		else if (versionInt.length > 1 && versionInt[0] >= 4
+				&& versionInt[1] >= 6)
+			valid = true;
+		return valid;
+	}
+
+	public final class SharePopupWindow extends PopupWindow implements
+			View.OnClickListener {
+
+		private Button wechatButton, weiboButton, momentsButton, qqButton,
+				qzoneButton;
+		private TextView titleText;
+
+		public SharePopupWindow(Context context, View parent) {
+			View view = View.inflate(context, R.layout.screen_dialog, null);
+			Animation anim_in = AnimationUtils.loadAnimation(context,
+					R.anim.fade_ins);
+			view.startAnimation(anim_in);
+			RelativeLayout layout = (RelativeLayout) view
+					.findViewById(R.id.custom_dialog);
+			Animation anim_in2 = AnimationUtils.loadAnimation(context,
+					R.anim.push_bottom_in_2);
+			layout.startAnimation(anim_in2);
+			setWidth(LayoutParams.MATCH_PARENT);
+			setHeight(LayoutParams.MATCH_PARENT);
+			setFocusable(true);
+			setOutsideTouchable(true);
+			setContentView(view);
+			showAtLocation(parent, Gravity.CENTER_HORIZONTAL, 0, 0);
+			update();
+
+			titleText = (TextView) view.findViewById(R.id.text1);
+
+			wechatButton = (Button) view.findViewById(R.id.but1);
+			qqButton = (Button) view.findViewById(R.id.but2);
+			weiboButton = (Button) view.findViewById(R.id.but3);
+			momentsButton = (Button) view.findViewById(R.id.but4);
+			qzoneButton = (Button) view.findViewById(R.id.but5);
+			wechatButton.setOnClickListener(this);
+			qqButton.setOnClickListener(this);
+			weiboButton.setOnClickListener(this);
+			momentsButton.setOnClickListener(this);
+			qzoneButton.setOnClickListener(this);
+			titleText.setOnClickListener(this);
+		}
+ 
+		@Override
+		public final void onClick(View view) {
+
+			switch (view.getId()) {
+			case R.id.but1:
+				if (wxApi.a())
+					shareToPlatform(Wechat.NAME, shareImagePath);
+				else
+					Toast.makeText(MainActivity.this,
+							getString(R.string.shareprogress_tips),
+							Toast.LENGTH_SHORT).show();
+				break;
+			case R.id.but2:
+				if (isQqSupported(MainActivity.this))
+					shareToPlatform(QQ.NAME, shareImagePath);
+				else
+					Toast.makeText(MainActivity.this,
+							getString(R.string.shareprogress_tips),
+							Toast.LENGTH_SHORT).show();
+				break;
+			case R.id.but3:
+				shareToPlatform(SinaWeibo.NAME, shareImagePath);
+				break;
+			case R.id.but4:
+				if (wxApi.a())
+					shareToPlatform(WechatMoments.NAME, shareImagePath);
+				else
+					Toast.makeText(MainActivity.this,
+							getString(R.string.shareprogress_tips),
+							Toast.LENGTH_SHORT).show();
+				break;
+			case R.id.but5:
+				if (isQqSupported(MainActivity.this))
+					shareToPlatform(QZone.NAME, shareImagePath);
+				else
+					Toast.makeText(MainActivity.this,
+							getString(R.string.shareprogress_tips),
+							Toast.LENGTH_SHORT).show();
+				break;
+			case R.id.text1:
+				dismiss();
+				overlayLayout.setVisibility(View.GONE);
+				break;
+			default:
+				break;
+			}
+		}
+ 
+	}
+
+	public final void shareToPlatform(String platformName, String shareImagePath) {
+		if (platformName.equals(SinaWeibo.NAME)) {
+			SinaWeibo.ShareParams shareParams = new SinaWeibo.ShareParams();
+			shareParams.setImagePath(shareImagePath);
+			shareParams.setText(getResources().getString(R.string.weibotx));
+			sinaWeiboPlatform.setPlatformActionListener(this);
+			sinaWeiboPlatform.share(shareParams);
+
+		} else if (platformName.equals(Wechat.NAME)) {
+			Wechat.ShareParams shareParams = new Wechat.ShareParams();
+			shareParams.setImagePath(shareImagePath);
+			wechatPlatform.setPlatformActionListener(this);
+			wechatPlatform.share(shareParams);
+
+		} else if (platformName.equals(WechatMoments.NAME)) {
+			WechatMoments.ShareParams shareParams = new WechatMoments.ShareParams();
+			shareParams.setImagePath(shareImagePath);
+			wechatMomentsPlatform.setPlatformActionListener(this);
+			wechatMomentsPlatform.share(shareParams);
+		} else if (platformName.equals(QZone.NAME)) {
+			QZone.ShareParams shareParams = new QZone.ShareParams();
+			shareParams.setTitle("tt");
+			shareParams.setTitleUrl("http://app.example/");
+			shareParams.setText("hh!");
+			shareParams.setImagePath(shareImagePath);
+			qzonePlatform.setPlatformActionListener(this);
+			qzonePlatform.share(shareParams);
+		} else if (platformName.equals(QQ.NAME)) {
+			QQ.ShareParams shareParams = new QQ.ShareParams();
+			shareParams.setImagePath(shareImagePath);
+			qqPlatform.setPlatformActionListener(this);
+			qqPlatform.share(shareParams);
+		}
+	}
+
+	public final void insertDefaultModels() {
+		DBModleInfo xiaosanModleInfo = new DBModleInfo();
+		xiaosanModleInfo.setStatus("1");
+		xiaosanModleInfo.setCoat("female_coat_weiyi_1.unity3d");
+		xiaosanModleInfo.setTrousers("female_trousers_reku_1.unity3d");
+		xiaosanModleInfo.setSuit("");
+		xiaosanModleInfo.setShoe("female_shoe_2.unity3d");
+		xiaosanModleInfo.setEyeglasses("");
+		xiaosanModleInfo.setHairStyle("female_hairstyle_13.unity3d");
+		xiaosanModleInfo.setTitle(getString(R.string.xiaosan));
+		xiaosanModleInfo.setGender("f");
+		xiaosanModleInfo.setScreenshotsImageFile(StoragePaths.ROOT_DIR
+				+ "xiao3.png");
+		xiaosanModleInfo.setFullName("yuyan");
+		xiaosanModleInfo.setUpdateTime(System.currentTimeMillis());
+		if (FaceboxApp.needsDefaultData)
+			modelDatabase.deleteModel("yuyan");
+		modelDatabase.insertModel(xiaosanModleInfo);
+		DBModleInfo xiaoerModleInfo = new DBModleInfo();
+		xiaoerModleInfo.setStatus("1");
+		xiaoerModleInfo.setCoat("male_coat_xizhuang_1.unity3d");
+		xiaoerModleInfo.setTrousers("male_trousers_niuzaiku_2.unity3d");
+		xiaoerModleInfo.setSuit("");
+		xiaoerModleInfo.setShoe("male_shoe_5.unity3d");
+		xiaoerModleInfo.setEyeglasses("");
+		xiaoerModleInfo.setHairStyle("male_hairstyle_5.unity3d");
+		xiaoerModleInfo.setGender("m");
+		xiaoerModleInfo.setTitle(getString(R.string.xiaoer));
+		xiaoerModleInfo.setScreenshotsImageFile(StoragePaths.ROOT_DIR
+				+ "xiao2.png");
+		xiaoerModleInfo.setFullName("sanshi");
+		xiaoerModleInfo.setUpdateTime(System.currentTimeMillis());
+		if (FaceboxApp.needsDefaultData)
+			modelDatabase.deleteModel("sanshi");
+		modelDatabase.insertModel(xiaoerModleInfo);
+	}
+
+	public final void hideTabBar() {
+		if (tabGroup.getVisibility() == View.VISIBLE)
+			tabGroup.setVisibility(View.GONE);
+	}
+
+	public final void showTabBar() {
+		if (tabGroup.getVisibility() == View.GONE)
+			tabGroup.setVisibility(View.VISIBLE);
+	}
+
+	public final void fetchUserData(String requestString) {
+		ApiClient.getInstance(this).postJson(requestString,
+				new UserDataCallback(this));
+	}
+
+	public void DetectionFailedFromUnity3D() {
+		sendBroadcast(new Intent("DONT_FIND_IMG"));
+	}
+
+	public void ChangeClothFinishFromUnity3D(String paramString) {
+		sendBroadcast(new Intent("CHANGE_CLOTHES_FINISH"));
+	}
+
+	public void ChangeSceneFinishFromUnity3D(String paramString) {
+		Intent intent = new Intent("CHANGE_SCENE_FINISH");
+		intent.putExtra("scenetype", paramString);
+		sendBroadcast(intent);
+	}
+
+	public void ChangeClothStartFromUnity3D(String paramString) {
+		f.a(this, "facejoy_10054");
+		sendBroadcast(new Intent("CHANGE_CLOTHES_START"));
+
+	}
+
+	public void BrokenScreenFromUnity3D() {
+		sendBroadcast(new Intent("BROKEN_SCREEN"));
+	}
+
+	// Writes the face animation config once, then passes its path to Unity
+	public void StartAPPFinishFromUnity3D(String paramString) {
+		try {
+			String path = StoragePaths.EXTERNAL_ROOT + "initalJson.txt";
+			File localFile1 = new File(path);
+			if (!localFile1.exists()) {
+				c localJSONObject1 = new c();
+				String str1 = "file://" + StoragePaths.EXTERNAL_ROOT;
+				localJSONObject1.a("standbyPath", str1);
+				localJSONObject1.a("loadExpressions",
+						StoragePaths.OTHERS_DIR + "AnimFaceFile.txt");
+				org.a.a_2 localJSONArray1 = new org.a.a_2();
+				c localJSONObject2 = new c();
+				localJSONObject2.a("faceInt", "0");
+				localJSONObject2.a("faceName", "Skin_BlinkL_G");
+				localJSONObject2.a("facePath", StoragePaths.OTHERS_DIR
+						+ "Skin_BlinkL_G.txt");
+				localJSONArray1.a(localJSONObject2);
+				c localJSONObject3 = new c();
+				localJSONObject3.a("faceInt", "0");
+				localJSONObject3.a("faceName", "Skin_BlinkR_G");
+				localJSONObject3.a("facePath", StoragePaths.OTHERS_DIR
+						+ "Skin_BlinkR_G.txt");
+				localJSONArray1.a(localJSONObject3);
+				c localJSONObject4 = new c();
+				localJSONObject4.a("faceInt", "0");
+				localJSONObject4.a("faceName", "Skin_L15_G");
+				localJSONObject4.a("facePath",
+						StoragePaths.OTHERS_DIR + "Skin_L15_G.txt");
+				localJSONArray1.a(localJSONObject4);
+				c localJSONObject5 = new c();
+				localJSONObject5.a("faceInt", "0");
+				localJSONObject5.a("faceName", "Skin_S1_G");
+				localJSONObject5.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_S1_G.txt");
+				localJSONArray1.a(localJSONObject5);
+				c localJSONObject6 = new c();
+				localJSONObject6.a("faceInt", "0");
+				localJSONObject6.a("faceName", "Skin_S5_G");
+				localJSONObject6.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_S5_G.txt");
+				localJSONArray1.a(localJSONObject6);
+				c localJSONObject7 = new c();
+				localJSONObject7.a("faceInt", "0");
+				localJSONObject7.a("faceName", "Skin_S7_G");
+				localJSONObject7.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_S7_G.txt");
+				localJSONArray1.a(localJSONObject7);
+				c localJSONObject8 = new c();
+				localJSONObject8.a("faceInt", "0");
+				localJSONObject8.a("faceName", "Skin_L4_G");
+				localJSONObject8.a("facePath",
+						StoragePaths.GIRL_DIR + "Skin_L4_G.txt");
+				localJSONArray1.a(localJSONObject8);
+				c localJSONObject9 = new c();
+				localJSONObject9.a("faceInt", "0");
+				localJSONObject9.a("faceName", "Skin_L5_G");
+				localJSONObject9.a("facePath",
+						StoragePaths.GIRL_DIR + "Skin_L5_G.txt");
+				localJSONArray1.a(localJSONObject9);
+				c localJSONObject10 = new c();
+				localJSONObject10.a("faceInt", "0");
+				localJSONObject10.a("faceName", "Skin_S3_G");
+				localJSONObject10.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_S3_G.txt");
+				localJSONArray1.a(localJSONObject10);
+				c localJSONObject11 = new c();
+				localJSONObject11.a("faceInt", "0");
+				localJSONObject11.a("faceName", "Skin_S9_G");
+				localJSONObject11.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_S9_G.txt");
+				localJSONArray1.a(localJSONObject11);
+				c localJSONObject12 = new c();
+				localJSONObject12.a("faceInt", "0");
+				localJSONObject12.a("faceName", "Skin_A10_G");
+				localJSONObject12.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_A10_G.txt");
+				localJSONArray1.a(localJSONObject12);
+				c localJSONObject13 = new c();
+				localJSONObject13.a("faceInt", "0");
+				localJSONObject13.a("faceName", "Skin_A3_G");
+				localJSONObject13.a("facePath", StoragePaths.GIRL_DIR
+						+ "Skin_A3_G.txt");
+				localJSONArray1.a(localJSONObject13);
+				localJSONObject1.a("animGirlFace", localJSONArray1);
+				org.a.a_2 localJSONArray2 = new org.a.a_2();
+				c localJSONObject14 = new c();
+				localJSONObject14.a("faceInt", "0");
+				localJSONObject14.a("faceName", "Skin_BlinkL_M");
+				localJSONObject14.a("facePath", StoragePaths.OTHERS_DIR
+						+ "Skin_BlinkL_M.txt");
+				localJSONArray2.a(localJSONObject14);
+				c localJSONObject15 = new c();
+				localJSONObject15.a("faceInt", "0");
+				localJSONObject15.a("faceName", "Skin_BlinkR_M");
+				localJSONObject15.a("facePath", StoragePaths.OTHERS_DIR
+						+ "Skin_BlinkR_M.txt");
+				localJSONArray2.a(localJSONObject15);
+				c localJSONObject16 = new c();
+				localJSONObject16.a("faceInt", "0");
+				localJSONObject16.a("faceName", "Skin_L15_M");
+				localJSONObject16.a("facePath",
+						StoragePaths.OTHERS_DIR + "Skin_L15_M.txt");
+				localJSONArray2.a(localJSONObject16);
+				c localJSONObject17 = new c();
+				localJSONObject17.a("faceInt", "0");
+				localJSONObject17.a("faceName", "Skin_S1_M");
+				localJSONObject17.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_S1_M.txt");
+				localJSONArray2.a(localJSONObject17);
+				c localJSONObject18 = new c();
+				localJSONObject18.a("faceInt", "0");
+				localJSONObject18.a("faceName", "Skin_S5_M");
+				localJSONObject18.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_S5_M.txt");
+				localJSONArray2.a(localJSONObject18);
+				c localJSONObject19 = new c();
+				localJSONObject19.a("faceInt", "0");
+				localJSONObject19.a("faceName", "Skin_S7_M");
+				localJSONObject19.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_S7_M.txt");
+				localJSONArray2.a(localJSONObject19);
+				c localJSONObject20 = new c();
+				localJSONObject20.a("faceInt", "0");
+				localJSONObject20.a("faceName", "Skin_L4_M");
+				localJSONObject20.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_L4_M.txt");
+				localJSONArray2.a(localJSONObject20);
+				c localJSONObject21 = new c();
+				localJSONObject21.a("faceInt", "0");
+				localJSONObject21.a("faceName", "Skin_L5_M");
+				localJSONObject21.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_L5_M.txt");
+				localJSONArray2.a(localJSONObject21);
+				c localJSONObject22 = new c();
+				localJSONObject22.a("faceInt", "0");
+				localJSONObject22.a("faceName", "Skin_S3_M");
+				localJSONObject22.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_S3_M.txt");
+				localJSONArray2.a(localJSONObject22);
+				c localJSONObject23 = new c();
+				localJSONObject23.a("faceInt", "0");
+				localJSONObject23.a("faceName", "Skin_S9_M");
+				localJSONObject23.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_S9_M.txt");
+				localJSONArray2.a(localJSONObject23);
+				c localJSONObject24 = new c();
+				localJSONObject24.a("faceInt", "0");
+				localJSONObject24.a("faceName", "Skin_A10_M");
+				localJSONObject24.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_A10_M.txt");
+				localJSONArray2.a(localJSONObject24);
+				c localJSONObject25 = new c();
+				localJSONObject25.a("faceInt", "0");
+				localJSONObject25.a("faceName", "Skin_A3_M");
+				localJSONObject25.a("facePath", StoragePaths.BOY_DIR
+						+ "Skin_A3_M.txt");
+				localJSONArray2.a(localJSONObject25);
+				localJSONObject1.a("animManFace", localJSONArray2);
+				FileOutputStream localFileOutputStream = new FileOutputStream(
+						path);
+				localFileOutputStream.write(localJSONObject1.toString()
+						.getBytes());
+				localFileOutputStream.close();
+			}
+			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
+					"functionName=AnimFace;path=" + path);
+			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
+					"functionName=LightType;Value=1");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		sendBroadcast(new Intent("STARTAPP_FINISH"));
+		startAppFinished = true;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+		if (!checked) {
+			return;
+		}
+		Fragment fragment = (Fragment) pagerAdapter.instantiateItem(
+				fragmentContainer, compoundButton.getId());
+		pagerAdapter.setPrimaryItem(fragmentContainer, 0, fragment);
+		pagerAdapter.finishUpdate(fragmentContainer);
+		switch (compoundButton.getId()) {
+		case R.id.rb_tiezi:
+			tabGroup.setBackgroundResource(R.drawable.look_bottom_line);
+			break;
+		case R.id.rb_roles:
+			tabGroup.setBackgroundResource(R.drawable.charactor_bottom_line);
+			break;
+		case R.id.rb_personal:
+			tabGroup.setBackgroundResource(R.drawable.personal_bottom_line);
+			break;
+		case R.id.rb_editor:
+			tabGroup.setBackgroundResource(R.drawable.discover_bottom_line);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void pushDefaultModels() {
+		for (String materialName : defaultMaterials.keySet()) {
+			String description = defaultMaterials.get(materialName);
+			modelDatabase.updateMaterialStatus(materialName + ".unity3d",
+					description);
+		}
+	}
+
+	public final void showUpdateDialog(String type, String versionId,
+			String desc, String downloadUrl) {
+		if (downloadTracker.getDownloadId() == -1) {
+			UpdateDialogFragment fragment = new UpdateDialogFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("type", type);
+			bundle.putString("versionId", versionId);
+			bundle.putString("desc", desc);
+			bundle.putString("downloadUrl", downloadUrl);
+			fragment.setArguments(bundle);
+			fragment.show(getSupportFragmentManager(), "upload");
+		}
+	}
+
+	public final void switchFragment(Fragment oldFragment,
+			Fragment newFragment) {
+		if (this.currentFragment != newFragment) {
+			this.currentFragment = newFragment;
+			FragmentTransaction transaction = getSupportFragmentManager()
+					.beginTransaction();
+			if (!newFragment.isAdded()) {
+				if (newFragment instanceof PictureEditorFragment || newFragment instanceof TemplateListFragment) {
+					transaction.hide(oldFragment)
+							.add(R.id.fragment_container, newFragment)
+							.addToBackStack("edit").commit();
+				} else
+					transaction
+							.hide(oldFragment)
+							.add(R.id.fragment_container, newFragment)
+							.addToBackStack(null).commit();
+			} else {
+				transaction.hide(oldFragment).show(newFragment).commit();
+			}
+		}
+	}
+
+	public final void downloadApk(String downloadUrl) {
+		if (downloadManager == null)
+			downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		String fileName = Environment.getExternalStorageDirectory()
+				+ "/T/Facejoy.apk";
+		File file = new File(fileName);
+		if (file.exists()) {
+			file.delete();
+		}
+		DownloadManager.Request request = new DownloadManager.Request(
+				Uri.parse(downloadUrl));
+		request.setDestinationInExternalPublicDir("T", "Facejoy.apk");
+		long downloadId = downloadManager.enqueue(request);
+		downloadTracker.setDownloadId(downloadId);
+	}
+
+	private boolean isSignedAsThisApp(String archivePath) {
+		try {
+			PackageManager pm = getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(archivePath,
+					PackageManager.GET_SIGNATURES);
+			if (archive == null || archive.signatures == null
+					|| archive.signatures.length == 0
+					|| !getPackageName().equals(archive.packageName))
+				return false;
+			Signature[] own = pm.getPackageInfo(getPackageName(),
+					PackageManager.GET_SIGNATURES).signatures;
+			return own != null && Arrays.equals(archive.signatures, own);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public final void syncMaterials(ArrayList<MaterialInfo> materials) {
+		ArrayList<MaterialInfo> localMaterials = modelDatabase.getAllMaterials();
+		for (MaterialInfo info : localMaterials) {
+			if (!materials.contains(info)) {
+				modelDatabase.deleteMaterial(info.getMaterialFullName());
+			}
+		}
+		localMaterials = modelDatabase.getAllMaterials();
+		for (MaterialInfo info : materials) {
+			if (!localMaterials.contains(info)) {
+				try {
+					String url = info.getMaterialImgFileURL();
+					String materialFullName = info.getMaterialFullName();
+					MaterialInfo materialInfo0 = new MaterialInfo();
+					materialInfo0.setGender(materialFullName.substring(0,
+							materialFullName.indexOf("_")).equals("female") ? "f"
+							: "m");
+					materialInfo0.setMaterialFileDesc("");
+					materialInfo0.setMaterialFileURL(StoragePaths.ROOT_DIR
+							+ materialFullName);
+					materialInfo0.setMaterialFullName(materialFullName);
+					materialInfo0.setMaterialImgFileDesc("");
+					materialInfo0
+							.setMaterialImgFileURL(StoragePaths.FACE_IMAGE_DIR
+									+ materialFullName
+											.substring(
+													0,
+													materialFullName
+															.lastIndexOf("."))
+									+ ".png");
+					materialInfo0.setMaterialImgFullName("");
+					materialInfo0.setStatus("0");
+					materialInfo0.setUsers("");
+					materialInfo0
+							.setTypeId(materialFullName.substring(
+									materialFullName.indexOf("_") + 1)
+									.substring(
+											0,
+											materialFullName.substring(
+													materialFullName
+															.indexOf("_") + 1)
+													.indexOf("_")));
+					materialInfo0
+							.setTypeDesc(materialFullName.substring(
+									materialFullName.indexOf("_") + 1)
+									.substring(
+											0,
+											materialFullName.substring(
+													materialFullName
+															.indexOf("_") + 1)
+													.indexOf("_")));
+					modelDatabase.insertMaterial(materialInfo0);
+					String name = info.getMaterialFullName().substring(0,
+							info.getMaterialFullName().lastIndexOf("."))
+							+ ".png";
+					new ImageDownloadTask(name, url).executeOn(
+							com.talbedor.facebox.async.TaskExecutors.DEFAULT, new Void[0]);
+					info.setMaterialImgFileURL(name);
+				} catch (Exception exception) {
+					exception.printStackTrace();
+				}
+			}
+		}
+		modelDatabase.getAllMaterials();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (downloadTracker.getDownloadId() != -1 && downloadManager != null) {
+			downloadManager.remove(downloadTracker.getDownloadId());
+			downloadTracker.setDownloadId(-1L);
+		}
+		unregisterReceiver(downloadReceiver);
+		FaceboxApp.unityPlayer.quit();
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
+			if (currentFragment instanceof ProductTabFragment) {
+				exitOnBackPress();
+				return true;
+			}
+			if (currentFragment instanceof RolesPagerFragment) {
+				exitOnBackPress();
+				return true;
+			}
+			if (currentFragment instanceof MineFragment) {
+				exitOnBackPress();
+				return true;
+			}
+			if (currentFragment instanceof EditorFragment) {
+				exitOnBackPress();
+				return true;
+			}
+			if (editFragment != null
+					&& editFragment instanceof PictureEditorFragment)
+				((PictureEditorFragment) editFragment).showQuitDialog();
+		}
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+
+	public final void showAlert(String paramString) {
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+		localBuilder.setMessage(paramString);
+		localBuilder.setPositiveButton(R.string.sure, new AlertOkListener(this));
+		localBuilder.show();
+	}
+
+	private void exitOnBackPress() {
+		if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+			Toast.makeText(this, getString(R.string.quit_tips),
+					Toast.LENGTH_SHORT).show();
+			lastBackPressTime = System.currentTimeMillis();
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	public void onCancel(Platform platform, int paramInt) {
+		FaceboxApp.dismissProgressDialog();
+	}
+
+	@Override
+	public void onComplete(Platform platform, int arg1,
+			HashMap<String, Object> res) {
+		runOnUiThread(new PlatformCompleteRunnable(MainActivity.this, platform));
+	}
+
+	@Override
+	public void onError(Platform platform, int arg1, Throwable t) {
+		if (platform.getName().equals(Wechat.NAME)
+				|| platform.getName().equals(WechatMoments.NAME)) {
+			if (t.toString().contains("WechatClientNotExistException"))
+				runOnUiThread(new WechatNotInstalledRunnable(MainActivity.this));
+		} else if (platform.getName().equals(QQ.NAME)) {
+			if (t.toString().contains("java.lang.NullPointerException"))
+				runOnUiThread(new QqErrorRunnable(MainActivity.this));
+		}
+	}
+
+	public class FaceboxNotification extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+					&& downloadManager != null) {
+				DownloadManager.Query query = new DownloadManager.Query();
+				query.setFilterById(downloadTracker.getDownloadId());
+				Cursor c = downloadManager.query(query);
+				if (c.moveToFirst()) {
+					int status = c.getInt(c
+							.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					switch (status) {
+					case DownloadManager.STATUS_PAUSED:
+						break;
+					case DownloadManager.STATUS_PENDING:
+						break;
+					case DownloadManager.STATUS_RUNNING:
+						break;
+					case DownloadManager.STATUS_SUCCESSFUL:
+						downloadManager.remove(downloadTracker.getDownloadId());
+						downloadTracker.setDownloadId(-1L);
+						String fileName = Environment
+								.getExternalStorageDirectory()
+								+ "/T/Facejoy.apk";
+						if (isSignedAsThisApp(fileName)) {
+							Intent i = new Intent(Intent.ACTION_VIEW);
+							i.setDataAndType(
+									Uri.fromFile(new File(fileName)),
+									"application/vnd.android.package-archive");
+							startActivity(i);
+						} else {
+							new File(fileName).delete();
+						}
+						break;
+					case DownloadManager.STATUS_FAILED:
+						downloadManager.remove(downloadTracker.getDownloadId());
+						downloadTracker.setDownloadId(-1L);
+						break;
+					default:
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	public final void syncFacialExpressions(
+			ArrayList<FacialExpressionInfo> facialExpressions) {
+		ArrayList<FacialExpressionInfo> localFacialExpressions = modelDatabase
+				.getFaceExpressions();
+		Log.i("", "vvvvv" + localFacialExpressions.size());
+		for (FacialExpressionInfo info : localFacialExpressions) {
+			if (!facialExpressions.contains(info)) {
+				modelDatabase.deleteFacialExpression(info
+						.getFacialFilefullName());
+			}
+		}
+		for (FacialExpressionInfo info : facialExpressions) {
+			if (!localFacialExpressions.contains(info)) {
+				String name;
+				try {
+					String url = info.getFacialImgFileurl();
+					info.setStatus("0");
+					name = info.getFacialExpressionImgFullname();
+					info.setFacialImgFileurl(StoragePaths.FACE_IMAGE_DIR
+							+ name);
+					modelDatabase.insertFacialExpression(info);
+					File localFile = new File(StoragePaths.FACE_IMAGE_DIR
+							+ name);
+					if (!localFile.exists()) {
+						new ImageDownloadTask(name, url).executeOn(
+								com.talbedor.facebox.async.TaskExecutors.DEFAULT,
+								new Void[0]);
+					}
+				} catch (Exception exception) {
+					exception.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public final void syncExpressionsFromServer(
+			ArrayList<FacialExpressionInfo> expressionsFromServer) {
+		ArrayList<FacialExpressionInfo> localExpressions = modelDatabase
+				.getPoseExpressions();
+		for (FacialExpressionInfo info : localExpressions) {
+			if (!expressionsFromServer.contains(info)) {
+				modelDatabase.deleteMaterial(info.getFacialFilefullName());
+			}
+		}
+		for (FacialExpressionInfo info : expressionsFromServer) {
+			if (!localExpressions.contains(info)) {
+				try {
+					String url = info.getFacialImgFileurl();
+					info.setStatus("0");
+					String name = info.getFacialExpressionImgFullname();
+					info.setFacialImgFileurl(StoragePaths.FACE_IMAGE_DIR
+							+ name);
+					modelDatabase.insertFacialExpression(info);
+					File localFile = new File(StoragePaths.FACE_IMAGE_DIR
+							+ name);
+					if (!localFile.exists()) {
+						new ImageDownloadTask(name, url).executeOn(
+								com.talbedor.facebox.async.TaskExecutors.DEFAULT,
+								new Void[0]);
+					}
+				} catch (Exception exception) {
+					exception.printStackTrace();
+				}
+			}
+		}
+	}
+}

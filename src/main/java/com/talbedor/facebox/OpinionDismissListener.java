@@ -1,0 +1,19 @@
+package com.talbedor.facebox;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button; the button index is ignored.
+ */
+final class OpinionDismissListener implements DialogInterface.OnClickListener {
+    final OpinionAct activity;
+
+    OpinionDismissListener(OpinionAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talbedor.facebox;
+
+import android.widget.Toast;
+
+/**
+ * Tells the user the WeChat client cannot be used for sharing.
+ */
+final class ProductFullscreenWechatUnavailableRunnable implements Runnable {
+    final ProductFullscreenActivity activity;
+
+    ProductFullscreenWechatUnavailableRunnable(
+            ProductFullscreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(activity, R.string.wechat_client_inavailable,
+                Toast.LENGTH_SHORT).show();
+    }
+}

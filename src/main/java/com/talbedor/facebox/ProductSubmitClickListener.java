@@ -1,0 +1,47 @@
+package com.talbedor.facebox;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.bean.UploadbodyInfo;
+
+import java.util.regex.Pattern;
+
+/**
+ * Checks the phone number and, if it passes, starts the upload of the user's work with it.
+ */
+final class ProductSubmitClickListener implements View.OnClickListener {
+    final ProductSaveActivity.SaveResultDialog adapter;
+    private final EditText phoneInput;
+    private final String extraInfo;
+    private final UploadbodyInfo uploadInfo;
+
+    ProductSubmitClickListener(ProductSaveActivity.SaveResultDialog adapter,
+            EditText phoneInput, String extraInfo, UploadbodyInfo uploadInfo) {
+        this.adapter = adapter;
+        this.phoneInput = phoneInput;
+        this.extraInfo = extraInfo;
+        this.uploadInfo = uploadInfo;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The pattern takes an 11-digit mobile number with an optional leading 0. Example:
+        // "13812345678" and "013812345678" pass, and "12812345678" fails.
+        String phoneNum = phoneInput.getText().toString();
+        // mobile phone number check
+        if (Pattern.compile("^0?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$")
+                .matcher(phoneNum).matches()) {
+            String uploadRequest = ApiRequests.buildUploadUserWorksPostRequest(
+                    adapter.activity, extraInfo, uploadInfo, phoneNum);
+
+            // The request string is built before the task starts and is its only argument.
+            adapter.activity.new UploadTask(adapter.activity)
+                    .execute(new String[] { uploadRequest });
+        } else {
+            Toast.makeText(adapter.activity, "手机号码格式不对", 1000).show();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.talbedor.facebox.bubble;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class EditTouchListener implements View.OnTouchListener
+{
+    EditTouchListener(EditableBubble bubble)
+    {
+        this.owner = bubble;
+    }
+    final EditableBubble owner;
+
+    /**
+     * Stops parent interception first, clears selection, then sends the event to handleTouch
+     * tagged "edit"; handleTouch's result decides whether the event is consumed.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        view.getParent().requestDisallowInterceptTouchEvent(true);
+        owner.selectionHelper.setSelected(false, view);
+        return EditableBubble.handleTouch(owner, motionevent, "edit");
+    }
+}

@@ -1,0 +1,19 @@
+package com.talbedor.facebox.fragment;
+
+import android.view.View;
+
+/**
+ * Back button: pops the fragment back stack to return to the previous screen.
+ */
+final class BackClickListener2 implements View.OnClickListener {
+	final HotFragment fragment;
+
+	BackClickListener2(HotFragment hotFragment) {
+		super();
+		fragment = hotFragment;
+	}
+
+	public final void onClick(View v) {
+		fragment.getFragmentManager().popBackStack();
+	}
+}

@@ -1,0 +1,34 @@
+package com.talbedor.facebox.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.talbedor.facebox.app.AppConfig;
+import com.talbedor.facebox.utils.BitmapUtils2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class ImageScaleListener extends SimpleImageLoadingListener {
+	
+	final PostFragment2.PostAdapter adapter;
+	private final PostFragment2.PostAdapter.ViewHolder holder;
+	
+	ImageScaleListener(PostFragment2.PostAdapter adapter, PostFragment2.PostAdapter.ViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+    public final void onLoadingComplete(String loadedImageUri, View view,
+            Bitmap loadedImage) {
+		adapter.layoutParams = holder.imgImage.getLayoutParams();
+		adapter.layoutParams.width = AppConfig.screenWidth-40;
+		// Keeps the bitmap's aspect ratio at the view's current laid-out width. For example,
+		// 360x180 with a view 680 wide gives a height of 340.
+		adapter.layoutParams.height = holder.imgImage.getWidth() * loadedImage.getHeight()/ loadedImage.getWidth();
+		holder.imgImage.setLayoutParams(adapter.layoutParams);
+		// The float cast avoids integer division. For example, a screen 720 wide and a bitmap 360
+		// wide give 2.0.
+		float scaledrate = (float)AppConfig.screenWidth/loadedImage.getWidth();
+		holder.imgImage.setImageBitmap(BitmapUtils2.scale(loadedImage, scaledrate, scaledrate));
+	}
+}

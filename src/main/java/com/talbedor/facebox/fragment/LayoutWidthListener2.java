@@ -1,0 +1,17 @@
+package com.talbedor.facebox.fragment;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Refreshes owner.width on every layout pass. The indicator slides by half this width.
+ */
+final class LayoutWidthListener2 implements ViewTreeObserver.OnGlobalLayoutListener{
+	final RolesPagerFragment owner;
+	 LayoutWidthListener2(RolesPagerFragment role) {
+		 owner=role;	
+	}
+	@Override
+	public void onGlobalLayout() {
+		owner.width = owner.tabStrip.getWidth();
+	}
+}

@@ -1,0 +1,43 @@
+package com.talbedor.facebox.fragment;
+
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.talbedor.facebox.json.JsonHelper;
+
+import java.util.ArrayList;
+
+/**
+ * messageWhat is passed through as Message.what, so it must be 0 or 1 for PostListHandler2 to
+ * apply the list.
+ */
+final class PostListCallback extends RequestCallBack<String> {
+	final PostFragment2 fragment;
+	private final int messageWhat;
+
+	PostListCallback(PostFragment2 fragment, int messageWhat) {
+		this.fragment = fragment;
+		this.messageWhat = messageWhat;
+	}
+
+	@Override
+	public final void onFailure(HttpException exception, String strMsg) {
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo<String> stringResponseInfo) {
+		Message localMessage = null;
+		String result = stringResponseInfo.result;
+		// Only a body containing "posts" is parsed and posted; any other body, like a failure,
+		// posts nothing, so the list's refresh or load-more state is left as it was.
+		if (result.contains("posts")) {
+			ArrayList localArrayList = new ArrayList();
+			localMessage = this.fragment.listHandler.obtainMessage();
+			localMessage.what = messageWhat;
+			localMessage.obj = JsonHelper.parsePosts(result);
+			this.fragment.listHandler.sendMessage(localMessage);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.talbedor.facebox.fragment;
+
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.talbedor.facebox.bean.PostInfo;
+import com.talbedor.facebox.api.ApiRequests;
+
+import java.util.ArrayList;
+
+/**
+ * Sends parsed posts to listHandler, with the request mode as the message code.
+ */
+final class PostsCallBack extends RequestCallBack<String> {
+	final PostFragment fragment;
+	private final int requestMode;
+
+	PostsCallBack(PostFragment postFragment, int i) {
+		fragment = postFragment;
+		requestMode = i;
+	}
+
+	/**
+	 * Failures post nothing, so the list's refresh or load state is never completed.
+	 */
+	@Override
+	public final void onFailure(HttpException cause, String result) {
+	}
+
+	@Override
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
+		// Bodies without "posts" are dropped in the same way as failures.
+		if (responseInfo.result.contains("posts")) {
+			ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
+			Message message;
+			message = fragment.listHandler.obtainMessage();
+			message.what = requestMode;
+			message.obj = ApiRequests.parsePosts(responseInfo.result);
+			fragment.listHandler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.talbedor.facebox.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import com.talbedor.facebox.bean.PostInfo;
+import com.talbedor.facebox.fragment.PostFragment.PostListFragment.PostViewHolder;
+import com.talbedor.facebox.utils.BitmapFileIo;
+
+import java.io.IOException;
+
+/**
+ * 保存图像
+ */
+final class SaveImageRunnable implements Runnable {
+    /**
+     * Runs off the main thread and reports back through shareHandler.
+     */
+    final ShareClickListener listener;
+    private final PostViewHolder viewHolder;
+    private final int postIndex;
+    private final String imagePath;
+
+    SaveImageRunnable(ShareClickListener shareclicklistener, PostViewHolder postviewholder, int i, String s) {
+        listener = shareclicklistener;
+        viewHolder = postviewholder;
+        postIndex = i;
+        imagePath = s;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            FragmentActivity activity = listener.owner.fragment.getActivity();
+            // The image view must hold a BitmapDrawable; any other drawable throws
+            // ClassCastException, which this catch does not take.
+            BitmapDrawable bitmapdrawable = (BitmapDrawable)viewHolder.imgImage.getDrawable();
+            Bitmap bitmap = bitmapdrawable.getBitmap();
+            PostInfo postinfo = (PostInfo)listener.owner.posts.get(postIndex);
+            BitmapFileIo.saveBitmap(bitmap, postinfo.getPostImage().getFullName());
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        // The message is sent even when saving threw IOException: what is 0 and obj is the share
+        // path.
+        Message message = listener.owner.fragment.shareHandler.obtainMessage();
+        message.what = 0;
+        message.obj = imagePath;
+        listener.owner.fragment.shareHandler.sendMessage(message);
+    }
+}

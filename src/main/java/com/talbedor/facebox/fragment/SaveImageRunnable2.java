@@ -1,0 +1,46 @@
+package com.talbedor.facebox.fragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+
+import com.talbedor.facebox.bean.PostInfo;
+import com.talbedor.facebox.utils.BitmapFileIo;
+
+import java.io.IOException;
+
+/**
+ * Writes the bitmap shown in the row's image view to the share directory, then asks shareHandler
+ * to share path.
+ */
+final class SaveImageRunnable2 implements Runnable {
+    final ShareClickListener2 listener;
+    private final PostFragment.PostAdapter.ViewHolder viewHolder;
+    private final int position;
+    private final String path;
+
+    SaveImageRunnable2(ShareClickListener2 listener, PostFragment.PostAdapter.ViewHolder viewHolder, int position, String path) {
+        this.listener = listener;
+        this.viewHolder = viewHolder;
+        this.position = position;
+        this.path = path;
+    }
+
+    public final void run() {
+        try {
+            this.listener.holder.fragment.getActivity();
+            // Expects the row's image to have finished loading as a BitmapDrawable.
+            BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
+                    .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()
+                    .getFullName());
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+
+        // Sent even when the save threw IOException, with what 0 and the file path in obj.
+        Message message = this.listener.holder.fragment.shareHandler.obtainMessage();
+        message.what = 0;
+        message.obj = this.path;
+        this.listener.holder.fragment.shareHandler.sendMessage(message);
+    }
+
+}

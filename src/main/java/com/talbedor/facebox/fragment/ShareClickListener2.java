@@ -1,0 +1,41 @@
+package com.talbedor.facebox.fragment;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.talbedor.facebox.bean.PostInfo;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+//分享按钮事件
+final class ShareClickListener2 implements View.OnClickListener {
+    final PostFragment.PostAdapter holder;
+    private final int position;
+    private final PostFragment.PostAdapter.ViewHolder viewHolder;
+
+    ShareClickListener2(PostFragment.PostAdapter adapter, int position, PostFragment.PostAdapter.ViewHolder viewHolder) {
+        this.holder = adapter;
+        this.position = position;
+        this.viewHolder = viewHolder;
+    }
+
+    public final void onClick(View view) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("帖子id", ((PostInfo) this.holder.posts.get(this.position)).getPostId());
+        com.a.a.f.a(this.holder.fragment.getActivity(), "facejoy_10034", params);
+        // The share copy is named by the image's full name. If that file already exists it is
+        // shared at once, without saving again.
+        String path = Environment.getExternalStorageDirectory() + "/Examplesoft/share/" + ((PostInfo) this.holder.posts.get
+                (this.position)).getPostImage().getFullName();
+        if (!new File(path).exists()) {
+            // Saving runs off the UI thread; SaveImageRunnable2 then posts this same path to
+            // shareHandler.
+            new Thread(new SaveImageRunnable2(this, this.viewHolder, this.position, path))
+                    .start();
+        } else {
+            this.holder.fragment.shareImage(path);
+        }
+    }
+}

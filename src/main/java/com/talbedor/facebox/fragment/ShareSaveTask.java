@@ -1,0 +1,21 @@
+package com.talbedor.facebox.fragment;
+
+import com.talbedor.facebox.utils.BitmapFileIo;
+
+final class ShareSaveTask implements Runnable {
+	final SharePreviewFragment owner;
+
+	ShareSaveTask(final SharePreviewFragment shareEditorFragment) {
+		owner = shareEditorFragment;
+	}
+
+	@Override
+	public void run() {
+		StringBuilder localStringBuilder = new StringBuilder("work");
+		localStringBuilder.append(new StringBuilder(String.valueOf(System.currentTimeMillis())).append("_").toString());
+		localStringBuilder.append(".png");
+		if (BitmapFileIo.saveToShareDir(owner.bitmap, localStringBuilder.toString())) {
+			owner.mainActivity.runOnUiThread(new ShareImageUpdater(this, localStringBuilder));
+		}
+	}
+}

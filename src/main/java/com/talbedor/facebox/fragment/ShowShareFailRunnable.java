@@ -1,0 +1,20 @@
+package com.talbedor.facebox.fragment;
+
+import android.widget.Toast;
+
+//分享失败提示runnable
+final class ShowShareFailRunnable implements Runnable {
+    final PostFragment fragment22;
+
+    ShowShareFailRunnable(PostFragment fragment) {
+        this.fragment22 = fragment;
+    }
+
+    /**
+     * Kept as a Runnable so the toast can be posted to the UI thread; 0 is Toast.LENGTH_SHORT.
+     */
+    public final void run()
+    {
+        Toast.makeText(this.fragment22.getActivity(), "分享失败", 0).show();
+    }
+}

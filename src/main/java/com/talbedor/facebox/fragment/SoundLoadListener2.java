@@ -1,0 +1,22 @@
+package com.talbedor.facebox.fragment;
+
+import android.media.SoundPool;
+
+/**
+ * Plays the stored id once it has loaded, without looping and at normal rate. sampleId and status
+ * are not checked.
+ */
+final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
+    final RoleListFragment owner;
+    private final int soundId;
+
+	 SoundLoadListener2(RoleListFragment roleListFragment, int id2) {
+		owner=roleListFragment;
+		soundId=id2;
+	}
+
+	@Override
+	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+		soundPool.play(soundId, 2, 2, 0, 0, 1);
+	}
+}

@@ -1,0 +1,66 @@
+package com.talbedor.facebox.http;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talbedor.facebox.app.FaceboxApp;
+import com.talbedor.facebox.bean.DownInfo;
+import com.talbedor.facebox.fragment.HotFragment;
+
+import java.util.List;
+
+public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
+	String fullName;
+	String retSrc;
+	int typeName;
+	private String imageName;
+	HotFragment frag;
+	private List<DownInfo> listUrl;
+	private int curNum;
+	public DownModleAsyncTask(HotFragment con, int type,List<DownInfo> list,int cur) {
+		typeName = type;
+		listUrl =list;
+		frag = con;
+		curNum = cur;
+	}
+	@Override
+	protected Integer doInBackground(String... params) {
+		int j = 0;
+		for(int i =0;i<listUrl.size();i++){
+			try {
+				Log.d("qin", listUrl.get(i).getIsImage()+"__~~~~~~~~~~__"+
+						listUrl.get(i).getFullName());
+				HttpDownloaderModle downloaderModle = new HttpDownloaderModle(frag.getActivity());
+				downloaderModle.download(listUrl.get(i).getDownUrl(), FaceboxApp.ModleFilePath,
+						listUrl.get(i).getFullName(),listUrl.get(i).getDisString());
+				if(listUrl.get(i).getIsImage()==0){
+					imageName = listUrl.get(i).getFullName();
+				}
+					j++;
+			} catch (Exception e) {
+					e.printStackTrace();
+					j--;
+			}
+		}
+		
+		
+		return j;
+	}
+
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
+		Log.d("tg", listUrl.size()+"下载结果、、、、"+FaceboxApp.ModleFilePath+imageName);
+		if ((result == listUrl.size()) && listUrl.size()>0) {
+			if(frag.getActivity()!=null){
+				Toast.makeText(frag.getActivity(), "下载完成", 2000).show();
+			}
+			frag.downOver(curNum,FaceboxApp.ModleFilePath+imageName,true);
+		} else {	
+			if(frag.getActivity()!=null){
+				Toast.makeText(frag.getActivity(), "下载失败", 2000).show();
+			}
+			frag.downOver(curNum,FaceboxApp.ModleFilePath+imageName,false);
+		}
+	}
+}

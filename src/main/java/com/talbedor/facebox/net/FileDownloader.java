@@ -1,0 +1,125 @@
+package com.talbedor.facebox.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.talbedor.facebox.db.ModelDao;
+import com.talbedor.facebox.utils.StreamWriter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Both download methods are synchronized on the instance, so one instance runs only one download
+ * at a time.
+ */
+public final class FileDownloader {
+	private ModelDao dao2 = null;
+	private URL url = null;
+
+	public FileDownloader(Context context) {
+		dao2 = new ModelDao(context);
+	}
+
+	/**
+	 * 下载素材文件, 非zip和png文件下载后更新素材状态
+	 */
+	public final synchronized int downloadFile(String url, String fileId,
+			String libraryName, String sceneName) {
+		// Returns 0 when the writer yields a path, otherwise -1.
+		int i = -1;
+		// A name with a ".." path segment is rejected with -1 before any connection is opened.
+		if (hasParentSegment(libraryName)) {
+			return i;
+		}
+		StreamWriter writer = new StreamWriter();
+		InputStream is;
+		try {
+			is = openStream(url);
+		} catch (IOException e) {
+			// MalformedURLException is an IOException, so a bad URL also ends here with -1 and
+			// nothing written.
+			e.printStackTrace();
+			return i;
+		}
+		String path1 = writer.writeToFile(libraryName, is);
+		// A null path from the writer counts as failure.
+		if (path1 != null) {
+			try {
+				// "png" is matched without a dot, so any name containing those letters also skips
+				// the status update.
+				if (!libraryName.contains(".zip") && !libraryName.contains("png")){
+					this.persist(libraryName,sceneName);
+				}
+				libraryName.contains(".zip");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			i = 0;
+		}
+		return i;
+	}
+
+	/**
+	 * 下载文件
+	 * 
+	 * @param url
+	 *            文件地址
+	 * @param fileName
+	 *            保存到本地的文件名
+	 * @return 成功返回0, 失败返回-1
+	 */
+	public final synchronized int fetchFile(String url, String uid, String fileName) {
+		Log.d("trace", fileName);
+		int i = -1;
+		if (hasParentSegment(fileName)) {
+			return i;
+		}
+		InputStream is;
+		StreamWriter writer = new StreamWriter();
+		try {
+			is = openStream(url);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return i;
+		}
+		String path = writer.writeToFile(fileName, is);
+		if (path != null) {
+			i = 0;
+		}
+		return i;
+	}
+
+	/**
+	 * Splits on both '/' and '\'. For example "a/../b" gives true, "a..b" gives false, and null
+	 * gives false.
+	 */
+	private static boolean hasParentSegment(String name) {
+		if (name == null) {
+			return false;
+		}
+		for (String part : name.split("[/\\\\]")) {
+			if (part.equals("..")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private InputStream openStream(String url) throws IOException {
+		// The cast only holds for http and https URLs; another scheme throws ClassCastException,
+		// which the callers' IOException handlers do not take.
+		this.url = new URL(url);
+		return ((HttpURLConnection) this.url.openConnection())
+				.getInputStream();
+	}
+	
+	/**
+	 * 更新素材状态
+	 */
+	private synchronized void persist(String sceanName,String path){
+		dao2.updateMaterialStatus(sceanName, path);
+	}
+}

@@ -1,0 +1,141 @@
+package com.talbedor.facebox.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.app.FaceboxApp;
+import com.talbedor.facebox.bean.ModleLoadInfo;
+import com.talbedor.facebox.db.ModelDao;
+import com.talbedor.facebox.fragment.RoleListFragment;
+
+import org.apache.http.entity.StringEntity;
+
+public final class ModelListTask extends AsyncTask
+{
+	public ModelListTask(Context contec)
+	{
+		this.result = null;
+		this.dbHelper = null;
+		this.activity = null;
+		this.listener = null;
+		this.loadInfo = null;
+		// The handler binds to the Looper of the constructing thread. Download threads post
+		// finished model names to it, so this task must be built on a thread that has a Looper.
+		this.handler = new ModelResultHandler(this);
+		this.activity = (Activity)contec;
+		this.dbHelper = new ModelDao(this.activity);
+	}
+
+	public ModelListTask(Context contec, RoleListFragment rolelistfragment)
+	{
+		this.result = null;
+		this.dbHelper = null;
+		this.activity = null;
+		this.listener = null;
+		this.loadInfo = null;
+		this.handler = new ModelResultHandler(this);
+		// contec must be an Activity, because it is cast here and used to open the model DAO.
+		this.activity = (Activity)contec;
+		this.dbHelper = new ModelDao(this.activity);
+		this.listener = rolelistfragment;
+	}
+
+	protected final Object doInBackground(Object params[])
+	{
+		return fetchModels((String[])params);
+	}
+
+	/**
+	 * A null response reports failure to the listener. Each model with status "1" downloads on its
+	 * own thread. Any other status waits 5000 ms and starts a fresh task with a new request, up to
+	 * 5 retries. After that, the listener gets onGenerateFailed.
+	 */
+	protected final void onPostExecute(Object obj)
+	{
+		org.a.a_2 jsonarray;
+		super.onPostExecute((String)obj);
+		Log.d("qin", String.valueOf((new StringBuilder("\u751f\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")).append((String)obj)));
+		if (obj == null)
+		{
+			if (listener != null)
+				listener.onGenerateFailed();
+		}
+		else
+			try
+			{
+				int i = 0;
+				jsonarray = (new org.a.c((String)obj)).e("response").e("body").d("models");
+				while (i < jsonarray.b())
+				{
+					
+					org.a.c jsonobject1 = jsonarray.b(i);
+					
+					String fullName = jsonobject1.g("fullName");
+					String gender = jsonobject1.g("gender");
+					org.a.c jsonobject_1 = jsonobject1.e("modelFile");
+					
+					if(jsonobject_1.g("status").equals("1"))
+					{
+						String modelUrl = jsonobject_1.g("url");
+						new Thread(new ModelDownloadRunnable(this,modelUrl,fullName,gender)).start();
+					}else if (FaceboxApp.modelRetryCount < 5)
+					{
+						// model not ready yet: wait and query again
+						Thread.sleep(5000L);
+						Activity activity = this.activity;
+						String token = FaceboxApp.userToken;
+						String request = ApiRequests.buildGetFaceModelRequest(activity);
+						Activity activity2 = this.activity;
+						RoleListFragment rolelistfragment = listener;
+						String params[] = new String[1];
+						params[0] = request;
+						new ModelListTask(activity2, rolelistfragment).execute(params);
+						// The retry counter is a static field on FaceboxApp and is only ever
+						// incremented here, so the limit of 5 is shared by every task.
+						FaceboxApp.modelRetryCount++;
+					}else if (listener != null)
+					{
+							
+						listener.onGenerateFailed();
+					}
+				i++;
+				}
+			}
+			catch (org.a.b invalidparamexception)
+			{
+				invalidparamexception.printStackTrace();
+			}
+			catch (InterruptedException interruptedexecption)
+			{
+				interruptedexecption.printStackTrace();
+			}
+		}
+
+	/**
+	 * params[0] is sent as a UTF-8 body. If the post throws, this returns null.
+	 */
+	private String fetchModels(String params[])
+	{
+		try
+		{
+			StringEntity stringentity = new StringEntity(params[0], "UTF-8");
+			result = HttpRequester.post(stringentity);
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+		return result;
+	}
+		Handler handler;
+		String result;
+
+	ModelDao dbHelper;
+	Activity activity;
+	RoleListFragment listener;
+	ModleLoadInfo loadInfo;
+}

@@ -1,0 +1,20 @@
+package com.talbedor.facebox.view;
+
+import android.view.View;
+
+final class FocusChangeListener implements View.OnFocusChangeListener {
+	final TextInputDialog dialog;
+	FocusChangeListener(TextInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// The soft input mode changes only on gaining focus; losing focus leaves it as it is.
+		if (hasFocus) {
+			dialog.getWindow().setSoftInputMode(5);
+		}
+	}
+	
+}
