@@ -24,7 +24,7 @@ final class PostSaveImageRunnable implements Runnable {
 	@Override
 	public final void run() {
 	      try {
-	          BitmapFileIo.writeBitmap(activity.bitmap,
+	          BitmapFileIo.writeBitmapFile(activity.bitmap,
 	              activity.filePath);
               // Skipped when the write throws, because the broadcast sits inside the same try.
               Intent intent = new Intent(

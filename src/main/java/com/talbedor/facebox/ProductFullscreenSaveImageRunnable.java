@@ -25,7 +25,7 @@ final class ProductFullscreenSaveImageRunnable implements Runnable {
     public final void run() {
         try {
             // Example: "/a/b/c.png" gives "c.png". A path without "/" gives the whole string.
-            BitmapFileIo.writeBitmapToDirectory(activity.bitmap,
+            BitmapFileIo.saveToCameraDir(activity.bitmap,
                     activity.filePath.substring(activity.filePath
                             .lastIndexOf("/") + 1));
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -18,6 +18,7 @@ import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.TemplateworkInfo;
 import com.talbedor.facebox.bean.UploadbodyInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
+import com.talbedor.facebox.utils.LidxUtils;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.talbedor.facebox.utils.NetworkUtils;
 
@@ -666,7 +667,7 @@ public final class ApiRequests{
 		buildHeaderJson(FaceboxApp.headerInfo );
 
 
-		String strContent = ViewUtils.encodeImageFile(imagePath);
+		String strContent = LidxUtils.imgToBase64(imagePath);
 
 		populateClientInfo(context);
 

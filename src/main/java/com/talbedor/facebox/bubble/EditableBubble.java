@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.AngleUtils;
+import com.talbedor.facebox.utils.MathUtil;
 import com.talbedor.facebox.utils.BitmapUtils2;
-import com.talbedor.facebox.utils.CompatUtils;
+import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.talbedor.facebox.view.AutoResizeTextView;
 import com.talbedor.facebox.view.TextInputDialog;
@@ -377,7 +377,7 @@ public final class EditableBubble implements View.OnClickListener {
                 .setOnClickListener(this);
         this.deleteButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.deleteButton);
-        ViewUtils.prepareControl(this.deleteButton);
+        ViewUtils.applyPressEffect(this.deleteButton);
         RelativeLayout.LayoutParams deleteParams = (RelativeLayout.LayoutParams) this.deleteButton
                 .getLayoutParams();
         deleteParams.width = (int) (this.density * 21);
@@ -391,7 +391,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.deleteButton.setOnClickListener(new ViewClickListener(this));
         this.scaleButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.scaleButton);
-        ViewUtils.prepareControl(this.scaleButton);
+        ViewUtils.applyPressEffect(this.scaleButton);
         RelativeLayout.LayoutParams scaleParams = (RelativeLayout.LayoutParams) this.scaleButton
                 .getLayoutParams();
         scaleParams.width = (int) (this.density * 21);
@@ -405,7 +405,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.scaleButton.setOnTouchListener(new GestureTouchListener(this));
         this.flipButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.flipButton);
-        ViewUtils.prepareControl(this.flipButton);
+        ViewUtils.applyPressEffect(this.flipButton);
         RelativeLayout.LayoutParams flipParams = (RelativeLayout.LayoutParams) this.flipButton
                 .getLayoutParams();
         flipParams.width = (int) (this.density * 21);
@@ -418,7 +418,7 @@ public final class EditableBubble implements View.OnClickListener {
         if (this.bubbleType == 0) {
             this.editButton = new ImageView(this.fragment.getActivity());
             this.container.addView(this.editButton);
-            ViewUtils.prepareControl(this.editButton);
+            ViewUtils.applyPressEffect(this.editButton);
             RelativeLayout.LayoutParams editParams = (RelativeLayout.LayoutParams) this.editButton
                     .getLayoutParams();
             editParams.width = (int) (this.density * 21);
@@ -618,12 +618,12 @@ public final class EditableBubble implements View.OnClickListener {
                             * (bubble.touchX - bubble.centerX)
                             + (bubble.touchY + bubble.yOffset - bubble.centerY)
                             * (bubble.touchY + bubble.yOffset - bubble.centerY));
-            if (CompatUtils.supportsRotation()) {
+            if (VersionUtil.isHoneycombOrLater()) {
                 bubble.rotation = bubble.container.getRotation();
                 // Storing the gap between the current rotation and the finger angle stops the
                 // bubble jumping to the finger's angle on the first move.
                 bubble.rotationOffset = bubble.rotation
-                        - AngleUtils.getAngle(bubble.touchX,
+                        - MathUtil.getDegree(bubble.touchX,
                                 (int) (bubble.touchY + bubble.yOffset),
                                 bubble.centerX, bubble.centerY);
             }
@@ -645,8 +645,8 @@ public final class EditableBubble implements View.OnClickListener {
             bubble.centerY = bubble.top + bubble.container.getHeight() / 2;
             bubble.touchX = (int) event.getRawX();
             bubble.touchY = (int) event.getRawY();
-            if (CompatUtils.supportsRotation()) {
-                bubble.rotation = AngleUtils.getAngle(bubble.touchX,
+            if (VersionUtil.isHoneycombOrLater()) {
+                bubble.rotation = MathUtil.getDegree(bubble.touchX,
                         (int) (bubble.touchY + bubble.yOffset),
                         bubble.centerX, bubble.centerY)
                         + bubble.rotationOffset;

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.BitmapUtil;
+import com.talbedor.facebox.utils.BitmapUtils2;
 import com.talbedor.facebox.utils.MathUtil;
-import com.talbedor.facebox.utils.VersionUtils;
+import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.view.AutoResizeTextView;
 import com.talbedor.facebox.view.TextInputDialog;
 
@@ -749,7 +749,7 @@ public class Bubble {
      */
     @SuppressLint("NewApi")
     private void resizeView() {
-        if (VersionUtils.hasHoneycomb()) {
+        if (VersionUtil.isHoneycombOrLater()) {
             // The angle is measured relative to the pivot and offset by startDegree, so the bubble
             // does not jump to the finger's absolute angle on the first move. View.setRotation
             // needs Honeycomb, hence the version check.
@@ -812,7 +812,7 @@ public class Bubble {
                 relativeMoveWidth = moveRelative.getWidth();//当前控件的宽
                 // Baseline distance for this gesture. Every later scale factor is divided by it.
                 startDistance = (float) Math.sqrt((rotate_lastX - mPivotX) * (rotate_lastX - mPivotX) + (rotate_lastY - mPivotY) * (rotate_lastY - mPivotY));
-                if (VersionUtils.hasHoneycomb()) {
+                if (VersionUtil.isHoneycombOrLater()) {
                     mRotation = moveRelative.getRotation();
                     // startDegree is the current rotation minus the finger's angle at touch-down.
                     // Adding it back in resizeView keeps the rotation continuous.
@@ -945,11 +945,11 @@ public class Bubble {
             if (rotateDirect == 0) {
                 bitmapFlip = bitmapText;
             } else if (rotateDirect == 1) {
-                bitmapFlip = BitmapUtil.createReflectedImage(bitmapText, 1);
+                bitmapFlip = BitmapUtils2.flip(bitmapText, 1);
             } else if (rotateDirect == 2) {
-                bitmapFlip = BitmapUtil.createReflectedImage(bitmapText, 2);
+                bitmapFlip = BitmapUtils2.flip(bitmapText, 2);
             } else if (rotateDirect == 3) {
-                bitmapFlip = BitmapUtil.createReflectedImage(bitmapText, 3);
+                bitmapFlip = BitmapUtils2.flip(bitmapText, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitmapFlip));
 
@@ -992,11 +992,11 @@ public class Bubble {
                 bitRotate = bitmapCapture;
 
             } else if (rotateDirect == 1) {
-                bitRotate = BitmapUtil.createReflectedImage(bitmapCapture, 1);
+                bitRotate = BitmapUtils2.flip(bitmapCapture, 1);
             } else if (rotateDirect == 2) {
-                bitRotate = BitmapUtil.createReflectedImage(bitmapCapture, 2);
+                bitRotate = BitmapUtils2.flip(bitmapCapture, 2);
             } else if (rotateDirect == 3) {
-                bitRotate = BitmapUtil.createReflectedImage(bitmapCapture, 3);
+                bitRotate = BitmapUtils2.flip(bitmapCapture, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitRotate));
 
@@ -1011,11 +1011,11 @@ public class Bubble {
                 bitGallery = bitmapGallery;
 
             } else if (rotateDirect == 1) {
-                bitGallery = BitmapUtil.createReflectedImage(bitmapGallery, 1);
+                bitGallery = BitmapUtils2.flip(bitmapGallery, 1);
             } else if (rotateDirect == 2) {
-                bitGallery = BitmapUtil.createReflectedImage(bitmapGallery, 2);
+                bitGallery = BitmapUtils2.flip(bitmapGallery, 2);
             } else if (rotateDirect == 3) {
-                bitGallery = BitmapUtil.createReflectedImage(bitmapGallery, 3);
+                bitGallery = BitmapUtils2.flip(bitmapGallery, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitGallery));
 

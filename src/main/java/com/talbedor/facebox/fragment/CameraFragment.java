@@ -119,9 +119,9 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 		this.toggleImageView = (ImageView) view.findViewById(R.id.imageView3);
 		this.switchCameraButton = (ImageView) view
 				.findViewById(R.id.iv_switcher_camera);
-		ViewUtils.setupButton(this.switchCameraButton);
+		ViewUtils.applyPressEffect(this.switchCameraButton);
 		this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
-		ViewUtils.setupButton(this.closeButton);
+		ViewUtils.applyPressEffect(this.closeButton);
 		this.galleryButton = (ImageView) view.findViewById(R.id.iv_gallery);
 		this.takeButton = (ImageView) view.findViewById(R.id.iv_take);
 		this.panelImageView = (ImageView) view.findViewById(R.id.imageView4);

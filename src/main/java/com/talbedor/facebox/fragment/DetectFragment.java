@@ -26,10 +26,11 @@ import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.BodyInfo;
 import com.talbedor.facebox.filter.Brightness;
-import com.talbedor.facebox.filter.Smoothing;
+import com.talbedor.facebox.filter.BilateralFilter;
 import com.talbedor.facebox.http.APIConstant;
 import com.talbedor.facebox.json.LidxPostJson;
 import com.talbedor.facebox.utils.FileUtils;
+import com.talbedor.facebox.cropimage.ImageRotator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 
 		// Only a positive degree read from the file rotates the picture; 0 leaves it as decoded.
 		if (degree > 0) {
-			originalBitmap = FileUtils.rotaingImageView(degree, originalBitmap);
+			originalBitmap = ImageRotator.rotate(originalBitmap, degree);
 		}
 
 		// bitFirst stays null if this decode fails, and uploadFace then does nothing.
@@ -149,8 +150,8 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 
 					switch (type) {
 						case 1:
-							Smoothing smooth = new Smoothing(getActivity(), myBitmap);
-							myBitmap = smooth.BilateralFilter();
+							BilateralFilter smooth = new BilateralFilter(getActivity(), myBitmap);
+							myBitmap = smooth.smooth();
 							break;
 							
 						case 2:

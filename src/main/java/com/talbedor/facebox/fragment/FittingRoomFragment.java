@@ -39,7 +39,7 @@ import com.talbedor.facebox.db.DBService;
 import com.talbedor.facebox.http.DownModleTask;
 import com.talbedor.facebox.json.AppJsonUtils;
 import com.talbedor.facebox.json.LidxPostJson;
-import com.talbedor.facebox.utils.NetworkUtil;
+import com.talbedor.facebox.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
@@ -560,7 +560,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 				FaceboxApp.stopProgressDialog();
 			} else {
 				// 判断网络
-				if (NetworkUtil.isNetworkConnected(getActivity())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					// 获取下载地址 并 下载
 					lineClothesList
 							.getChildAt(ii)
@@ -579,7 +579,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 																// READ_PHONE_STATE
 					String ipStr = null;
 					try {
-						ipStr = NetworkUtil.getDeviceIp(getActivity());
+						ipStr = NetworkUtils.getIpAddress(getActivity());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

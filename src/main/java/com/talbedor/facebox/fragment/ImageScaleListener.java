@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talbedor.facebox.app.AppConfig;
-import com.talbedor.facebox.utils.BitmapUtils2;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class ImageScaleListener extends SimpleImageLoadingListener {
@@ -29,6 +28,6 @@ final class ImageScaleListener extends SimpleImageLoadingListener {
 		// The float cast avoids integer division. For example, a screen 720 wide and a bitmap 360
 		// wide give 2.0.
 		float scaledrate = (float)AppConfig.screenWidth/loadedImage.getWidth();
-		holder.imgImage.setImageBitmap(BitmapUtils2.scale(loadedImage, scaledrate, scaledrate));
+		holder.imgImage.setImageBitmap(TemplateEditorFragment.scaleBitmap(loadedImage, scaledrate, scaledrate));
 	}
 }

@@ -33,8 +33,8 @@ import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.XYinfo;
 import com.talbedor.facebox.http.HttpAsyncTask;
 import com.talbedor.facebox.json.LidxPostJson;
-import com.talbedor.facebox.utils.BitmapUtil;
-import com.talbedor.facebox.view.TouchImageView;
+import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.view.RotatableImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +45,7 @@ import java.util.List;
 
 public class MatrixFragment extends Fragment {
 
-	private TouchImageView touchImageView;
+	private RotatableImageView touchImageView;
 	private Animation animation;
 	private int imageWidth;
 	private int imageHeight;
@@ -141,11 +141,11 @@ public class MatrixFragment extends Fragment {
 				cv.drawBitmap(bb, 0, 0, null);// 在 0，0坐标开始画入src
 				cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 				cv.restore();
-				byte[] b = BitmapUtil.Bitmap2Bytes(newb);
+				byte[] b = BitmapUtils2.bitmapToBytes(newb);
 				// The fixed name means each upload overwrites the previous one.
 				FaceboxApp.matrixImagePath = savePath + "20150126-matrix.jpg";
 				try {
-					BitmapUtil.write(b, FaceboxApp.matrixImagePath);
+					BitmapUtils2.saveBytes(b, FaceboxApp.matrixImagePath);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class MatrixFragment extends Fragment {
 			// are allocated.
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(imagePath, opt);
-			int size = BitmapUtil.computeSampleSize(opt, -1, 512 * 1024);
+			int size = BitmapUtils2.computeSampleSize(opt, 512 * 1024);
 			opt.inPurgeable = true;
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inInputShareable = true;
@@ -637,7 +637,7 @@ public class MatrixFragment extends Fragment {
 				}
 				// refAct is null after onDetach, so a late message adds no view.
 				if (refAct != null) {
-					touchImageView = new TouchImageView(refAct, bitmap);
+					touchImageView = new RotatableImageView(refAct, bitmap);
 					touchImageView.setLayoutParams(lp);
 					touchImageView.setImageBitmap(bitmap);
 					// Every message 6 adds another view to linearLayout.

@@ -133,7 +133,7 @@ public final class PictureEditorFragment extends Fragment implements
 		addButton.setOnClickListener(this);
 
 		closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
-		ViewUtils.adjustLayout(closeButton);
+		ViewUtils.applyPressEffect(closeButton);
 		closeButton.setOnClickListener(this);
 
 		previewButton = (Button) rootView.findViewById(R.id.btn_preview);

@@ -733,7 +733,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 
 		// The page advances before the request is sent and is not reverted when the request fails.
 		pageIndex = pageIndex + 1;
@@ -744,7 +744,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onRefresh() {
 		// Counter is only logged here.
 		FaceboxApp.refreshCount++;
 		Log.d("tag",

@@ -40,7 +40,7 @@ import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
 import com.talbedor.facebox.json.JsonHelper;
 import com.talbedor.facebox.net.HttpHelper;
-import com.talbedor.facebox.utils.DateUtil;
+import com.talbedor.facebox.utils.DateUtils;
 import com.talbedor.facebox.view.AutoListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -294,7 +294,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 					this.imageOptions,
 					new ImageScaleListener(this, localViewHolder));
 
-			localViewHolder.tvTime.setText(PostFragment2.formatTimeAgo(DateUtil
+			localViewHolder.tvTime.setText(PostFragment2.formatTimeAgo(DateUtils
 					.parseCreatedTime(this.posts.get(paramInt).getCreatedTime())));
 			localViewHolder.tvAuthor.setText(this.posts.get(paramInt).getCreatorName());
 			localViewHolder.tvTitle.setText(this.posts.get(paramInt).getPostTitle());

@@ -34,7 +34,7 @@ final class PostListHandler2 extends Handler {
 			this.fragment.likeCounts.clear();
 			break;
 		case 1:
-			this.fragment.listView.onLoadMoreComplete();
+			this.fragment.listView.onLoadComplete();
 			this.fragment.posts.addAll(localList);
 			break;
 		}

@@ -31,8 +31,8 @@ import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.ProductSaveActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.utils.BitmapUtil;
-import com.talbedor.facebox.utils.FileUtils;
+import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapFileIo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -186,8 +186,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 					final StringBuilder picTitle = new StringBuilder("work");
 					picTitle.append(System.currentTimeMillis() + "_");
 					picTitle.append(".png");
-					final boolean saveSuccess = FileUtils.saveBitmapToSdcard3(
-							activityRef, content, picTitle.toString());
+					final boolean saveSuccess = BitmapFileIo.saveToShareDir(
+							content, picTitle.toString());
 					if (saveSuccess) {
 						activityRef.runOnUiThread(new Runnable() {
 							@Override
@@ -196,7 +196,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 									   lineShareContainer.setVisibility(View.VISIBLE);
 			                         }
 								  // This path is rebuilt from ModleFilePath + "share/" and must
-								  // stay in step with saveBitmapToSdcard3. If the file is absent,
+								  // stay in step with saveToShareDir. If the file is absent,
 								  // showShare is skipped and imagepath keeps its earlier value.
 								  String path = FaceboxApp.ModleFilePath
 											+ "share/"
@@ -231,8 +231,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 					public void run() {
 						picTitle.append(etTitle.getText().toString());
 						picTitle.append(".png");
-						final boolean saveSuccess = FileUtils
-								.saveBitmapToSdcard(activityRef, content,
+						final boolean saveSuccess = BitmapFileIo
+								.saveToWorksDir(content,
 										picTitle.toString());
 						if (saveSuccess) {
 							activityRef.runOnUiThread(new Runnable() {
@@ -245,7 +245,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 
 									Intent intent = new Intent(activityRef,
 											ProductSaveActivity.class);
-									// This path has to match where saveBitmapToSdcard wrote the
+									// This path has to match where saveToWorksDir wrote the
 									// file: ModleFilePath + "works/" + the same name built above.
 									intent.putExtra("imageurl",
 											FaceboxApp.ModleFilePath
@@ -383,7 +383,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 		
 		// content is replaced by the BitmapUtil result, and that result is the bitmap recycled in
 		// onDestroyView.
-		this.content = BitmapUtil.createBitmap(activityRef, this.content);
+		this.content = BitmapUtils2.decorate(activityRef, this.content);
 		ivContent.setImageBitmap(this.content);
 		 
 		    

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talbedor.facebox.app.AppConfig;
-import com.talbedor.facebox.utils.BitmapUtils2;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -30,6 +29,6 @@ final class ScaleBitmapOnLoad extends SimpleImageLoadingListener {
         this.viewHolder.imageView.setLayoutParams(this.holder.layoutParams);
         // Float division avoids truncation; a 1080 screen and a 540 wide bitmap give scale 2.0.
         float scale = ((float)AppConfig.screenWidth) / ((float)bitmap.getWidth());
-        this.viewHolder.imageView.setImageBitmap(BitmapUtils2.scaleBitmap(bitmap, scale, scale));
+        this.viewHolder.imageView.setImageBitmap(TemplateEditorFragment.scaleBitmap(bitmap, scale, scale));
     }
 }

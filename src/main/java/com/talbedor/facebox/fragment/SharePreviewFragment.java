@@ -105,7 +105,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 		picView = (ImageView) view.findViewById(R.id.iv_pic_view);
 		// The processed bitmap replaces the argument, so both saving and sharing use the processed
 		// version.
-		bitmap = BitmapUtils2.processBitmap(mainActivity, bitmap);
+		bitmap = BitmapUtils2.decorate(mainActivity, bitmap);
 		picView.setImageBitmap(bitmap);
 
 		nameEdit = (EditText) view.findViewById(R.id.et_post_name);
@@ -114,7 +114,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 		view.findViewById(R.id.btn_share).setOnClickListener(this);
 
 		closeButton = (ImageView) view.findViewById(R.id.iv_close);
-		ViewUtils.setupView(closeButton);
+		ViewUtils.applyPressEffect(closeButton);
 		closeButton.setOnClickListener(this);
 
 		// Asks for the keyboard on the name field as soon as the view is built.

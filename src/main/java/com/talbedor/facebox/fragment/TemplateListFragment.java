@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 模板列表
  */
-public final class TemplateListFragment extends Fragment implements View.OnClickListener, AutoListView.OnLoadMoreListener
+public final class TemplateListFragment extends Fragment implements View.OnClickListener, AutoListView.OnRefreshListener
 {
 	MainActivity activity;
 	private ImageView closeButton;
@@ -61,7 +61,7 @@ public final class TemplateListFragment extends Fragment implements View.OnClick
 		// notifies.
 		adapter = new TemplateAdapter(activity, templates);
 		listView.setAdapter(adapter);
-		listView.setOnLoadMoreListener(this);
+		listView.setOnRefreshListener(this);
 		closeButton = (ImageView)view.findViewById(R.id.iv_close);
 		ViewUtils.applyPressEffect(closeButton);
 		closeButton.setOnClickListener(this);

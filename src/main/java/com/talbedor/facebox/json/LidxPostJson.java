@@ -20,7 +20,7 @@ import com.talbedor.facebox.bean.PostStatistics;
 import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
 import com.talbedor.facebox.utils.LidxUtils;
-import com.talbedor.facebox.utils.NetworkUtil;
+import com.talbedor.facebox.utils.NetworkUtils;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -380,7 +380,7 @@ public class LidxPostJson {
 		String imei = telephonyManager.getDeviceId();
 		String ipStr = null;
 		try {
-			ipStr = NetworkUtil.getDeviceIp(mContext);
+			ipStr = NetworkUtils.getIpAddress(mContext);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

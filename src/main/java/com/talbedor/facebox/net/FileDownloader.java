@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.talbedor.facebox.db.ModelDao;
-import com.talbedor.facebox.utils.StreamWriter;
+import com.talbedor.facebox.utils.DownFileUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,7 +35,7 @@ public final class FileDownloader {
 		if (hasParentSegment(libraryName)) {
 			return i;
 		}
-		StreamWriter writer = new StreamWriter();
+		DownFileUtil writer = new DownFileUtil();
 		InputStream is;
 		try {
 			is = openStream(url);
@@ -44,7 +45,7 @@ public final class FileDownloader {
 			e.printStackTrace();
 			return i;
 		}
-		String path1 = writer.writeToFile(libraryName, is);
+		String path1 = pathOf(writer.writeToSDPATHFromInput(null, libraryName, is));
 		// A null path from the writer counts as failure.
 		if (path1 != null) {
 			try {
@@ -78,14 +79,14 @@ public final class FileDownloader {
 			return i;
 		}
 		InputStream is;
-		StreamWriter writer = new StreamWriter();
+		DownFileUtil writer = new DownFileUtil();
 		try {
 			is = openStream(url);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return i;
 		}
-		String path = writer.writeToFile(fileName, is);
+		String path = pathOf(writer.writeToSDPATHFromInput(null, fileName, is));
 		if (path != null) {
 			i = 0;
 		}
@@ -106,6 +107,10 @@ public final class FileDownloader {
 			}
 		}
 		return false;
+	}
+
+	private static String pathOf(File file) {
+		return file == null ? null : file.getPath();
 	}
 
 	private InputStream openStream(String url) throws IOException {

@@ -36,14 +36,14 @@ final class ImageDownloadThread extends Thread {
 		Bitmap imageToSave = BitmapFactory.decodeResource(context.getResources(), imageRes);
 		try {
 			// A failed save is only logged. The scan, toast and progress hide still follow.
-			BitmapFileIo.saveBitmap(imageToSave, fileName); // 保存图片
+			BitmapFileIo.saveToCameraDir(imageToSave, fileName); // 保存图片
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
 		// 把文件插入到系统图库
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		// The scan path must match where BitmapFileIo.saveBitmap writes fileName.
+		// The scan path must match where BitmapFileIo.saveToCameraDir writes fileName.
 		intent.setData(Uri.fromFile(new File(StoragePaths.CAMERA_DIR + fileName)));
 		context.sendBroadcast(intent);
 		// 通知下载成功

@@ -25,11 +25,11 @@ final class SaveImageThread extends Thread {
 	public final void run() {
 		try {
 			// The scan broadcast uses path + fileName, so this must match the folder
-			// saveBitmapToDcim writes into.
+			// saveToCameraDir writes into.
 			String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
 					+ "/Camera/";
 			String fileName = "IMG_" + System.currentTimeMillis() + ".png";
-			BitmapFileIo.saveBitmapToDcim(dialog.bitmap, fileName);
+			BitmapFileIo.saveToCameraDir(dialog.bitmap, fileName);
 			// On IOException neither the message nor the scan is sent.
 			dialog.handler.sendEmptyMessage(1);
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
