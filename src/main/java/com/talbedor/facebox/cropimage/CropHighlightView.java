@@ -78,8 +78,7 @@ public class CropHighlightView {
 	}
 
 	private Rect computeLayout() {
-		RectF r = new RectF(cropRect);
-		matrix.mapRect(r);
+		RectF r = computeLayoutF();
 		return new Rect(Math.round(r.left), Math.round(r.top), Math.round(r.right),
 				Math.round(r.bottom));
 	}

@@ -1,0 +1,125 @@
+package com.talbedor.facebox.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Rules of the shared helpers that the camera, the posts feed, the requests and the model
+ * download rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedUtilsTest {
+
+	@Test
+	public void cameraSizeFitsThePortraitPreviewBox() {
+		Camera camera = Camera.open();
+		List<Camera.Size> sizes = new ArrayList<Camera.Size>();
+		int[][] wh = { { 1920, 1080 }, { 1280, 960 }, { 1600, 1200 }, { 2048, 1536 }, { 640, 480 } };
+		for (int[] s : wh) {
+			sizes.add(camera.new Size(s[0], s[1]));
+		}
+		// Screen 1280 high: the 4:3 preview whose width is nearest, the 16:9 one is never taken.
+		assertEquals(1280, CameraSizeUtils.chooseSize(sizes, 1280, true).width);
+		assertEquals(1600, CameraSizeUtils.chooseSize(sizes, 1500, true).width);
+		// Picture: the smallest 4:3 reaching the screen height, else the largest.
+		assertEquals(1600, CameraSizeUtils.chooseSize(sizes, 1500, false).width);
+		assertEquals(2048, CameraSizeUtils.chooseSize(sizes, 2400, false).width);
+		// No 4:3 size at all: the others are used.
+		List<Camera.Size> wide = new ArrayList<Camera.Size>();
+		wide.add(camera.new Size(1920, 1080));
+		wide.add(camera.new Size(1280, 720));
+		assertEquals(1280, CameraSizeUtils.chooseSize(wide, 1200, true).width);
+		camera.release();
+	}
+
+	@Test
+	public void createdTimeOfAPostIsReadInTheRequestTimeFormat() throws Exception {
+		long twoHoursAgo = System.currentTimeMillis() - 2 * 3600 * 1000L;
+		String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
+				.format(twoHoursAgo);
+		assertEquals(twoHoursAgo, DateUtils.parseCreatedTime(created));
+		String noMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+				.format(twoHoursAgo);
+		assertEquals(twoHoursAgo / 1000 * 1000, DateUtils.parseCreatedTime(noMillis));
+		assertEquals(twoHoursAgo, DateUtils.parseCreatedTime(String.valueOf(twoHoursAgo)));
+		assertEquals(0, DateUtils.parseCreatedTime("yesterday"));
+		assertEquals(0, DateUtils.parseCreatedTime(null));
+	}
+
+	@Test
+	public void networkStateAndAddress() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertFalse(NetworkUtils.isNetworkAvailable(context));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.DISCONNECTED));
+		assertFalse(NetworkUtils.isNetworkAvailable(context));
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+		assertTrue(NetworkUtils.isNetworkAvailable(context));
+		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+		shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.1.23"));
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(wifiInfo);
+		assertEquals("192.168.1.23", NetworkUtils.getIpAddress(context));
+
+		// On a mobile network the Wi-Fi address is not reported.
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTED));
+		String ip = NetworkUtils.getIpAddress(context);
+		assertFalse("192.168.1.23".equals(ip) || (ip != null && ip.startsWith("127.")));
+	}
+
+	@Test
+	public void downloadedModelZipIsUnpackedInsideTheModelFolder() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzip");
+		File zip = new File(dir.getParentFile(), "MDL-1.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("MDL-1/head.unity3d"));
+		out.write("head".getBytes("UTF-8"));
+		out.putNextEntry(new ZipEntry("../escape.txt"));
+		out.write("x".getBytes("UTF-8"));
+		out.close();
+
+		FileUtils.upZipFile(zip, dir.getPath());
+
+		assertEquals("head", new String(Files.readAllBytes(new File(dir, "MDL-1/head.unity3d").toPath()), "UTF-8"));
+		assertFalse(new File(dir.getParentFile(), "escape.txt").exists());
+		// A downloaded file that is no zip (a material) writes nothing.
+		FileUtils.upZipFile(new File(dir, "MDL-1/head.unity3d"), dir.getPath());
+		assertEquals(1, dir.list().length);
+	}
+}
