@@ -1,7 +1,9 @@
 package com.talbedor.facebox.bean;
 
+/**
+ * The common request header: the client's details plus the request time and the service name.
+ */
 public class HeaderInfo {
-
 	private String clientIp;
 	private String versionType;
 	private String versionNumber;

@@ -39,7 +39,7 @@ final class SaveImageRunnable implements Runnable {
             BitmapDrawable bitmapdrawable = (BitmapDrawable)viewHolder.imgImage.getDrawable();
             Bitmap bitmap = bitmapdrawable.getBitmap();
             PostInfo postinfo = (PostInfo)listener.owner.posts.get(postIndex);
-            BitmapFileIo.save(bitmap, postinfo.getPostImage().getFullName());
+            BitmapFileIo.saveBitmap(bitmap, postinfo.getPostImage().getFullName());
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }

@@ -29,7 +29,7 @@ final class SaveImageRunnable2 implements Runnable {
         try {
             this.listener.holder.fragment.getActivity();
             // Expects the row's image to have finished loading as a BitmapDrawable.
-            BitmapFileIo.save(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
+            BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
                     .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()
                     .getFullName());
         } catch(IOException e) {
