@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.MathUtil;
 import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.MathUtil;
 import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.talbedor.facebox.view.AutoResizeTextView;
