@@ -21,8 +21,7 @@ final class SaveCaptureThread extends Thread {
     public final void run() {
         try {
             // The capture view is rendered and decorated off the UI thread.
-            Bitmap bitmap = BitmapUtils2.decorate(activity, BitmapFileIo.captureView(activity.captureView,
-                    activity.captureView.getHeight(), activity.captureView.getWidth()));
+            Bitmap bitmap = BitmapUtils2.decorate(activity, BitmapFileIo.viewToBitmap(activity.captureView));
             try {
                 // 判断是否存在文件保存路径，没有则新建
                 final File dirsFile = new File(StoragePaths.SHARE_DIR);

@@ -97,6 +97,13 @@ public final class BitmapFileIo {
 	}
 
 	/**
+	 * Draws the view at its laid-out size into a new bitmap; null before layout.
+	 */
+	public static Bitmap viewToBitmap(View view) {
+		return captureView(view, view.getHeight(), view.getWidth());
+	}
+
+	/**
 	 * The whole file as UTF-8 text, or "" when it is missing or unreadable.
 	 */
 	public static String readTextFile(String path) {
