@@ -12,6 +12,12 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.talbedor.facebox.async.ImageDownloadTask;
+import com.talbedor.facebox.async.TaskExecutors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,6 +108,36 @@ public class SharedUtilsTest {
 				NetworkInfo.State.CONNECTED));
 		String ip = NetworkUtils.getIpAddress(context);
 		assertFalse("192.168.1.23".equals(ip) || (ip != null && ip.startsWith("127.")));
+	}
+
+	@Test
+	public void thumbnailDownloadLandsWhereTheRowsPoint() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/img/a.png", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				byte[] body = "png".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			assertTrue(new ImageDownloadTask("coat_1.png", base + "/img/a.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+			File file = new File(StoragePaths.FACE_IMAGE_DIR + "coat_1.png");
+			assertEquals("png", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			// A failed download leaves no file, so the next start fetches it again.
+			assertFalse(new ImageDownloadTask("coat_2.png", base + "/img/missing.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+			assertFalse(new File(StoragePaths.FACE_IMAGE_DIR + "coat_2.png").exists());
+			assertFalse(new ImageDownloadTask("../coat_3.png", base + "/img/a.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
