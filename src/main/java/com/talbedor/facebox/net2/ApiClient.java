@@ -6,6 +6,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.talbedor.facebox.http.APIConstant;
 
 import java.io.UnsupportedEncodingException;
 
@@ -43,7 +44,7 @@ public final class ApiClient {
 	}
 	
 	/**
-	 * The url argument becomes the UTF-8 JSON body. The target is always the fixed endpoint below.
+	 * The url argument becomes the UTF-8 JSON body. The target is APIConstant.serverUrl.
 	 */
 	public synchronized void postJson(String url, RequestCallBack<String> callback) {
 		StringEntity jsonEntity = null;
@@ -56,7 +57,7 @@ public final class ApiClient {
         params.setContentType("application/json");
         params.setBodyEntity(jsonEntity);
         http.send(HttpRequest.HttpMethod.POST,
-                "http://mobileapi.example-host.example/app-web/app",
+                APIConstant.serverUrl,
                 params,
                 callback);
 	}
