@@ -68,7 +68,7 @@ import com.talbedor.facebox.fragment.UpdateDialogFragment;
 import com.talbedor.facebox.net2.ApiClient;
 import com.talbedor.facebox.receiver.PushUtils;
 import com.talbedor.facebox.api.ApiRequests;
-import com.talbedor.facebox.task.InitTask;
+import com.talbedor.facebox.net.VersionChecker;
 import com.talbedor.facebox.net.MaterialLoader;
 import com.talbedor.facebox.utils.BitmapFileIo;
 import com.talbedor.facebox.utils.StoragePaths;
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		filter.setPriority(Integer.MAX_VALUE);
 		registerReceiver(downloadReceiver, filter);
-		new InitTask(this).execute();
+		new VersionChecker(this).execute();
 		// Push: 设置自定义的通知样式
 		Resources resource = this.getResources();
 		String pkgName = this.getPackageName();

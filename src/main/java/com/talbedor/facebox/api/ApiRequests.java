@@ -104,7 +104,7 @@ public final class ApiRequests{
 		c full_header_body = new c();
 		
 		try {
-			full_header_body.a("imageIds", (Object) FaceboxApp.imageIds );
+			full_header_body.a("imageIds", (Object) FaceboxApp.imageFullName );
 
 			full_request.a("header", header);
 			full_request.a("body", full_header_body);

@@ -308,7 +308,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			else if (newVersion==5) {
 				// Set before the schema change so the app-wide flag is raised even if a later step
 				// throws.
-				FaceboxApp.needsModelRefresh=true;
+				FaceboxApp.needsDefaultData=true;
 				//模特表格中新增图片文件名字段，并更新各模特记录
 				db.execSQL("ALTER TABLE "+TABLE_MODLE+" ADD COLUMN imgFullName TEXT");
 				List<DBModleInfo> modles = queryAllModles(db);

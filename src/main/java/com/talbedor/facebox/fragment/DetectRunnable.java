@@ -92,9 +92,9 @@ final class DetectRunnable implements Runnable {
 				// lastFaceSize is read before this face's distance is stored, so it holds the
 				// previous face's value, or 0 before any.
 				if(FaceboxApp.faceSizeMode == 0){
-					FaceboxApp.faceSize = fragment.lastFaceSize;
+					FaceboxApp.scale = fragment.lastFaceSize;
 				}else{
-					FaceboxApp.faceSize = 1.0f;
+					FaceboxApp.scale = 1.0f;
 				}
 				 
 				if (fragment.faceCount > 0) {

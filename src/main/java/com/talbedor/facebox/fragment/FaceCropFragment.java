@@ -122,7 +122,7 @@ public final class FaceCropFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// The photo path comes from shared app state when the fragment is created, not from
 		// fragment arguments.
-		picPath = FaceboxApp.currentPicPath;
+		picPath = FaceboxApp.picturePath;
 		super.onCreate(savedInstanceState);
 	}
 	

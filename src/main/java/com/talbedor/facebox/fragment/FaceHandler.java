@@ -35,8 +35,8 @@ final class FaceHandler extends Handler {
   		
   		switch(msg.what){
   			case 0:
-  				FaceboxApp.requestHeader.setServiceName("get3DFaceModelList");
-  				ApiRequests.buildHeaderJson(FaceboxApp.requestHeader);
+  				FaceboxApp.headerInfo.setServiceName("get3DFaceModelList");
+  				ApiRequests.buildHeaderJson(FaceboxApp.headerInfo);
   				// The request names the archive as modelId plus ".zip".
   				String modelIdsRequest = ApiRequests.buildModelIdsRequest(FaceboxApp.modelId + ".zip");
   				new ModelListTask(fragment.getActivity()).execute(new String[]{modelIdsRequest});

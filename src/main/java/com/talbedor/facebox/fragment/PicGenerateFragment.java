@@ -170,7 +170,7 @@ public final class PicGenerateFragment extends Fragment implements
 					String picServerName = body.g("imageFullName");
 					FaceboxApp.imageFullName = picServerName;
 					String waitingTime = body.g("waitingTime");
-					FaceboxApp.waitingTime = Integer.parseInt(waitingTime);
+					FaceboxApp.generateCountdown = Integer.parseInt(waitingTime);
 					FaceboxApp.dismissProgress();
 					activity.finish();
 				} catch (org.a.b jsonexception) {
@@ -249,9 +249,9 @@ public final class PicGenerateFragment extends Fragment implements
 			// lastEyeDistance is updated only further down, so here it holds the previous face's
 			// or previous call's value, or 0 before any.
 			if (FaceboxApp.scaleMode == 0) {
-				FaceboxApp.faceScale = fragment.lastEyeDistance;
+				FaceboxApp.scale = fragment.lastEyeDistance;
 			} else {
-				FaceboxApp.faceScale = 1.0F;
+				FaceboxApp.scale = 1.0F;
 			}
 			if (fragment.faceCount > 0) {
 				try {
@@ -340,7 +340,7 @@ public final class PicGenerateFragment extends Fragment implements
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		picPath = FaceboxApp.photoPath;
+		picPath = FaceboxApp.matrixImagePath;
 	}
 
 	@Override
@@ -369,12 +369,12 @@ public final class PicGenerateFragment extends Fragment implements
 		try {
 			// Full-size decode first. rawBitmap becomes a mutable ARGB_8888 copy.
 			rawBitmap = BitmapFactory.decodeFile(picPath, null);
-			originalBitmap = BitmapFactory.decodeFile(FaceboxApp.originalPath, null);
+			originalBitmap = BitmapFactory.decodeFile(FaceboxApp.firstImagePath, null);
 			Bitmap bitmap1 = rawBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
 			rawBitmap = bitmap1;
 		} catch (OutOfMemoryError _ex) {
 			rawBitmap = decodeSampled(picPath);
-			originalBitmap = decodeSampled(FaceboxApp.originalPath);
+			originalBitmap = decodeSampled(FaceboxApp.firstImagePath);
 		}
 		// FaceDetector.findFaces only accepts RGB_565 bitmaps, hence this copy.
 		sourceBitmap = rawBitmap.copy(android.graphics.Bitmap.Config.RGB_565,
@@ -486,7 +486,7 @@ public final class PicGenerateFragment extends Fragment implements
 				e1.printStackTrace();
 			}
 			fragment.bodyInfo.setExtension(".jpg");
-			Log.d("debug", "图片------" + FaceboxApp.originalPath);
+			Log.d("debug", "图片------" + FaceboxApp.firstImagePath);
 			// This starts whether or not the save above succeeded. Nothing happens at all when
 			// originalBitmap is null.
 			new UploadThread(fragment).start();

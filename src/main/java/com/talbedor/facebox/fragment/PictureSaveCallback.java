@@ -103,7 +103,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 			output.flush();
 			output.close();
 			rotatedBitmap.recycle();
-			FaceboxApp.photoCount++;
+			FaceboxApp.photoCounter++;
 			FaceboxApp.picturePath = filePath;
 			this.fragment.activity.cropFragment = new FaceCropFragment();
 			Bundle arguments = new Bundle();

@@ -33,13 +33,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.app.ScreenInfo;
+import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.bean.PaginationInfo;
 import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
-import com.talbedor.facebox.json.JsonHelper;
-import com.talbedor.facebox.net.HttpHelper;
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.net2.ApiClient;
 import com.talbedor.facebox.utils.DateUtil;
 import com.talbedor.facebox.view.AutoListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,7 +138,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		com.a.a.f.a(getActivity(), "facejoy_10004");
 		// The first page uses orderBy "3", pageIndex "1", pageSize "10"; type 0 means the response
 		// replaces the list.
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 0;
 		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
@@ -162,7 +162,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	 * the per-row marks, 1 appends.
 	 */
 	private void loadPosts(int type, String reqUrl) {
-		HttpHelper.getInstance(this.mainActivity)
+		ApiClient.getInstance(this.mainActivity)
 				.postJson(reqUrl, new PostListCallback(this, type));
 	}
 
@@ -278,7 +278,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
                                 * 180 * PostFragment2.this.density)
                         + (int)(26.0F * PostFragment2.this.density);
 				// Width is the screen width minus 40 px.
-				this.layoutParams.width = (ScreenInfo.screenWidth - 40);
+				this.layoutParams.width = (AppConfig.screenWidth - 40);
 				localViewHolder.imgImage.setLayoutParams(this.layoutParams);
 				localViewHolder.imgLike = ((ImageView) paramView.findViewById(R.id.praiseimage));
 				localViewHolder.imgDislike = ((ImageView) paramView.findViewById(R.id.caiimage));
@@ -357,7 +357,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			// "-1" marks a dislike; onLikeClick sends "1" through the same request type.
 			dislikeInfo.setIsLike("-1");
 			dislikeInfo.setPostId(this.posts.get(paramInt).getPostId());
-			String dislike = JsonHelper.toJson(
+			String dislike = ApiRequests.buildVoteForWorksPostRequest(
 					PostFragment2.this.getActivity(), dislikeInfo);
 			PostFragment2.this.sendRequest(dislike);
 			paramImageView.setBackgroundResource(R.drawable.caicai);
@@ -381,7 +381,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			PraisepostInfo likeInfo = new PraisepostInfo();
 			likeInfo.setIsLike("1");
 			likeInfo.setPostId(this.posts.get(paramInt).getPostId());
-			String like = JsonHelper.toJson(PostFragment2.this.getActivity(), likeInfo);
+			String like = ApiRequests.buildVoteForWorksPostRequest(PostFragment2.this.getActivity(), likeInfo);
 			PostFragment2.this.sendRequest(like);
 			paramImageView.setBackgroundResource(R.drawable.zan);
 			paramTextView.setTextColor(PostFragment2.this.getResources()
@@ -500,7 +500,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	public final void refreshList() {
 		com.a.a.f.a(getActivity(), "facejoy_10005");
 		this.pageType = 0;
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
 	}
@@ -684,7 +684,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	public final void onLoadMore() {
 		// Load-more also requests pageIndex "1"; type 1 makes the handler append the result to the
 		// list.
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 1;
 		loadPosts(this.pageType, this.requestUrl);
 	}
@@ -694,12 +694,12 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		// Counts pull-to-refresh calls across the whole app through a static field.
 		FaceboxApp.refreshCount += 1;
 		Log.d("tag", "FaceboxApp.RefreshCount--------" + FaceboxApp.refreshCount);
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 0;
 		loadPosts(this.pageType, this.requestUrl);
 	}
 
 	public final void sendRequest(String reqUrl) {
-		HttpHelper.getInstance(this.mainActivity).postJson(reqUrl, new PostListCallback2(this));
+		ApiClient.getInstance(this.mainActivity).postJson(reqUrl, new PostListCallback2(this));
 	}
 }

@@ -13,8 +13,10 @@ public class APIConstant {
 	public static final String INNER_IP = "http://192.168.1.115:8080/app-web/app";
 	public static final String EXTERNAL_IP = "http://203.0.113.10:8080/app-web/app";
 	public static final String IP_ADR = "http://mobileapi.appserver.example/app-web/app";
+	/** The one server address every request goes to. */
+	public static String serverUrl = IP_ADR;
 	public static String sendPostRequest(StringEntity se) throws ParseException, IOException{
-		HttpPost request = new HttpPost(IP_ADR);
+		HttpPost request = new HttpPost(serverUrl);
         request.addHeader("Content-Type", "application/json");
         request.addHeader("charset", "UTF-8");
         request.setEntity(se);

@@ -93,7 +93,7 @@ final class ModelDownloadRunnable implements Runnable
             //半身像和默认模型
             owner.loadInfo.setImageFullName(FaceboxApp.imageFullName);
             owner.loadInfo.setModuleName(fullName);
-            owner.loadInfo.setScreenImagePath(FaceboxApp.screenImagePath);
+            owner.loadInfo.setScreenImagePath(FaceboxApp.savedImagePath);
             
             // This local shadows the field. From here on, fullName is the module name up to its
             // first dot, so "m1.model" gives "m1". A name without a dot makes substring throw.

@@ -43,7 +43,7 @@ public final class VersionChecker extends AsyncTask
                 org.a.c body = root.e("response").e("body");
                 String available = body.g("isAvailable");
                 // This is stored globally whatever its value, before the check below.
-                FaceboxApp.isAvailable = available;
+                FaceboxApp.s = available;
                 // The update dialog is shown for any value other than "1"; "1" means no prompt.
                 if (!available.equals("1")){
                 	String latestVersion = body.g("latestVersionNumber");

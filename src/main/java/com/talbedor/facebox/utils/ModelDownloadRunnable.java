@@ -3,11 +3,11 @@ package com.talbedor.facebox.utils;
 import android.content.Context;
 
 import com.talbedor.facebox.api.ApiRequests;
-import com.talbedor.facebox.task.ModelGenerateTask;
+import com.talbedor.facebox.net.ModelListTask;
 
 /**
  * Run on the UI thread by ModelHelper.downloadModel for names starting with "MDL-". It builds the
- * face-model request and starts ModelGenerateTask.
+ * face-model request and starts ModelListTask.
  */
 final class ModelDownloadRunnable implements Runnable {
 	
@@ -22,6 +22,6 @@ final class ModelDownloadRunnable implements Runnable {
 
 	public final void run() {
 		String requstStr = ApiRequests.buildGetFaceModelRequest(context);
-		new ModelGenerateTask(context).execute(requstStr);
+		new ModelListTask(context).execute(new String[]{requstStr});
 	}
 }
