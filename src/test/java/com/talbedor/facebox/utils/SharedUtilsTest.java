@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -138,6 +139,22 @@ public class SharedUtilsTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void picturesAreSavedWhereTheScreensLookForThem() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		// Folders that do not exist yet are made.
+		assertTrue(BitmapFileIo.saveToShareDir(bitmap, "work1_.png"));
+		assertTrue(new File(StoragePaths.ROOT_DIR + "share/work1_.png").isFile());
+		assertTrue(BitmapFileIo.saveToWorksDir(bitmap, "work2_mine.png"));
+		assertTrue(new File(StoragePaths.ROOT_DIR + "works/work2_mine.png").isFile());
+		BitmapFileIo.saveToCameraDir(bitmap, "IMG_1.png");
+		// DCIM/Camera of the same storage, where the media scan of the callers points.
+		assertTrue(new File(new File(StoragePaths.ROOT_DIR).getParentFile(), "DCIM/Camera/IMG_1.png")
+				.isFile());
+		// The hot list's cache reads as "" before the first list was stored.
+		assertEquals("", BitmapFileIo.readTextFile(StoragePaths.ROOT_DIR + "result.txt"));
 	}
 
 	@Test
