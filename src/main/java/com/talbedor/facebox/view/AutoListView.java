@@ -43,9 +43,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		headerHeight = (int) (50 * density);
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
-		header.setHeight(headerHeight);
 		header.setText("下拉刷新");
-		header.setPadding(0, -headerHeight, 0, 0);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setHeight(headerHeight);
@@ -68,7 +67,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	public void onRefreshComplete() {
 		refreshing = false;
 		header.setText("下拉刷新");
-		header.setPadding(0, -headerHeight, 0, 0);
+		setHeaderHeight(0);
 	}
 
 	public void onLoadComplete() {
@@ -98,7 +97,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 				if (startY >= 0) {
 					pull = (int) ((event.getY() - startY) / 2);
 					if (pull > 0) {
-						header.setPadding(0, pull - headerHeight, 0, 0);
+						setHeaderHeight(pull);
 						header.setText(pull >= headerHeight ? "松开刷新" : "下拉刷新");
 					}
 				}
@@ -108,7 +107,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 				if (startY >= 0 && pull >= headerHeight) {
 					refresh();
 				} else {
-					header.setPadding(0, -headerHeight, 0, 0);
+					setHeaderHeight(0);
 				}
 				startY = -1;
 				pull = 0;
@@ -122,9 +121,17 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	void refresh() {
 		refreshing = true;
-		header.setPadding(0, 0, 0, 0);
+		setHeaderHeight(headerHeight);
 		header.setText("正在刷新...");
 		onRefreshListener.onRefresh();
+	}
+
+	/**
+	 * The header shows as much as the list was pulled down; 0 hides it.
+	 */
+	private void setHeaderHeight(int height) {
+		header.getLayoutParams().height = height;
+		header.requestLayout();
 	}
 
 	@Override

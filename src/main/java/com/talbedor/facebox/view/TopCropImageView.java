@@ -20,13 +20,24 @@ public class TopCropImageView extends ImageView {
 	@Override
 	protected boolean setFrame(int l, int t, int r, int b) {
 		boolean changed = super.setFrame(l, t, r, b);
+		fitWidth();
+		return changed;
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		// The picture often arrives after layout (image loader).
+		fitWidth();
+	}
+
+	private void fitWidth() {
 		Drawable drawable = getDrawable();
-		if (drawable != null && drawable.getIntrinsicWidth() > 0) {
-			float scale = (float) (r - l) / drawable.getIntrinsicWidth();
+		if (drawable != null && drawable.getIntrinsicWidth() > 0 && getWidth() > 0) {
+			float scale = (float) getWidth() / drawable.getIntrinsicWidth();
 			Matrix matrix = new Matrix();
 			matrix.setScale(scale, scale);
 			setImageMatrix(matrix);
 		}
-		return changed;
 	}
 }
