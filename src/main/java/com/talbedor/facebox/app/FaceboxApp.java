@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.talbedor.facebox.bean.HeaderInfo;
 import com.talbedor.facebox.utils.StoragePaths;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,10 @@ public class FaceboxApp extends Application {
 	/** The one header object every request builder fills. */
 	public static HeaderInfo headerInfo = new HeaderInfo();
 	public static Activity currentActivity;
+	/** The one Unity view, made by MainActivity and shown by the Unity screens. */
+	public static UnityPlayer unityPlayer;
+	/** QQ sign-in (Tencent Open API). */
+	public static com.tencent.tauth.c tencent;
 	/** The one progress dialog that all the show/hide helpers below open and close. */
 	public static ProgressDialog progressDialog;
 
