@@ -663,7 +663,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	}
 
-	private void pushDefaultModels() {
+	void pushDefaultModels() {
 		for (String materialName : defaultMaterials.keySet()) {
 			String description = defaultMaterials.get(materialName);
 			modelDatabase.updateMaterialStatus(materialName + ".unity3d",
@@ -813,13 +813,18 @@ public class MainActivity extends FragmentActivity implements
 			downloadManager.remove(downloadTracker.getDownloadId());
 			downloadTracker.setDownloadId(-1L);
 		}
-		unregisterReceiver(downloadReceiver);
+		// Registered in initPush, which the first run reaches only after its set-up.
+		if (downloadReceiver != null)
+			unregisterReceiver(downloadReceiver);
 		FaceboxApp.unityPlayer.quit();
 	}
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
+			// With nothing on the back stack the shown fragment is the tab.
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+				currentFragment = ((TabPagerAdapter) pagerAdapter).shownTab;
 			if (currentFragment instanceof ProductTabFragment) {
 				exitOnBackPress();
 				return true;
@@ -837,8 +842,11 @@ public class MainActivity extends FragmentActivity implements
 				return true;
 			}
 			if (editFragment != null
-					&& editFragment instanceof PictureEditorFragment)
+					&& editFragment instanceof PictureEditorFragment) {
+				// The quit dialog decides whether the editor is left.
 				((PictureEditorFragment) editFragment).showQuitDialog();
+				return true;
+			}
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
@@ -904,7 +912,7 @@ public class MainActivity extends FragmentActivity implements
 					case DownloadManager.STATUS_RUNNING:
 						break;
 					case DownloadManager.STATUS_SUCCESSFUL:
-						downloadManager.remove(downloadTracker.getDownloadId());
+						// remove() would delete the downloaded file, so the id is only forgotten.
 						downloadTracker.setDownloadId(-1L);
 						String fileName = Environment
 								.getExternalStorageDirectory()
@@ -972,7 +980,7 @@ public class MainActivity extends FragmentActivity implements
 				.getPoseExpressions();
 		for (FacialExpressionInfo info : localExpressions) {
 			if (!expressionsFromServer.contains(info)) {
-				modelDatabase.deleteMaterial(info.getFacialFilefullName());
+				modelDatabase.deleteFacialExpression(info.getFacialFilefullName());
 			}
 		}
 		for (FacialExpressionInfo info : expressionsFromServer) {
