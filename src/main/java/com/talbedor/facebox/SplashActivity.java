@@ -2,17 +2,15 @@ package com.talbedor.facebox;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.AppSettings;
 
 /**
- * 启动页：记下屏幕尺寸，播放启动动画，结束后由 SplashAnimationListener 跳转
+ * 启动页：播放启动动画，结束后由 SplashAnimationListener 跳转
  */
 public class SplashActivity extends Activity {
 
@@ -23,12 +21,6 @@ public class SplashActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splash);
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		AppConfig.screenWidth = metrics.widthPixels;
-		AppConfig.screenHeight = metrics.heightPixels;
-		AppConfig.density = metrics.density;
-		// Template images are scaled by density / 2, so their text boxes are too.
-		AppConfig.scale = metrics.density / 2;
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.splash_fade_in);
 		animation.setAnimationListener(new SplashAnimationListener(this, new AppSettings()));
 		findViewById(R.id.iv_splash).startAnimation(animation);
