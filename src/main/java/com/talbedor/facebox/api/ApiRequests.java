@@ -18,6 +18,7 @@ import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.TemplateworkInfo;
 import com.talbedor.facebox.bean.UploadbodyInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
+import com.talbedor.facebox.utils.LidxUtils;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.talbedor.facebox.utils.NetworkUtils;
 
@@ -104,7 +105,7 @@ public final class ApiRequests{
 		c full_header_body = new c();
 		
 		try {
-			full_header_body.a("imageIds", (Object) FaceboxApp.imageIds );
+			full_header_body.a("imageIds", (Object) FaceboxApp.imageFullName );
 
 			full_request.a("header", header);
 			full_request.a("body", full_header_body);
@@ -666,7 +667,7 @@ public final class ApiRequests{
 		buildHeaderJson(FaceboxApp.headerInfo );
 
 
-		String strContent = ViewUtils.encodeImageFile(imagePath);
+		String strContent = LidxUtils.imgToBase64(imagePath);
 
 		populateClientInfo(context);
 
