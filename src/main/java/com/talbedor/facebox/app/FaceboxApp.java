@@ -41,6 +41,8 @@ public class FaceboxApp extends Application {
 	/** The one header object every request builder fills. */
 	public static HeaderInfo headerInfo = new HeaderInfo();
 	public static Activity currentActivity;
+	/** The one Unity view, made by MainActivity and shown by the role screens. */
+	public static com.unity3d.player.UnityPlayer unityPlayer;
 	/** The one progress dialog that all the show/hide helpers below open and close. */
 	public static ProgressDialog progressDialog;
 
