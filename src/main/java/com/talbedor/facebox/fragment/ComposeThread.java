@@ -15,8 +15,8 @@ final class ComposeThread extends Thread {
 
 	@Override
 	public void run() {
-		// autoSetDrawable runs first, before the request reads resultBitmap.
-		fragment.autoSetDrawable();
+		// detectFaces runs first, before the request reads resultBitmap.
+		PicGenerateFragment.detectFaces(fragment);
 
 		// Writes the shared static scale, so later readers also see 1.0.
 		if (FaceboxApp.scaleMode == 1) {

@@ -10,10 +10,10 @@ final class DismissProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Dismisses the upload dialog first, then calls setNoBlurModeResuming.
+		// Dismisses the upload dialog first, then calls saveOriginalBitmap.
 		fragment.uploadDialog.dismiss();
 
-		fragment.setNoBlurModeResuming();
+		PicGenerateFragment.saveOriginalBitmap(fragment);
 
 	}
 

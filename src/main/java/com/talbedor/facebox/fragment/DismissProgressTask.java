@@ -10,10 +10,10 @@ final class DismissProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Same steps as DismissProgressRunnable: dismiss, then setNoBlurModeResuming.
+		// Same steps as DismissProgressRunnable: dismiss, then saveOriginalBitmap.
 		fragment.uploadDialog.dismiss();
 
-		fragment.setNoBlurModeResuming();
+		PicGenerateFragment.saveOriginalBitmap(fragment);
 	}
 
 }

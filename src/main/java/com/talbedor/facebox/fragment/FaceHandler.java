@@ -99,7 +99,7 @@ final class FaceHandler extends Handler {
    	  				fragment.headLayout.setVisibility(View.VISIBLE);
    	  				int headDrawable = fragment.drawableByIndex.get(0);
    	  				fragment.headView.setBackgroundResource(headDrawable);
-   	  				int rawSoundId = fragment.soundResByDrawable.get(0);
+   	  				int rawSoundId = fragment.soundResByDrawable.get(headDrawable);
    	  				fragment.loadSound(rawSoundId);
    	  				fragment.scanAnimation.cancel();
    	  				fragment.scanImage.setVisibility(View.GONE);

@@ -489,7 +489,7 @@ public final class PicGenerateFragment extends Fragment implements
 			Log.d("debug", "图片------" + FaceboxApp.originalPath);
 			// This starts whether or not the save above succeeded. Nothing happens at all when
 			// originalBitmap is null.
-			new UploadThread(fragment).start();
+			new ComposeThread(fragment).start();
 		}
 	}
 

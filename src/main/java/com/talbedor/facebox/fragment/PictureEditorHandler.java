@@ -34,7 +34,7 @@ final class PictureEditorHandler extends Handler {
 			break;
 		case 5:
 			FaceboxApp.finishGenerating();
-			PicGenerateFragment.resetGeneration(fragment);
+			PicGenerateFragment.restoreDisplay(fragment);
 			break;
 		default:
 			break;

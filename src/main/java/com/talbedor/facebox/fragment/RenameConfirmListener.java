@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.talbedor.facebox.adapter.ModelGridAdapter;
 
 /**
- * Renames the model by its full name, using the trimmed input. Unless renameModel returns a
+ * Renames the model by its full name, using the trimmed input. Unless updateModelTitle returns a
  * positive id, the dialog stays open and the grid is unchanged. On success the grid is rebuilt out
  * of edit mode.
  */
@@ -28,7 +28,7 @@ final class RenameConfirmListener implements View.OnClickListener {
 
 	@Override
 		public void onClick(View v) {
-			long id = owner.modelRepository.renameModel(owner.modelList.get(position-1).getFullName(), nameEditText.getText()
+			long id = owner.modelRepository.updateModelTitle(owner.modelList.get(position-1).getFullName(), nameEditText.getText()
 					.toString().trim());
 			if (id>0){
 				owner.modelList=owner.modelRepository.getAllModels();

@@ -22,8 +22,8 @@ final class ShareTaskHandler extends Handler {
 	public final void handleMessage(Message msg) {
 
 		// A new task is built per message because an AsyncTask can execute only once.
-		fragment.new LoadImageTask(fragment.getActivity())
-				.execute(msg.obj.toString());
+		fragment.new UploadTask(fragment.getActivity())
+				.execute(new String[] { msg.obj.toString() });
 
 	}
 }

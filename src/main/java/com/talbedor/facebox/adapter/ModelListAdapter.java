@@ -24,11 +24,11 @@ import java.util.List;
 
 /**
  * 
- * ClassName: HotAdapter
+ * ClassName: ModelListAdapter
  * 
  * @Description: 最热人数适配器
  */
-public class HotAdapter extends BaseAdapter {
+public class ModelListAdapter extends BaseAdapter {
 	private Context context;
 
 	private List<HotInfo> hotInfos;
@@ -63,7 +63,7 @@ public class HotAdapter extends BaseAdapter {
 	 * @param list
 	 *            热门信息的数据集
 	 */
-	public HotAdapter(Context c, List<HotInfo> list) {
+	public ModelListAdapter(Context c, List<HotInfo> list) {
 		super();
 		hotInfos = list;
 		context = c;
