@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -254,6 +255,8 @@ public class FittingRoomActivity extends BaseModelActivity
 		FaceboxApp.modelLoading = 0;
 		modelDao.updateModelTitle(modelInfo.getFullName(), modelInfo.getTitle()
 				.toString());
+		// updateModelTitle marks the row downloaded; the copy held here follows it.
+		modelInfo.setStatus("1");
 		loadClothesList();
 		FaceboxApp.dismissProgressDialog();
 		applyModel();
@@ -347,6 +350,9 @@ public class FittingRoomActivity extends BaseModelActivity
 						|| !FaceboxApp.progressDialog.isShowing())
 					FaceboxApp.showProgressDialog(this,
 							getString(R.string.screenprogress_artips));
+				// A screenshot left from an earlier capture would be taken for the new one.
+				new File(Environment.getExternalStorageDirectory()
+						+ "/Android/data/com.talbedor.facebox/files/fitroom.png").delete();
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=CaptureScreenshot;" + "fileName="
 								+ "fitroom");
@@ -820,7 +826,7 @@ public class FittingRoomActivity extends BaseModelActivity
 						.setTitle(getString(R.string.tips))
 						.setMessage(getString(R.string.replacenewrole_tips))
 						.setPositiveButton(getString(R.string.sure_txt),
-								new ReplaceRoleListener(this, fullName))
+								new ReplaceRoleListener(FittingRoomActivity.this, fullName))
 						.setNegativeButton(getString(R.string.cancel_txt),
 								null).show();
 			} else if (intent.getAction().equals("CHANGE_CLOTHES_FINISH")) {

@@ -972,7 +972,7 @@ public class MainActivity extends FragmentActivity implements
 				.getPoseExpressions();
 		for (FacialExpressionInfo info : localExpressions) {
 			if (!expressionsFromServer.contains(info)) {
-				modelDatabase.deleteMaterial(info.getFacialFilefullName());
+				modelDatabase.deleteFacialExpression(info.getFacialFilefullName());
 			}
 		}
 		for (FacialExpressionInfo info : expressionsFromServer) {

@@ -30,7 +30,7 @@ public final class ModelJsonWriter {
 		// modelClothesDetail. A slot is added only when its value and the material's displayConfig
 		// are both non-empty.
 		if (modelInfo.getCoat()!=null&&!modelInfo.getCoat().equals("")) {
-			MaterialInfo clothmaterial = dao.queryMaterial(modelInfo.getCoat());
+			MaterialInfo clothmaterial = dao.getMaterialByName(modelInfo.getCoat());
 			if (clothmaterial.getDisplayConfig()!=null&&!clothmaterial.getDisplayConfig().equals("")) {
 				Log.e("/////////////", "/////////getCoat");
 				ModelClothinfo clothInfo = new ModelClothinfo();
@@ -43,7 +43,7 @@ public final class ModelJsonWriter {
 			}
 		}
 		if (modelInfo.getSuit()!=null&&!modelInfo.getSuit().equals("")) {
-			MaterialInfo suitmaterial = dao.queryMaterial(modelInfo.getSuit());
+			MaterialInfo suitmaterial = dao.getMaterialByName(modelInfo.getSuit());
 			if (suitmaterial.getDisplayConfig()!=null&&!suitmaterial.getDisplayConfig().equals("")) {
 				Log.e("/////////////", "/////////getSuit");
 				ModelClothinfo clothInfo = new ModelClothinfo();
@@ -54,7 +54,7 @@ public final class ModelJsonWriter {
 			}
 		}
 		if (modelInfo.getTrousers()!=null&&!modelInfo.getTrousers().equals("")) {
-			MaterialInfo trousersmaterial = dao.queryMaterial(modelInfo.getTrousers());
+			MaterialInfo trousersmaterial = dao.getMaterialByName(modelInfo.getTrousers());
 			if (trousersmaterial.getDisplayConfig()!=null&&!trousersmaterial.getDisplayConfig().equals("")) {
 				Log.e("/////////////", "/////////getTrousers");
 				ModelClothinfo clothInfo = new ModelClothinfo();
@@ -65,7 +65,7 @@ public final class ModelJsonWriter {
 			}
 		}
 		if (modelInfo.getShoe()!=null&&!modelInfo.getShoe().equals("")) {
-			MaterialInfo shoematerial = dao.queryMaterial(modelInfo.getShoe());
+			MaterialInfo shoematerial = dao.getMaterialByName(modelInfo.getShoe());
 			if (shoematerial.getDisplayConfig()!=null&&!shoematerial.getDisplayConfig().equals("")) {
 				Log.e("/////////////", "/////////getShoe");
 				ModelClothinfo clothInfo = new ModelClothinfo();
@@ -77,14 +77,14 @@ public final class ModelJsonWriter {
 		}
 		// Unlike hair style below, eyeglasses are added without checking the material's full name.
 		if (modelInfo.getEyeglasses()!=null&&!modelInfo.getEyeglasses().equals("")) {
-			MaterialInfo eyeglassesmaterial = dao.queryMaterial(modelInfo.getEyeglasses());
+			MaterialInfo eyeglassesmaterial = dao.getMaterialByName(modelInfo.getEyeglasses());
 			ModelAttachment attachmentInfo = new ModelAttachment();
 			attachmentInfo.setTypeName(eyeglassesmaterial.getMaterialFullName().substring(0, eyeglassesmaterial.getMaterialFullName().lastIndexOf(".")));
 			attachmentInfo.setPath(eyeglassesmaterial.getMaterialFullName());
 			attachments.add(attachmentInfo);
 		}
 		if (modelInfo.getHairStyle()!=null&&!modelInfo.getHairStyle().equals("")) {
-			MaterialInfo hairStylematerial = dao.queryMaterial(modelInfo.getHairStyle());
+			MaterialInfo hairStylematerial = dao.getMaterialByName(modelInfo.getHairStyle());
 			if (hairStylematerial.getMaterialFullName()!=null&&!hairStylematerial.getMaterialFullName().equals("")) {
 				ModelAttachment attachmentInfo = new ModelAttachment();
 				attachmentInfo.setTypeName(hairStylematerial.getMaterialFullName().substring(0, hairStylematerial.getMaterialFullName().lastIndexOf(".")));

@@ -305,7 +305,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(sqlPost.toString());	
 			}
 			
-			else if (newVersion==5) {
+			// Each later step runs for every older version, so an install from v1-v4 also gets
+			// imgFullName and the v6 step.
+			if (oldVersion < 5 && newVersion >= 5) {
 				// Set before the schema change so the app-wide flag is raised even if a later step
 				// throws.
 				FaceboxApp.needsModelRefresh=true;
@@ -330,7 +332,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					}
 					finitalJson.delete();
 				}
-			}else if(newVersion==6){
+			}
+			if (oldVersion < 6 && newVersion >= 6) {
 				FaceboxApp.needsPostRefresh=true;
 				db.delete(TABLE_POST, null, null);
 			}

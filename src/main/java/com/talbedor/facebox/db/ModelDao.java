@@ -273,9 +273,9 @@ public final class ModelDao
     this.database = this.dbHelper.getReadableDatabase();
     Cursor cursor = this.database.query("Modle", null, DatabaseHelper.columnFullName + "=?", new String[] { fullName }, null, null, null);
     cursor.moveToFirst();
-    // Only hair style, update time, clothes, status, name, gender, coat and eyeglasses are filled.
-    // Title, file URL, screenshots and face measurements stay unset. Use getModelDetailsByName
-    // when every column is needed.
+    // Hair style, update time, clothes, status, name, gender, coat, eyeglasses, title and image
+    // name are filled. File URL, screenshots and face measurements stay unset. Use
+    // getModelDetailsByName when every column is needed.
     DBModleInfo modleInfo = new DBModleInfo();
     modleInfo.setHairStyle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnHairStyle)));
     modleInfo.setUpdateTime(cursor.getLong(cursor.getColumnIndex(DatabaseHelper.columnUpdateTime)));
@@ -287,6 +287,8 @@ public final class ModelDao
     modleInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnGender)));
     modleInfo.setCoat(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCoat)));
     modleInfo.setEyeglasses(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeglasses)));
+    modleInfo.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnTitle)));
+    modleInfo.setImgFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnImgFullName)));
     cursor.close();
     this.database.close();
     return modleInfo;

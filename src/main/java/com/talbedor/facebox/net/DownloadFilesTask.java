@@ -90,10 +90,15 @@ public final class DownloadFilesTask extends AsyncTask
 			}
 			try
 			{
-				(new FileDownloader(this.activity)).downloadFile(this.downloads.get(j).getDownUrl(),
+				// downloadFile reports a failed download with -1 instead of throwing.
+				if ((new FileDownloader(this.activity)).downloadFile(this.downloads.get(j).getDownUrl(),
 
 						StoragePaths.ROOT_DIR,					this.downloads.get(j).getFullName(),
-						this.downloads.get(j).getDisString());
+						this.downloads.get(j).getDisString()) != 0)
+				{
+					skewAndPostion--;
+					continue;
+				}
 				// lastFullName keeps the name of the last successful entry whose isImage is 0.
 				if (this.downloads.get(j).getIsImage() == 0)
 				{
@@ -119,20 +124,24 @@ public final class DownloadFilesTask extends AsyncTask
 	private synchronized void onResult(Integer result)
 	{
 		super.onPostExecute(result);
+		// The target names the screen that started this download; it is read once and reset, so
+		// the hot list's own downloads go to the hot list again.
+		int target = FaceboxApp.downloadTarget;
+		FaceboxApp.downloadTarget = 0;
 		if ((result.intValue() == this.downloads.size()) && (this.downloads.size() > 0))
 		{
-			if (FaceboxApp.downloadTarget == 0)
+			if (target == 0)
 			{
 				int requestCode = this.requestCode;
 				StringBuilder imageName = new StringBuilder(String.valueOf(StoragePaths.ROOT_DIR));
 				imageName.append(lastFullName);
 				((HotFragment)fragment).onDownloadFinished(requestCode, imageName.toString(), true);
 				Toast.makeText(activity, "下载完成", 2000).show();
-			} else if (FaceboxApp.downloadTarget == 1) {
+			} else if (target == 1) {
 				((FittingRoomActivity) activity).reloadModel();
-			} else if (FaceboxApp.downloadTarget == 2) {
+			} else if (target == 2) {
 					((MotionActionEditorActivity) activity).onModelDownloaded();
-			}else if (FaceboxApp.downloadTarget == 3){
+			}else if (target == 3){
 				((ArActivity)activity).onModelDownloaded();
 			}
 		} else {
@@ -140,13 +149,17 @@ public final class DownloadFilesTask extends AsyncTask
 			if (fragment != null) {
 				Toast.makeText(activity, "下载失败", 2000).show();
 			}
-			if (FaceboxApp.downloadTarget == 0) {
+			if (target == 0) {
 				int requestCode = this.requestCode;
 				StringBuilder imageName = new StringBuilder(String.valueOf(StoragePaths.ROOT_DIR));
 				imageName.append(lastFullName);
 				((HotFragment) fragment).onDownloadFinished(requestCode, imageName.toString(), false);
 			} else {
-				int target = FaceboxApp.downloadTarget;
+				// A model screen waits with its loading state set: it is cleared and the user told.
+				Toast.makeText(activity, "下载失败", 2000).show();
+				FaceboxApp.modelLoading = 0;
+				FaceboxApp.clothStatus = 0;
+				FaceboxApp.dismissProgressDialog();
 			}
 		}
 	}
