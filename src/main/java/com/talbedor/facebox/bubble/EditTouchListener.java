@@ -12,13 +12,13 @@ final class EditTouchListener implements View.OnTouchListener
     final EditableBubble owner;
 
     /**
-     * Stops parent interception first, clears selection, then sends the event to handleTouch
-     * tagged "edit"; handleTouch's result decides whether the event is consumed.
+     * Stops parent interception first, clears selection, then sends the event to handlePanelTouch
+     * tagged "edit"; handlePanelTouch's result decides whether the event is consumed.
      */
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         view.getParent().requestDisallowInterceptTouchEvent(true);
-        owner.selectionHelper.setSelected(false, view);
-        return EditableBubble.handleTouch(owner, motionevent, "edit");
+        owner.fragment.setEditing(false, view);
+        return EditableBubble.handlePanelTouch(owner, motionevent, "edit");
     }
 }

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.AngleUtils;
 import com.talbedor.facebox.utils.BitmapUtils2;
-import com.talbedor.facebox.utils.CompatUtils;
+import com.talbedor.facebox.utils.MathUtil;
+import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.talbedor.facebox.view.AutoResizeTextView;
 import com.talbedor.facebox.view.TextInputDialog;
@@ -618,12 +618,12 @@ public final class EditableBubble implements View.OnClickListener {
                             * (bubble.touchX - bubble.centerX)
                             + (bubble.touchY + bubble.yOffset - bubble.centerY)
                             * (bubble.touchY + bubble.yOffset - bubble.centerY));
-            if (CompatUtils.supportsRotation()) {
+            if (VersionUtil.isHoneycombOrLater()) {
                 bubble.rotation = bubble.container.getRotation();
                 // Storing the gap between the current rotation and the finger angle stops the
                 // bubble jumping to the finger's angle on the first move.
                 bubble.rotationOffset = bubble.rotation
-                        - AngleUtils.getAngle(bubble.touchX,
+                        - MathUtil.getDegree(bubble.touchX,
                                 (int) (bubble.touchY + bubble.yOffset),
                                 bubble.centerX, bubble.centerY);
             }
@@ -645,8 +645,8 @@ public final class EditableBubble implements View.OnClickListener {
             bubble.centerY = bubble.top + bubble.container.getHeight() / 2;
             bubble.touchX = (int) event.getRawX();
             bubble.touchY = (int) event.getRawY();
-            if (CompatUtils.supportsRotation()) {
-                bubble.rotation = AngleUtils.getAngle(bubble.touchX,
+            if (VersionUtil.isHoneycombOrLater()) {
+                bubble.rotation = MathUtil.getDegree(bubble.touchX,
                         (int) (bubble.touchY + bubble.yOffset),
                         bubble.centerX, bubble.centerY)
                         + bubble.rotationOffset;
@@ -734,7 +734,7 @@ public final class EditableBubble implements View.OnClickListener {
                     if (bubble.bubbleType == 0) {
                         TextInputDialog dialog = new TextInputDialog(
                                 bubble.fragment);
-                        dialog.setBubble(bubble);
+                        dialog.setTextSource(bubble);
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams attributes = window
                                 .getAttributes();
@@ -747,7 +747,7 @@ public final class EditableBubble implements View.OnClickListener {
                     }
                     break;
                 }
-                bubble.fragment.selectPanel(bubble);
+                bubble.fragment.deselectOtherPanels(bubble);
                 float focusOffset = bubble.fragment.onPanelFocused(bubble);
                 bubble.setActive(true, bubble.bubbleType, focusOffset);
                 bubble.shown = true;

@@ -13,13 +13,13 @@ final class FlipTouchListener implements View.OnTouchListener
     final EditableBubble owner;
 
     /**
-     * Stops parent interception first, clears selection, then sends the event to handleTouch
-     * tagged "flip"; handleTouch's result decides whether the event is consumed.
+     * Stops parent interception first, clears selection, then sends the event to handlePanelTouch
+     * tagged "flip"; handlePanelTouch's result decides whether the event is consumed.
      */
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         view.getParent().requestDisallowInterceptTouchEvent(true);
-        owner.selectionHelper.setSelected(false, view);
-        return EditableBubble.handleTouch(owner, motionevent, "flip");
+        owner.fragment.setEditing(false, view);
+        return EditableBubble.handlePanelTouch(owner, motionevent, "flip");
     }
 }

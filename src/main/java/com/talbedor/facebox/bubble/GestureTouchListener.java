@@ -19,7 +19,7 @@ final class GestureTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		view.getParent().requestDisallowInterceptTouchEvent(true);
-		EditableBubble.handleGesture(owner, motionevent);
+		EditableBubble.handleScaleTouch(owner, motionevent);
 		return true;
 	}
 }

@@ -14,12 +14,12 @@ final class PanelActionTouchListener implements View.OnTouchListener
 
 	/**
 	 * Handles touches like PanelTouchListener: clears selection, blocks parent interception, and
-	 * passes an empty action tag to handleTouch.
+	 * passes an empty action tag to handlePanelTouch.
 	 */
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		owner.selectionHelper.setSelected(false, view);
+		owner.fragment.setEditing(false, view);
 		view.getParent().requestDisallowInterceptTouchEvent(true);
-		return EditableBubble.handleTouch(owner, motionevent, "");
+		return EditableBubble.handlePanelTouch(owner, motionevent, "");
 	}
 }

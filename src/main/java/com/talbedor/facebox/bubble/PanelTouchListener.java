@@ -14,12 +14,12 @@ final class PanelTouchListener implements View.OnTouchListener
 
     /**
      * Clears the bubble's selection and stops the parent from intercepting this gesture, then
-     * passes the event to handleTouch with an empty action tag.
+     * passes the event to handlePanelTouch with an empty action tag.
      */
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        owner.selectionHelper.setSelected(false, view);
+        owner.fragment.setEditing(false, view);
         view.getParent().requestDisallowInterceptTouchEvent(true);
-        return EditableBubble.handleTouch(owner, motionevent, "");
+        return EditableBubble.handlePanelTouch(owner, motionevent, "");
     }
 }

@@ -3,8 +3,6 @@ package com.talbedor.facebox.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.talbedor.facebox.fragment.PostFragment.PostListFragment;
-import com.talbedor.facebox.fragment.PostFragment.PostListFragment.PostViewHolder;
 
 /**
  * 点赞监听器
@@ -14,11 +12,11 @@ final class LikeClickListener implements View.OnClickListener {
      * Allows one like per post index every 5 seconds. The map key is the index as text and the
      * value is the time in ms as text.
      */
-    final PostListFragment owner;
+    final PostFragment2.PostAdapter owner;
     private final int postIndex;
-    private final PostViewHolder viewHolder;
+    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
 
-    LikeClickListener(PostListFragment postlistfragment, int i, PostViewHolder postviewholder) {
+    LikeClickListener(PostFragment2.PostAdapter postlistfragment, int i, PostFragment2.PostAdapter.ViewHolder postviewholder) {
         owner = postlistfragment;
         postIndex = i;
         viewHolder = postviewholder;

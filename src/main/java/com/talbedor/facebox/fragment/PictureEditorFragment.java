@@ -171,6 +171,8 @@ public final class PictureEditorFragment extends Fragment implements
 			Bitmap bitmap = BitmapFactory
 					.decodeFile(dbModleInfo.getScreenshotsImageFile());
 			imaeView.setImageBitmap(bitmap);
+			// onClick knows a role row by this id.
+			item.setId(R.id.roles_id);
 			item.setOnClickListener(this);
 			// The tag is this row's position in modules. The roles_id case parses it back with
 			// Integer.parseInt to look up the model.
@@ -378,7 +380,7 @@ public final class PictureEditorFragment extends Fragment implements
 			// has no panel in the editing state.
 			if (currentPanel != null && currentPanel.isShown()) {
 				currentPanel.markHidden();
-				currentPanel.setActive(false, currentPanel.type, 0);
+				currentPanel.setActive(false, currentPanel.bubbleType, 0);
 			}
 			// The arguments are passed as height first, then width.
 			Bitmap bitmap = BitmapFileIo.captureView(contentLayout,
@@ -425,7 +427,7 @@ public final class PictureEditorFragment extends Fragment implements
 			scrollView.setInterceptTarget(true, exceptView);
 			// hide current panel
 			if (currentPanel != null) {
-				currentPanel.setActive(false, currentPanel.type, 0);
+				currentPanel.setActive(false, currentPanel.bubbleType, 0);
 				currentPanel.markHidden();
 				currentPanel = null;
 			}
@@ -441,8 +443,8 @@ public final class PictureEditorFragment extends Fragment implements
 		// Both branches set currentPanel to null, so the loop runs at most once. If a panel was
 		// active, starterText is replaced by an empty string.
 		while (currentPanel != null) {
-			if (currentPanel.type == 1 || currentPanel.type == 2) {
-				currentPanel.setActive(false, currentPanel.type, 0);
+			if (currentPanel.bubbleType == 1 || currentPanel.bubbleType == 2) {
+				currentPanel.setActive(false, currentPanel.bubbleType, 0);
 				currentPanel = null;
 				text = "";
 			} else {
@@ -468,7 +470,7 @@ public final class PictureEditorFragment extends Fragment implements
 	 */
 	public void copyPanel(EditableBubble panelToClone) {
 		EditableBubble clonedPanel = new EditableBubble(this,
-				AppConfig.density, panelToClone.type);
+				AppConfig.density, panelToClone.bubbleType);
 		clonedPanel.setOffset(textFrame.getWidth(), textFrame.getHeight());
 		clonedPanel.cloneFrom(panelToClone);
 		panels.add(clonedPanel);
@@ -478,9 +480,9 @@ public final class PictureEditorFragment extends Fragment implements
 	private void addCapturedPhotoPanel(String photopath) {
 		// At most one pass, since both branches clear currentPanel.
 		while (currentPanel != null) {
-			if (currentPanel.type == 0 || currentPanel.type == 2) {
+			if (currentPanel.bubbleType == 0 || currentPanel.bubbleType == 2) {
 				currentPanel
-						.setActive(false, currentPanel.type, 0);
+						.setActive(false, currentPanel.bubbleType, 0);
 				currentPanel = null;
 			} else {
 				currentPanel.setActive(false, 1, 0);
@@ -504,8 +506,8 @@ public final class PictureEditorFragment extends Fragment implements
 
 	private void addCroppedPhotoPanel(String photopath) {
 		while (currentPanel != null) {
-			if (currentPanel.type == 0 || currentPanel.type == 1) {
-				currentPanel.setActive(false, currentPanel.type, 0);
+			if (currentPanel.bubbleType == 0 || currentPanel.bubbleType == 1) {
+				currentPanel.setActive(false, currentPanel.bubbleType, 0);
 
 				currentPanel = null;
 			} else {
@@ -542,7 +544,7 @@ public final class PictureEditorFragment extends Fragment implements
 	public void deselectOtherPanels(EditableBubble exceptPanel) {
 		for (EditableBubble panel : panels) {
 			if (panel != exceptPanel) {
-				panel.setActive(false, panel.type, 0);
+				panel.setActive(false, panel.bubbleType, 0);
 			}
 		}
 	}

@@ -278,7 +278,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			// When wxApi.a() returns false, only a toast is shown; no dialog opens and no share
 			// starts.
 			if (!wxApi.a()) {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -288,7 +288,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_qq:
 			if (!isQqInstalled(getActivity())) {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -302,7 +302,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_momention:
 			if (!wxApi.a()) {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -311,7 +311,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_qzone:
 			if (!isQqInstalled(getActivity())) {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -321,8 +321,8 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 		case R.id.txtproduce:
 			com.a.a.f.a(getActivity(), "facejoy_10035");
 			if (mainActivity != null) {
-				mainActivity.produceFragment = new ProduceFragment();
-				mainActivity.switchFragment(this, mainActivity.produceFragment);
+				mainActivity.editFragment = new PictureEditorFragment();
+				mainActivity.switchFragment(getParentFragment(), mainActivity.editFragment);
 			}
 			break;
 		case R.id.tv_jubao:
@@ -340,6 +340,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	}
 
 	final class PostAdapter extends BaseAdapter {
+		final PostFragment fragment = PostFragment.this;
 
 		private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 		Context context;
@@ -648,11 +649,13 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			sinaWeibo.share(shareParams);
 		} else if (name.equals(Wechat.NAME)) {
 			Wechat.ShareParams shareParams = new Wechat.ShareParams();
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setImagePath(imagePath);
 			wechat.setPlatformActionListener(this);
 			wechat.share(shareParams);
 		} else if (name.equals(WechatMoments.NAME)) {
 			WechatMoments.ShareParams shareParams = new WechatMoments.ShareParams();
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setImagePath(imagePath);
 			wechatMoments.setPlatformActionListener(this);
 			wechatMoments.share(shareParams);
@@ -678,6 +681,10 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			qq.share(shareParams);
 		}
 
+	}
+
+	final void shareImage(String imagePath) {
+		showShareBar(this, imagePath);
 	}
 
 	// 显示分享栏并记录待分享的图片路径
@@ -733,7 +740,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 
 		// The page advances before the request is sent and is not reverted when the request fails.
 		pageIndex = pageIndex + 1;
@@ -744,7 +751,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onRefresh() {
 		// Counter is only logged here.
 		FaceboxApp.refreshCount++;
 		Log.d("tag",

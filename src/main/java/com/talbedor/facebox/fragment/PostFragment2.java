@@ -33,13 +33,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.app.ScreenInfo;
+import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.bean.PaginationInfo;
 import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.bean.PraisepostInfo;
 import com.talbedor.facebox.bean.WorkPostInfo;
-import com.talbedor.facebox.json.JsonHelper;
-import com.talbedor.facebox.net.HttpHelper;
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.net2.ApiClient;
 import com.talbedor.facebox.utils.DateUtil;
 import com.talbedor.facebox.view.AutoListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,7 +138,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		com.a.a.f.a(getActivity(), "facejoy_10004");
 		// The first page uses orderBy "3", pageIndex "1", pageSize "10"; type 0 means the response
 		// replaces the list.
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 0;
 		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
@@ -162,7 +162,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	 * the per-row marks, 1 appends.
 	 */
 	private void loadPosts(int type, String reqUrl) {
-		HttpHelper.getInstance(this.mainActivity)
+		ApiClient.getInstance(this.mainActivity)
 				.postJson(reqUrl, new PostListCallback(this, type));
 	}
 
@@ -208,6 +208,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	 * only after notifyDataSetChanged.
 	 */
 	final class PostAdapter extends BaseAdapter {
+		final PostFragment2 fragment = PostFragment2.this;
 		Context context;
 		ArrayList<PostInfo> posts;
 		private ImageLoader imageLoader;
@@ -278,7 +279,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
                                 * 180 * PostFragment2.this.density)
                         + (int)(26.0F * PostFragment2.this.density);
 				// Width is the screen width minus 40 px.
-				this.layoutParams.width = (ScreenInfo.screenWidth - 40);
+				this.layoutParams.width = (AppConfig.screenWidth - 40);
 				localViewHolder.imgImage.setLayoutParams(this.layoutParams);
 				localViewHolder.imgLike = ((ImageView) paramView.findViewById(R.id.praiseimage));
 				localViewHolder.imgDislike = ((ImageView) paramView.findViewById(R.id.caiimage));
@@ -357,7 +358,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			// "-1" marks a dislike; onLikeClick sends "1" through the same request type.
 			dislikeInfo.setIsLike("-1");
 			dislikeInfo.setPostId(this.posts.get(paramInt).getPostId());
-			String dislike = JsonHelper.toJson(
+			String dislike = ApiRequests.buildVoteForWorksPostRequest(
 					PostFragment2.this.getActivity(), dislikeInfo);
 			PostFragment2.this.sendRequest(dislike);
 			paramImageView.setBackgroundResource(R.drawable.caicai);
@@ -381,7 +382,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			PraisepostInfo likeInfo = new PraisepostInfo();
 			likeInfo.setIsLike("1");
 			likeInfo.setPostId(this.posts.get(paramInt).getPostId());
-			String like = JsonHelper.toJson(PostFragment2.this.getActivity(), likeInfo);
+			String like = ApiRequests.buildVoteForWorksPostRequest(PostFragment2.this.getActivity(), likeInfo);
 			PostFragment2.this.sendRequest(like);
 			paramImageView.setBackgroundResource(R.drawable.zan);
 			paramTextView.setTextColor(PostFragment2.this.getResources()
@@ -425,7 +426,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(cn.sharesdk.wechat.friends.Wechat.NAME, this.shareImagePath);
 			} else {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -434,7 +435,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(QQ.NAME, this.shareImagePath);
 			} else {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -447,7 +448,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(WechatMoments.NAME, this.shareImagePath);
 			} else {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -456,7 +457,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(QZone.NAME, this.shareImagePath);
 			} else {
-				Toast.makeText(getActivity(), "分享中...", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -477,7 +478,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				// Builds a new editor fragment on every tap, replacing the one held by
 				// MainActivity.
 				this.mainActivity.editFragment = new PictureEditorFragment();
-				this.mainActivity.switchFragment(this,
+				this.mainActivity.switchFragment(getParentFragment(),
 						this.mainActivity.editFragment);
 			}
 
@@ -494,13 +495,26 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	}
 
 	/**
+	 * Shows the share panel and stores the image path to share, as ShareUrlHandler does.
+	 */
+	final void shareImg(String imagePath) {
+		this.shareImagePath = "";
+		if (this.shareContainer.getVisibility() == View.GONE) {
+			this.shareContainer.setVisibility(View.VISIBLE);
+		}
+		this.shareImage.setClickable(true);
+		this.shareImagePath = imagePath;
+	}
+
+	/**
 	 * Same request as the first load, so a manual refresh always returns to page 1 and replaces
 	 * the list.
 	 */
 	public final void refreshList() {
 		com.a.a.f.a(getActivity(), "facejoy_10005");
 		this.pageType = 0;
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.pageIndex = 1;
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
 	}
@@ -584,12 +598,14 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			this.weiboPlatform.share(shareParams);
 		} else if (platformName.equals(Wechat.NAME)) {
 			Wechat.ShareParams shareParams = new Wechat.ShareParams();
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setImagePath(shareImagePath);
 
 			this.wechatPlatform.setPlatformActionListener(this);
 			this.wechatPlatform.share(shareParams);
 		} else if (platformName.equals(WechatMoments.NAME)) {
 			WechatMoments.ShareParams shareParams = new WechatMoments.ShareParams();
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 			shareParams.setImagePath(shareImagePath);
 
 			this.momentsPlatform.setPlatformActionListener(this);
@@ -675,6 +691,10 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	private String requestUrl;
 	int pageType;
 	/**
+	 * One-based page number; refresh and refreshList reset it to 1.
+	 */
+	private int pageIndex = 1;
+	/**
 	 * Handlers created with no Looper bind to the thread that constructs the fragment.
 	 */
 	Handler listHandler = new PostListHandler2(this);
@@ -682,9 +702,10 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 
 	@Override
 	public final void onLoadMore() {
-		// Load-more also requests pageIndex "1"; type 1 makes the handler append the result to the
+		// Load-more requests the next page; type 1 makes the handler append the result to the
 		// list.
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.pageIndex = this.pageIndex + 1;
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", this.pageIndex + "", "10"));
 		this.pageType = 1;
 		loadPosts(this.pageType, this.requestUrl);
 	}
@@ -694,12 +715,13 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		// Counts pull-to-refresh calls across the whole app through a static field.
 		FaceboxApp.refreshCount += 1;
 		Log.d("tag", "FaceboxApp.RefreshCount--------" + FaceboxApp.refreshCount);
-		this.requestUrl = JsonHelper.toJson(getActivity(), buildRequest("3", "1", "10"));
+		this.pageIndex = 1;
+		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 0;
 		loadPosts(this.pageType, this.requestUrl);
 	}
 
 	public final void sendRequest(String reqUrl) {
-		HttpHelper.getInstance(this.mainActivity).postJson(reqUrl, new PostListCallback2(this));
+		ApiClient.getInstance(this.mainActivity).postJson(reqUrl, new PostListCallback2(this));
 	}
 }

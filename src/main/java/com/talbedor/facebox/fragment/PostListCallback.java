@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.talbedor.facebox.json.JsonHelper;
+import com.talbedor.facebox.api.ApiRequests;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ final class PostListCallback extends RequestCallBack<String> {
 			ArrayList localArrayList = new ArrayList();
 			localMessage = this.fragment.listHandler.obtainMessage();
 			localMessage.what = messageWhat;
-			localMessage.obj = JsonHelper.parsePosts(result);
+			localMessage.obj = ApiRequests.parsePosts(result);
 			this.fragment.listHandler.sendMessage(localMessage);
 		}
 	}

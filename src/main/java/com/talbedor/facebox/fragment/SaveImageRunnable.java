@@ -6,10 +6,8 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
 import com.talbedor.facebox.bean.PostInfo;
-import com.talbedor.facebox.fragment.PostFragment.PostListFragment.PostViewHolder;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
-import java.io.IOException;
 
 /**
  * 保存图像
@@ -19,11 +17,11 @@ final class SaveImageRunnable implements Runnable {
      * Runs off the main thread and reports back through shareHandler.
      */
     final ShareClickListener listener;
-    private final PostViewHolder viewHolder;
+    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
     private final int postIndex;
     private final String imagePath;
 
-    SaveImageRunnable(ShareClickListener shareclicklistener, PostViewHolder postviewholder, int i, String s) {
+    SaveImageRunnable(ShareClickListener shareclicklistener, PostFragment2.PostAdapter.ViewHolder postviewholder, int i, String s) {
         listener = shareclicklistener;
         viewHolder = postviewholder;
         postIndex = i;
@@ -32,18 +30,14 @@ final class SaveImageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            FragmentActivity activity = listener.owner.fragment.getActivity();
-            // The image view must hold a BitmapDrawable; any other drawable throws
-            // ClassCastException, which this catch does not take.
-            BitmapDrawable bitmapdrawable = (BitmapDrawable)viewHolder.imgImage.getDrawable();
-            Bitmap bitmap = bitmapdrawable.getBitmap();
-            PostInfo postinfo = (PostInfo)listener.owner.posts.get(postIndex);
-            BitmapFileIo.saveBitmap(bitmap, postinfo.getPostImage().getFullName());
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
-        }
-        // The message is sent even when saving threw IOException: what is 0 and obj is the share
+        FragmentActivity activity = listener.owner.fragment.getActivity();
+        // The image view must hold a BitmapDrawable; any other drawable throws
+        // ClassCastException.
+        BitmapDrawable bitmapdrawable = (BitmapDrawable)viewHolder.imgImage.getDrawable();
+        Bitmap bitmap = bitmapdrawable.getBitmap();
+        PostInfo postinfo = (PostInfo)listener.owner.posts.get(postIndex);
+        BitmapFileIo.saveToShareDir(bitmap, postinfo.getPostImage().getFullName());
+        // The message is sent even when saving failed: what is 0 and obj is the share
         // path.
         Message message = listener.owner.fragment.shareHandler.obtainMessage();
         message.what = 0;

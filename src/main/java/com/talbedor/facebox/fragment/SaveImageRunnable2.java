@@ -6,7 +6,6 @@ import android.os.Message;
 import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
-import java.io.IOException;
 
 /**
  * Writes the bitmap shown in the row's image view to the share directory, then asks shareHandler
@@ -26,17 +25,13 @@ final class SaveImageRunnable2 implements Runnable {
     }
 
     public final void run() {
-        try {
-            this.listener.holder.fragment.getActivity();
-            // Expects the row's image to have finished loading as a BitmapDrawable.
-            BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
-                    .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()
-                    .getFullName());
-        } catch(IOException e) {
-            e.printStackTrace();
-        }
+        this.listener.holder.fragment.getActivity();
+        // Expects the row's image to have finished loading as a BitmapDrawable.
+        BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
+                .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()
+                .getFullName());
 
-        // Sent even when the save threw IOException, with what 0 and the file path in obj.
+        // Sent even when the save failed, with what 0 and the file path in obj.
         Message message = this.listener.holder.fragment.shareHandler.obtainMessage();
         message.what = 0;
         message.obj = this.path;

@@ -2,6 +2,7 @@ package com.talbedor.facebox.fragment;
 
 import android.widget.Toast;
 
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
 final class SaveWorkTask implements Runnable {
@@ -24,6 +25,7 @@ final class SaveWorkTask implements Runnable {
 			owner.mainActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					FaceboxApp.hideLoading();
 					Toast.makeText(owner.mainActivity, "保存失败", 0).show();
 				}
 			});

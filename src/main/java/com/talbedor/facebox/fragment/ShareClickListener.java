@@ -4,8 +4,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.talbedor.facebox.bean.PostInfo;
-import com.talbedor.facebox.fragment.PostFragment.PostListFragment;
-import com.talbedor.facebox.fragment.PostFragment.PostListFragment.PostViewHolder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,11 +16,11 @@ final class ShareClickListener implements View.OnClickListener {
     /**
      * Shares a post image, reusing a cached file when one exists.
      */
-    final PostListFragment owner;
+    final PostFragment2.PostAdapter owner;
     private final int postIndex;
-    private final PostViewHolder viewHolder;
+    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
 
-    ShareClickListener(PostListFragment postlistfragment, int i, PostViewHolder postviewholder) {
+    ShareClickListener(PostFragment2.PostAdapter postlistfragment, int i, PostFragment2.PostAdapter.ViewHolder postviewholder) {
         owner = postlistfragment;
         postIndex = i;
         viewHolder = postviewholder;

@@ -1,9 +1,9 @@
 package com.talbedor.facebox.fragment;
 
-import android.os.Environment;
 import android.view.View;
 
 import com.talbedor.facebox.bean.PostInfo;
+import com.talbedor.facebox.utils.StoragePaths;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ final class ShareClickListener2 implements View.OnClickListener {
         com.a.a.f.a(this.holder.fragment.getActivity(), "facejoy_10034", params);
         // The share copy is named by the image's full name. If that file already exists it is
         // shared at once, without saving again.
-        String path = Environment.getExternalStorageDirectory() + "/Examplesoft/share/" + ((PostInfo) this.holder.posts.get
+        String path = StoragePaths.SHARE_DIR + ((PostInfo) this.holder.posts.get
                 (this.position)).getPostImage().getFullName();
         if (!new File(path).exists()) {
             // Saving runs off the UI thread; SaveImageRunnable2 then posts this same path to

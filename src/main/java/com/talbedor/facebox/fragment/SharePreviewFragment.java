@@ -189,7 +189,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			// has no check. The loading indicator shown here is hidden by one of the
 			// PlatformActionListener callbacks.
 			if (!wxApi.a()) {
-				Toast.makeText(this.getActivity(), "分享中...", 0).show();
+				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				// sharedImagePath is set only after btn_share has written the image. Until then it
@@ -199,7 +199,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_qq:
 			if (!isQQInstalled(this.getActivity())) {
-				Toast.makeText(this.getActivity(), "分享中...", 0).show();
+				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(QQ.NAME, sharedImagePath);
@@ -211,7 +211,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_momention:
 			if (!wxApi.a()) {
-				Toast.makeText(this.getActivity(), "分享中...", 0).show();
+				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(WechatMoments.NAME, sharedImagePath);
@@ -219,7 +219,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_qzone:
 			if (!isQQInstalled(this.getActivity())) {
-				Toast.makeText(this.getActivity(), "分享中...", 0).show();
+				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(QZone.NAME, sharedImagePath);
@@ -266,11 +266,13 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			weiboPlatform.share(sp);
 		} else if (pt.equals(Wechat.NAME)) {
 			Wechat.ShareParams sp = new Wechat.ShareParams();
+			sp.setShareType(Platform.SHARE_IMAGE);
 			sp.setImagePath(imagePath);
 			wechatPlatform.setPlatformActionListener(this);
 			wechatPlatform.share(sp);
 		} else if (pt.equals(WechatMoments.NAME)) {
 			WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
+			sp.setShareType(Platform.SHARE_IMAGE);
 			sp.setImagePath(imagePath);
 			momentsPlatform.setPlatformActionListener(this);
 			momentsPlatform.share(sp);

@@ -1,5 +1,6 @@
 package com.talbedor.facebox.fragment;
 
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
 final class ShareSaveTask implements Runnable {
@@ -16,6 +17,14 @@ final class ShareSaveTask implements Runnable {
 		localStringBuilder.append(".png");
 		if (BitmapFileIo.saveToShareDir(owner.bitmap, localStringBuilder.toString())) {
 			owner.mainActivity.runOnUiThread(new ShareImageUpdater(this, localStringBuilder));
+		} else {
+			// The loading dialog opened by btn_share is closed on the UI thread.
+			owner.mainActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					FaceboxApp.hideLoading();
+				}
+			});
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class TreadClickListener implements View.OnClickListener {
             // Strictly greater than 5000: after a click at 10000, one at 15000 is rejected and one
             // at 15001 is accepted. Rejected clicks leave the stored time unchanged.
             if (now - lastTime > 5000) {
-                this.holder.dislike(this.position, this.viewHolder.dislikeView, this.viewHolder.dislikeCountView);
+                this.holder.dislike(this.position, this.viewHolder.dislikeCountView, this.viewHolder.dislikeIcon);
                 this.holder.fragment.dislikedPositions.put(new StringBuilder(String.valueOf(this.position))
                         .toString(), new StringBuilder(String.valueOf(now)).toString());
             } else {
@@ -37,7 +37,7 @@ final class TreadClickListener implements View.OnClickListener {
             }
         } else {
             long now = System.currentTimeMillis();
-            this.holder.dislike(this.position, this.viewHolder.dislikeView, this.viewHolder.dislikeCountView);
+            this.holder.dislike(this.position, this.viewHolder.dislikeCountView, this.viewHolder.dislikeIcon);
             this.holder.fragment.dislikedPositions.put(new StringBuilder(String.valueOf(this.position)).toString(),
                     new StringBuilder(String.valueOf(now)).toString());
         }
