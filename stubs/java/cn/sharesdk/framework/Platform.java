@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public abstract class Platform {
+	/** Share type of an image-only share. */
+	public static final int SHARE_IMAGE = 2;
 	/** The action number this stand-in reports to the listener for a share. */
 	static final int ACTION_SHARE = 1;
 	private final Context context;
@@ -86,6 +88,7 @@ public abstract class Platform {
 		public String titleUrl;
 		public String text;
 		public String imagePath;
+		public int shareType;
 
 		public void setTitle(String title) {
 			this.title = title;
@@ -101,6 +104,10 @@ public abstract class Platform {
 
 		public void setImagePath(String imagePath) {
 			this.imagePath = imagePath;
+		}
+
+		public void setShareType(int shareType) {
+			this.shareType = shareType;
 		}
 	}
 }
