@@ -377,7 +377,7 @@ public final class EditableBubble implements View.OnClickListener {
                 .setOnClickListener(this);
         this.deleteButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.deleteButton);
-        ViewUtils.prepareControl(this.deleteButton);
+        ViewUtils.applyPressEffect(this.deleteButton);
         RelativeLayout.LayoutParams deleteParams = (RelativeLayout.LayoutParams) this.deleteButton
                 .getLayoutParams();
         deleteParams.width = (int) (this.density * 21);
@@ -391,7 +391,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.deleteButton.setOnClickListener(new ViewClickListener(this));
         this.scaleButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.scaleButton);
-        ViewUtils.prepareControl(this.scaleButton);
+        ViewUtils.applyPressEffect(this.scaleButton);
         RelativeLayout.LayoutParams scaleParams = (RelativeLayout.LayoutParams) this.scaleButton
                 .getLayoutParams();
         scaleParams.width = (int) (this.density * 21);
@@ -405,7 +405,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.scaleButton.setOnTouchListener(new GestureTouchListener(this));
         this.flipButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.flipButton);
-        ViewUtils.prepareControl(this.flipButton);
+        ViewUtils.applyPressEffect(this.flipButton);
         RelativeLayout.LayoutParams flipParams = (RelativeLayout.LayoutParams) this.flipButton
                 .getLayoutParams();
         flipParams.width = (int) (this.density * 21);
@@ -418,7 +418,7 @@ public final class EditableBubble implements View.OnClickListener {
         if (this.bubbleType == 0) {
             this.editButton = new ImageView(this.fragment.getActivity());
             this.container.addView(this.editButton);
-            ViewUtils.prepareControl(this.editButton);
+            ViewUtils.applyPressEffect(this.editButton);
             RelativeLayout.LayoutParams editParams = (RelativeLayout.LayoutParams) this.editButton
                     .getLayoutParams();
             editParams.width = (int) (this.density * 21);
