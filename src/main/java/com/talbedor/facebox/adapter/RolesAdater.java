@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.fragment.RolesFragment;
 import com.talbedor.facebox.view.CustomImageView;
 
@@ -36,7 +36,7 @@ public class RolesAdater extends BaseAdapter {
 	private List<DBModleInfo> listDbModleInfos;// 我的角色的集合
 	private TextView txtTime;
 	private Boolean isDeleteFlag;// 角色编辑或者删除标记
-	private DBService dbService;// 本地数据库服务
+	private ModelDao dbService;// 本地数据库服务
 	private int k;
 	private ViewHolder viewHolder;
 	Timer timer;
@@ -74,7 +74,7 @@ public class RolesAdater extends BaseAdapter {
 		this.context = context;
 		// The countdown starts from the global wait time at the moment of construction.
 		k = FaceboxApp.waitTime;
-		this.dbService = new DBService(context);
+		this.dbService = new ModelDao(context);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class RolesAdater extends BaseAdapter {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										if (dbService.deleteModle(listDbModleInfos
+										if (dbService.deleteModel(listDbModleInfos
 												.get(position - 1).getFullName()) == 1) {
 											fragment.deleteRoles();
 										}

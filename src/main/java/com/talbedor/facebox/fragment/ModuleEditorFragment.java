@@ -16,7 +16,7 @@ import com.talbedor.facebox.adapter.TemplateAdapter;
 
 /**
  * Template picker. The host must be a MainActivity, because onAttach casts it and calls
- * hideBottomTab.
+ * hideTabBar.
  */
 public class ModuleEditorFragment extends Fragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
@@ -32,7 +32,7 @@ public class ModuleEditorFragment extends Fragment implements
 		this.activityRef = (MainActivity) activity;
 		// The bottom tab is hidden as soon as this fragment attaches. Nothing in this class shows
 		// it again.
-		activityRef.hideBottomTab();
+		activityRef.hideTabBar();
 	}
 
 	@Override
@@ -74,13 +74,15 @@ public class ModuleEditorFragment extends Fragment implements
 		// Guards against a click that lands after onDetach has cleared activityRef.
 		if (activityRef != null) {
 			// Replaces any earlier editor instance held by the activity.
-			activityRef.templateEditorFragment = new TemplateEditorFragment();
+			activityRef.charactorFragment = new TemplateEditorFragment();
 			Bundle bundle = new Bundle();
-			// The list position is passed on as "picIndex".
-			bundle.putInt("picIndex", position);
-			activityRef.templateEditorFragment.setArguments(bundle);
-			activityRef.switchContent(this,
-					activityRef.templateEditorFragment);
+			// The editor reads the template picture under "picPath" and its title under
+			// "templateName".
+			bundle.putString("picPath", "drawable://" + templateAdapter.getItem(position));
+			bundle.putString("templateName", getResources().getStringArray(R.array.str_template_array)[position]);
+			activityRef.charactorFragment.setArguments(bundle);
+			activityRef.switchFragment(this,
+					activityRef.charactorFragment);
 		}
 
 	}

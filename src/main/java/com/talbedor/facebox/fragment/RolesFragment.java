@@ -28,7 +28,7 @@ import com.talbedor.facebox.R;
 import com.talbedor.facebox.adapter.RolesAdater;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.http.HttpAsyncTask;
 import com.talbedor.facebox.json.LidxPostJson;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +42,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	private TextView btnHotRoles;
 	private TextView txtEdit;
 	private List<DBModleInfo> dbModleInfos;
-	private DBService dbService;
+	private ModelDao dbService;
 	private GridView gridView;
 	MainActivity activityRef;
 	Timer timer;
@@ -97,7 +97,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View viewRoles = LayoutInflater.from(getActivity()).inflate(R.layout.roles_frag, null);
-		dbService = new DBService(getActivity());
+		dbService = new ModelDao(getActivity());
 		
 		gridView = (GridView)viewRoles.findViewById(R.id.gridView1);
 		btnHotRoles = (TextView)viewRoles.findViewById(R.id.btnHot);
@@ -126,12 +126,12 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 		MobclickAgent.onPageEnd("RolesFragment"); 
 	}
 	/**
-	 * Reloads status "1" models into a fresh non-editing adapter. This runs from onCreateView,
+	 * Reloads the models into a fresh non-editing adapter. This runs from onCreateView,
 	 * onResume and onHiddenChanged. FaceboxApp.isTimer keeps those repeat calls from starting a
 	 * second countdown while one is running.
 	 */
 	private void initValues() {
-		dbModleInfos = dbService.getCreateModleValuesByStatus("1");
+		dbModleInfos = dbService.getAllModels();
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,this);
 		gridView.setAdapter(rolesAdater);
 		if (FaceboxApp.waitTime != 0) {
@@ -155,8 +155,8 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnHot:
-			((MainActivity)getActivity()).hotFrag = new HotFragment();
-			((MainActivity)getActivity()).switchContent(this, ((MainActivity)getActivity()).hotFrag);
+			((MainActivity)getActivity()).extraFragment = new HotFragment();
+			((MainActivity)getActivity()).switchFragment(this, ((MainActivity)getActivity()).extraFragment);
 			break;
 		// Toggles edit mode. The adapter is rebuilt with the edit flag, and the grid is disabled
 		// so item clicks don't fire while editing.
@@ -263,12 +263,12 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 		//异步完成回调,更新Grid
 		FaceboxApp.isTimer = false;
 		FaceboxApp.waitTime = 0;
-		dbModleInfos = dbService.getCreateModleValuesByStatus("1");
+		dbModleInfos = dbService.getAllModels();
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,RolesFragment.this);
 		gridView.setAdapter(rolesAdater);
 		//通知弹弹完成!
 		if (activityRef !=null) {
-			activityRef.ToastDowmMsg();
+			Toast.makeText(activityRef, activityRef.getString(R.string.downfinish_tips), Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
 			intent.setAction(FaceboxApp.DownAction);
 			intent.putExtra("fullName",name);
@@ -290,18 +290,18 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	 */
 	public void deleteRoles(){
 		dbModleInfos.clear();
-		dbModleInfos = dbService.getCreateModleValuesByStatus("1");
+		dbModleInfos = dbService.getAllModels();
 		Log.d("fei", "————"+dbModleInfos.size());
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,true,this);
 		gridView.setAdapter(rolesAdater);
 	}
 	/**
-	 * Drops MainActivity's rolesFrag reference to this fragment.
+	 * Drops MainActivity's personalFragment reference to this fragment.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((MainActivity)getActivity()).rolesFrag = null;
+		((MainActivity)getActivity()).personalFragment = null;
 	}
 	/**
 	 * activityRef is null from here on; hasDown checks it before use.
@@ -314,7 +314,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			activityRef.showBottomTab();
+			activityRef.showTabBar();
 			initValues();
 		}
 		super.onHiddenChanged(hidden);
@@ -337,10 +337,10 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 			btnSure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					long value = dbService.updateModleRolesTitle(dbModleInfos.get(position - 1).getFullName(),editText.getText().toString().trim());
+					long value = dbService.updateModelTitle(dbModleInfos.get(position - 1).getFullName(),editText.getText().toString().trim());
 					// The dialog stays open when the update reports no changed rows.
 					if (value > 0) {
-						dbModleInfos = dbService.getCreateModleValuesByStatus("1");
+						dbModleInfos = dbService.getAllModels();
 						rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,RolesFragment.this);
 						gridView.setAdapter(rolesAdater);
 						builder.dismiss();	

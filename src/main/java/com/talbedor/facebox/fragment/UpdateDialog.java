@@ -46,7 +46,7 @@ public class UpdateDialog extends DialogFragment {
         builder.setPositiveButton("来一发", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             	dialog.dismiss();
-            	((MainActivity)getActivity()).donwloadAPK(downloadUrl);
+            	((MainActivity)getActivity()).downloadApk(downloadUrl);
             	
             }
         });

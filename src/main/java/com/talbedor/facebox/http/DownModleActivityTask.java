@@ -41,9 +41,9 @@ public class DownModleActivityTask extends AsyncTask<String, String, Integer> {
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (result == 0) {
-			frag.getDownUrl(fullName, typeName,dispayconfig);
+			frag.onMaterialDownloaded(fullName, typeName,dispayconfig);
 		} else {
-			frag.getDownUrlFail(fullName, typeName);
+			frag.onMaterialDownloadFailed(fullName, typeName);
 		}
 	}
 

@@ -55,12 +55,12 @@ public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
 			if(frag.getActivity()!=null){
 				Toast.makeText(frag.getActivity(), "下载完成", 2000).show();
 			}
-			frag.downOver(curNum,FaceboxApp.ModleFilePath+imageName,true);
+			frag.onDownloadFinished(curNum,FaceboxApp.ModleFilePath+imageName,true);
 		} else {	
 			if(frag.getActivity()!=null){
 				Toast.makeText(frag.getActivity(), "下载失败", 2000).show();
 			}
-			frag.downOver(curNum,FaceboxApp.ModleFilePath+imageName,false);
+			frag.onDownloadFinished(curNum,FaceboxApp.ModleFilePath+imageName,false);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
 import com.talbedor.facebox.bean.ModleLoadInfo;
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.fragment.RolesFragment;
 import com.talbedor.facebox.json.LidxPostJson;
 
@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
-	private DBService dbService;
+	private ModelDao dbService;
 	private MainActivity refActi;
 	private ModleLoadInfo modleLoadInfo;
 	String retSrc = null;
@@ -36,12 +36,12 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 
 	public HttpAsyncTask(Context con) {
 		refActi = (MainActivity) con;
-		dbService = new DBService(refActi);
+		dbService = new ModelDao(refActi);
 	}
 
 	public HttpAsyncTask(Context con, RolesFragment fragment) {
 		refActi = (MainActivity) con;
-		dbService = new DBService(refActi);
+		dbService = new ModelDao(refActi);
 		rolesFragment = fragment;
 	}
 
@@ -154,7 +154,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 		dbModleInfo.setTitle(modleLoadInfo.getTitle());
 		dbModleInfo
 				.setScreenshotsImageFile(modleLoadInfo.getScreenImagePath());
-		long l = dbService.takeMyModleToDB(dbModleInfo);
+		long l = dbService.insertModel(dbModleInfo);
 		Log.d("tg", "^^^^^^^^^^^^...." + l);
 		if (l != 0) {
 			Message message = new Message();

@@ -3,7 +3,7 @@ package com.talbedor.facebox.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.utils.DownFileUtil;
 
 import java.io.BufferedReader;
@@ -16,10 +16,10 @@ import java.net.URL;
 
 public class HttpDownloaderModle {
 	private URL url = null;
-	private DBService dbService ;
+	private ModelDao dbService ;
 
 	public HttpDownloaderModle(Context c) {
-		dbService = new DBService(c);
+		dbService = new ModelDao(c);
 	}
 	/**
 	 * 根据 URL 下载文本,返回String类型
@@ -92,7 +92,7 @@ public class HttpDownloaderModle {
 	}
 
 	private synchronized void initSqlModleValues(String filename, String status, String displayConfig) throws Exception {
-		long l = dbService.updateModleStatus(filename, displayConfig);
+		long l = dbService.updateMaterialStatus(filename, displayConfig);
 		Log.d("tg", l + "___" + filename);
 	}
 }

@@ -55,7 +55,7 @@ public class ResInfoFetchTask extends AsyncTask<Void, Void, ArrayList<MaterialIn
 	protected void onPostExecute(final ArrayList<MaterialInfo> result) {
 		super.onPostExecute(result);
 		if (result != null && result.size() > 0) {
-			((MainActivity) mContext).compareDataWithLocal(result);
+			((MainActivity) mContext).syncMaterials(result);
 		}
 	}
 }

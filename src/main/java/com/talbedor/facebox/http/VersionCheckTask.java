@@ -55,7 +55,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, String>{
 						String newVersionDesc = jContent.getString("latestVersionDesc");
 						String newVersionDeployTime = jContent.getString("latestVersionTime");
 						String downloadUrl = jContent.optString("download");
-						((MainActivity) mContext).showUploadDialog(status, newVersionId, newVersionDesc, downloadUrl);
+						((MainActivity) mContext).showUpdateDialog(status, newVersionId, newVersionDesc, downloadUrl);
 					}
 				}
 			} catch (JSONException e) {
