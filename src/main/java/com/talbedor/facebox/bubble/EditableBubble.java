@@ -734,7 +734,7 @@ public final class EditableBubble implements View.OnClickListener {
                     if (bubble.bubbleType == 0) {
                         TextInputDialog dialog = new TextInputDialog(
                                 bubble.fragment);
-                        dialog.setBubble(bubble);
+                        dialog.setTextSource(bubble);
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams attributes = window
                                 .getAttributes();
@@ -747,7 +747,7 @@ public final class EditableBubble implements View.OnClickListener {
                     }
                     break;
                 }
-                bubble.fragment.selectPanel(bubble);
+                bubble.fragment.deselectOtherPanels(bubble);
                 float focusOffset = bubble.fragment.onPanelFocused(bubble);
                 bubble.setActive(true, bubble.bubbleType, focusOffset);
                 bubble.shown = true;
