@@ -563,7 +563,7 @@ public class FittingRoomActivity extends BaseModelActivity
 				FittingRoomTask task = new FittingRoomTask(this, materials
 						.get(index).getMaterialFullName(), currentType,
 						materials.get(index).getStatus());
-				task.execute(url);
+				task.execute(new String[] { url });
 			} else {
 				Toast.makeText(this, getString(R.string.unconnectnet_tips),
 						Toast.LENGTH_SHORT).show();
