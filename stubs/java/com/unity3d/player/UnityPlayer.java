@@ -55,6 +55,13 @@ public class UnityPlayer extends FrameLayout {
 		return this;
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Like the engine's surface, the view takes all the room its container offers, also when
+		// it is added without layout params.
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+	}
+
 	public void resume() {
 	}
 
