@@ -35,8 +35,8 @@ final class FaceHandler extends Handler {
   		
   		switch(msg.what){
   			case 0:
-  				FaceboxApp.requestHeader.setServiceName("get3DFaceModelList");
-  				ApiRequests.buildHeaderJson(FaceboxApp.requestHeader);
+  				FaceboxApp.headerInfo.setServiceName("get3DFaceModelList");
+  				ApiRequests.buildHeaderJson(FaceboxApp.headerInfo);
   				// The request names the archive as modelId plus ".zip".
   				String modelIdsRequest = ApiRequests.buildModelIdsRequest(FaceboxApp.modelId + ".zip");
   				new ModelListTask(fragment.getActivity()).execute(new String[]{modelIdsRequest});
@@ -99,7 +99,7 @@ final class FaceHandler extends Handler {
    	  				fragment.headLayout.setVisibility(View.VISIBLE);
    	  				int headDrawable = fragment.drawableByIndex.get(0);
    	  				fragment.headView.setBackgroundResource(headDrawable);
-   	  				int rawSoundId = fragment.soundResByDrawable.get(0);
+   	  				int rawSoundId = fragment.soundResByDrawable.get(headDrawable);
    	  				fragment.loadSound(rawSoundId);
    	  				fragment.scanAnimation.cancel();
    	  				fragment.scanImage.setVisibility(View.GONE);
