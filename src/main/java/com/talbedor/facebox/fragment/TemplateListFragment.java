@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 模板列表
  */
-public final class TemplateListFragment extends Fragment implements View.OnClickListener, AutoListView.OnRefreshListener
+public final class TemplateListFragment extends Fragment implements View.OnClickListener, AutoListView.OnRefreshListener, AutoListView.OnLoadMoreListener
 {
 	MainActivity activity;
 	private ImageView closeButton;
@@ -62,6 +62,7 @@ public final class TemplateListFragment extends Fragment implements View.OnClick
 		adapter = new TemplateAdapter(activity, templates);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
+		listView.setOnLoadMoreListener(this);
 		closeButton = (ImageView)view.findViewById(R.id.iv_close);
 		ViewUtils.applyPressEffect(closeButton);
 		closeButton.setOnClickListener(this);
@@ -110,6 +111,13 @@ public final class TemplateListFragment extends Fragment implements View.OnClick
 	public void onRefresh()
 	{
 		// Sends the same request again; a non-empty result replaces the list.
+		loadTemplates(userId);
+	}
+	
+	@Override
+	public void onLoadMore()
+	{
+		// The templates come in one list, so load-more sends the same request as refresh.
 		loadTemplates(userId);
 	}
 	

@@ -31,6 +31,7 @@ final class TemplateListHandler extends Handler
 		{
 			case 0: // 刷新
 				fragment.listView.onRefreshComplete();
+				fragment.listView.onLoadComplete();
 				// Replaces the list rather than appending.
 				fragment.templates.clear();
 				fragment.templates.addAll(templates);
