@@ -111,7 +111,7 @@ public final class PostFullscreenActivity extends Activity implements
 			if (new File(filePath).exists()) {
 				downloadHandler.sendEmptyMessage(1);
 			} else {
-				FaceboxApp.showProgressDialog(this, "图片正在下载");
+				FaceboxApp.showProgress(this, "图片正在下载");
 				new Thread(new PostSaveImageRunnable(this, filePath)).start();
 			}
 			break;
