@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.talbedor.facebox.async.ImageDownloadTask;
+import com.talbedor.facebox.async.TaskExecutors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,6 +109,52 @@ public class SharedUtilsTest {
 				NetworkInfo.State.CONNECTED));
 		String ip = NetworkUtils.getIpAddress(context);
 		assertFalse("192.168.1.23".equals(ip) || (ip != null && ip.startsWith("127.")));
+	}
+
+	@Test
+	public void thumbnailDownloadLandsWhereTheRowsPoint() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/img/a.png", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				byte[] body = "png".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			assertTrue(new ImageDownloadTask("coat_1.png", base + "/img/a.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+			File file = new File(StoragePaths.FACE_IMAGE_DIR + "coat_1.png");
+			assertEquals("png", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			// A failed download leaves no file, so the next start fetches it again.
+			assertFalse(new ImageDownloadTask("coat_2.png", base + "/img/missing.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+			assertFalse(new File(StoragePaths.FACE_IMAGE_DIR + "coat_2.png").exists());
+			assertFalse(new ImageDownloadTask("../coat_3.png", base + "/img/a.png")
+					.executeOn(TaskExecutors.DEFAULT).get());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void picturesAreSavedWhereTheScreensLookForThem() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		// Folders that do not exist yet are made.
+		assertTrue(BitmapFileIo.saveToShareDir(bitmap, "work1_.png"));
+		assertTrue(new File(StoragePaths.ROOT_DIR + "share/work1_.png").isFile());
+		assertTrue(BitmapFileIo.saveToWorksDir(bitmap, "work2_mine.png"));
+		assertTrue(new File(StoragePaths.ROOT_DIR + "works/work2_mine.png").isFile());
+		BitmapFileIo.saveToCameraDir(bitmap, "IMG_1.png");
+		// DCIM/Camera of the same storage, where the media scan of the callers points.
+		assertTrue(new File(new File(StoragePaths.ROOT_DIR).getParentFile(), "DCIM/Camera/IMG_1.png")
+				.isFile());
+		// The hot list's cache reads as "" before the first list was stored.
+		assertEquals("", BitmapFileIo.readTextFile(StoragePaths.ROOT_DIR + "result.txt"));
 	}
 
 	@Test
