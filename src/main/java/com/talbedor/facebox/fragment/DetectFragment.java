@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
+import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.BodyInfo;
 import com.talbedor.facebox.filter.Brightness;
@@ -422,7 +423,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// Dialog width is 4/5 of screen width and height 3/5 of that, e.g. 1080 gives 864 x
 			// 518.
-			lp.width = (int) (FaceboxApp.screenW * 4 / 5.0);
+			lp.width = (int) (AppConfig.screenWidth * 4 / 5.0);
 			lp.height = (int) (lp.width * 3 / 5.0f);
 
 			dialogWindow.setAttributes(lp);

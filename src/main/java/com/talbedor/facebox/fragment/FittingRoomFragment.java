@@ -31,11 +31,13 @@ import android.widget.Toast;
 import com.talbedor.facebox.CaptureActivity;
 import com.talbedor.facebox.MotionActionEditorActivity;
 import com.talbedor.facebox.R;
+import com.talbedor.facebox.app.AppConfig;
+import com.talbedor.facebox.app.AppSettings;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
 import com.talbedor.facebox.bean.MaterialInfo;
 import com.talbedor.facebox.bean.ModleLoadInfo;
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.http.DownModleTask;
 import com.talbedor.facebox.json.AppJsonUtils;
 import com.talbedor.facebox.json.LidxPostJson;
@@ -73,7 +75,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 	private List<MaterialInfo> listValue;
 	private List<View> listView;
 	private String checkTypeId = "all";
-	private DBService dbService;
+	private ModelDao dbService;
 	private DBModleInfo dbInfo;
 	// 选中标记
 	private int isCheckModleValue;
@@ -132,7 +134,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 
 	private void initMusic() {
 		faceboxApp = (FaceboxApp) activityRef.getApplication();
-		isScient = faceboxApp.isSiclent();
+		isScient = new AppSettings().isMusicMuted();
 		if (!isScient) {
 			musiImage.setBackgroundResource(R.drawable.icon_onmusic);
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
@@ -175,9 +177,9 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 
 		// The shared Unity view is inserted at index 0, so the FrameLayout draws it first, beneath
 		// the other controls, at full screen size.
-		int h = FaceboxApp.screenH;
+		int h = AppConfig.screenHeight;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				FaceboxApp.screenW, h);
+				AppConfig.screenWidth, h);
 		layout.addView(FaceboxApp.unityPlayer.getView(), 0, lp);
 		FaceboxApp.unityPlayer.getView().requestFocus();
 
@@ -187,7 +189,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 		mapAll = new HashMap<Integer, String>();
 		downingMap = new HashMap<String, Integer>();
 		mapChecked = new HashMap<String, Boolean>();
-		dbService = new DBService(getActivity());
+		dbService = new ModelDao(getActivity());
 		cbSex = (CheckBox) v.findViewById(R.id.cb_sex);
 		cbSex.setOnCheckedChangeListener(this);
 		ivSnap = (ImageView) v.findViewById(R.id.iv_screenshot);// 截图
@@ -291,7 +293,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 							public void onClick(DialogInterface dialog, int which) {
 								// Only a return value of 1 shows the success toast; any other
 								// value gives no message.
-								long flag = dbService.updateModleClothes(dbInfo,
+								long flag = dbService.updateModel(dbInfo,
 										dbInfo.getFullName());
 								if (flag == 1) {
 									Toast.makeText(getActivity(), "保存成功", 1500)
@@ -327,7 +329,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=ChangeVolume;Volume=0"); // 关闭声音
 				isScient = true;
-				faceboxApp.setSiclent(isScient);
+				new AppSettings().setMusicMuted(isScient);
 			} else {
 				musiImage.setBackgroundResource(R.drawable.icon_onmusic);
 
@@ -336,7 +338,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=MusicVolume;Volume=1"); // 开启背景音乐
 				isScient = false;
-				faceboxApp.setSiclent(isScient);
+				new AppSettings().setMusicMuted(isScient);
 			}
 
 			break;
@@ -386,7 +388,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 
 			isChange = false;
 			MobclickAgent.onEvent(getActivity(), "facejoy_10033");// 统计事件
-			long flag = dbService.updateModleClothes(dbInfo, dbInfo.getFullName());
+			long flag = dbService.updateModel(dbInfo, dbInfo.getFullName());
 
 			if (flag == 1) {
 				Toast.makeText(getActivity(), "保存成功", 1500).show();
@@ -704,7 +706,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 		listValue.clear();
 		listView.clear();
 		lineClothesList.removeAllViews();
-		listValue.addAll(dbService.selectModleDataByType(checkTypeId,
+		listValue.addAll(dbService.getMaterialsByTypeAndGender(checkTypeId,
 				dbInfo.getGender()));
 		Log.d("qin", "functionName=" + functionName);
 		if (listValue != null) {
@@ -855,7 +857,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 	public void getDownUrl(String name, int type, String dispalyconfig) {
 		// Download succeeded: the material is stored with its display config, and the list is
 		// rebuilt only if its category is showing.
-		dbService.updateModleStatus(name, dispalyconfig);
+		dbService.updateMaterialStatus(name, dispalyconfig);
 		downingMap.remove(name);
 		if (type == isCheckModleValue) {
 			handler.sendEmptyMessage(0);

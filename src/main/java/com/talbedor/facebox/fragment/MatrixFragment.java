@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
+import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.XYinfo;
 import com.talbedor.facebox.http.HttpAsyncTask;
@@ -149,11 +150,11 @@ public class MatrixFragment extends Fragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				refAct.detectFragment = new DetectFragment();
+				refAct.nextFragment = new DetectFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("picPath", FaceboxApp.matrixImagePath);
-				refAct.detectFragment.setArguments(bundle);
-				refAct.switchContent(MatrixFragment.this,refAct.detectFragment);
+				refAct.nextFragment.setArguments(bundle);
+				refAct.switchFragment(MatrixFragment.this,refAct.nextFragment);
 				}else{
 					new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
@@ -230,10 +231,10 @@ public class MatrixFragment extends Fragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Converts between bitmap pixels and screen pixels. Example: bitmap width 1080,
-				// screenW 720 gives 1.5, so a box edge at 300 is hit at 200 on screen, with 20 px
+				// screen width 720 gives 1.5, so a box edge at 300 is hit at 200 on screen, with 20 px
 				// slack on three sides and 100 px above.
-				float proportionWidth = (float) w / FaceboxApp.screenW;
-				float proportionHeight = (float) h / FaceboxApp.screenH;
+				float proportionWidth = (float) w / AppConfig.screenWidth;
+				float proportionHeight = (float) h / AppConfig.screenHeight;
 				// Only with several faces; a single face was already cropped in detect().
 				if (listInfo.size() > 1) {
 					for (int i = 0; i < listInfo.size(); i++) {

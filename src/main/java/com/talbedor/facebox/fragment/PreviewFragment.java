@@ -329,7 +329,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 		// The bitmap arrives in the arguments under the key "bitmap".
 		content = getArguments().getParcelable("bitmap");
 		// Once the preview exists, the activity's edit-fragment reference is cleared.
-		activityRef.picEditFragment = null;
+		activityRef.editFragment = null;
 	}
  
  
@@ -412,7 +412,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activityRef.previewFragment = null;
+		activityRef.lookFragment = null;
 		ShareSDK.stopSDK(getActivity());
 	}
 

@@ -8,7 +8,7 @@ import com.talbedor.facebox.bean.MaterialInfo;
 import com.talbedor.facebox.bean.ModelAttachment;
 import com.talbedor.facebox.bean.ModelClothinfo;
 import com.talbedor.facebox.bean.ModleLoadInfo;
-import com.talbedor.facebox.db.DBService;
+import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.utils.StorageUtil;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class AppJsonUtils {
 	 * 
 	 */
 	public static void getmodlejson(DBModleInfo modleinfo,
-			DBService dbservice) {
+			ModelDao dbservice) {
 		
 		MaterialInfo tmpdbinfo=new MaterialInfo();
 		ArrayList<ModelClothinfo> arrayclothinfo = new ArrayList<ModelClothinfo>();
@@ -107,7 +107,7 @@ public class AppJsonUtils {
 		// Clothing slots go in the order coat, suit, trousers, shoe. A slot is kept only when its
 		// material row has a non-empty displayConfig.
 		if (modleinfo.getCoat()!=null&&!modleinfo.getCoat().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getCoat());
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getCoat());
 			
 			if (tmpdbinfo.getDisplayConfig()!=null&&!tmpdbinfo.getDisplayConfig().equals("")) {
 				ModelClothinfo minfo =new ModelClothinfo();
@@ -121,7 +121,7 @@ public class AppJsonUtils {
 			}
 		}
 		if (modleinfo.getSuit()!=null&&!modleinfo.getSuit().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getSuit());
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getSuit());
 			if (tmpdbinfo.getDisplayConfig()!=null&&!tmpdbinfo.getDisplayConfig().equals("")) {
 				ModelClothinfo minfo =new ModelClothinfo();
 				minfo.setFileName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
@@ -132,7 +132,7 @@ public class AppJsonUtils {
 			
 		}
 		if (modleinfo.getTrousers()!=null&&!modleinfo.getTrousers().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getTrousers());
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getTrousers());
 			if (tmpdbinfo.getDisplayConfig()!=null&&!tmpdbinfo.getDisplayConfig().equals("")) {
 				ModelClothinfo minfo =new ModelClothinfo();
 				minfo.setFileName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
@@ -142,7 +142,7 @@ public class AppJsonUtils {
 			}
 		}
 		if (modleinfo.getShoe()!=null&&!modleinfo.getShoe().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getShoe());
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getShoe());
 			if (tmpdbinfo.getDisplayConfig()!=null&&!tmpdbinfo.getDisplayConfig().equals("")) {
 				ModelClothinfo minfo =new ModelClothinfo();
 				minfo.setFileName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
@@ -156,7 +156,7 @@ public class AppJsonUtils {
 		// Attachments go in the order eyeglasses, hairstyle. Only their path reaches the JSON,
 		// because typeName is always written as "attachment".
 		if (modleinfo.getEyeglasses()!=null&&!modleinfo.getEyeglasses().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getEyeglasses()); 
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getEyeglasses()); 
 			if (tmpdbinfo != null) {
 				ModelAttachment mattachment = new ModelAttachment();
 				mattachment.setTypeName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
@@ -166,7 +166,7 @@ public class AppJsonUtils {
 		}
 		
 		if (modleinfo.getHairStyle()!=null&&!modleinfo.getHairStyle().equals("")) {
-			tmpdbinfo=dbservice.getModleDataByName(modleinfo.getHairStyle()); 
+			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getHairStyle()); 
 			if (tmpdbinfo != null && tmpdbinfo.getMaterialFullName()!=null && !tmpdbinfo.getMaterialFullName().equals("")) {
 				ModelAttachment mattachment = new ModelAttachment();
 				mattachment.setTypeName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
