@@ -466,6 +466,8 @@ public class MainActivity extends FragmentActivity implements
 			String path = StoragePaths.EXTERNAL_ROOT + "initalJson.txt";
 			File localFile1 = new File(path);
 			if (!localFile1.exists()) {
+				// The engine may answer before the first run's set-up has made the folder.
+				localFile1.getParentFile().mkdirs();
 				c localJSONObject1 = new c();
 				String str1 = "file://" + StoragePaths.EXTERNAL_ROOT;
 				localJSONObject1.a("standbyPath", str1);
@@ -711,14 +713,15 @@ public class MainActivity extends FragmentActivity implements
 		if (downloadManager == null)
 			downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		String fileName = Environment.getExternalStorageDirectory()
-				+ "/T/Facejoy.apk";
+				+ "/" + Environment.DIRECTORY_DOWNLOADS + "/Facejoy.apk";
 		File file = new File(fileName);
 		if (file.exists()) {
 			file.delete();
 		}
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(downloadUrl));
-		request.setDestinationInExternalPublicDir("T", "Facejoy.apk");
+		// Newer Android takes only its standard public folders here.
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Facejoy.apk");
 		long downloadId = downloadManager.enqueue(request);
 		downloadTracker.setDownloadId(downloadId);
 	}
@@ -916,7 +919,7 @@ public class MainActivity extends FragmentActivity implements
 						downloadTracker.setDownloadId(-1L);
 						String fileName = Environment
 								.getExternalStorageDirectory()
-								+ "/T/Facejoy.apk";
+								+ "/" + Environment.DIRECTORY_DOWNLOADS + "/Facejoy.apk";
 						if (isSignedAsThisApp(fileName)) {
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setDataAndType(

@@ -36,6 +36,12 @@ import com.baidu.android.pushservice.PushManager;
 import com.talbedor.facebox.app.AppSettings;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.db.ModelDao;
+import com.talbedor.facebox.fragment.EditorFragment;
+import com.talbedor.facebox.fragment.MineFragment;
+import com.talbedor.facebox.fragment.PictureEditorFragment;
+import com.talbedor.facebox.fragment.ProductTabFragment;
+import com.talbedor.facebox.fragment.RolesPagerFragment;
+import com.talbedor.facebox.fragment.TemplateListFragment;
 import com.talbedor.facebox.http.APIConstant;
 import com.talbedor.facebox.utils.StoragePaths;
 import com.unity3d.player.UnityPlayer;
@@ -100,6 +106,18 @@ public class ShellJobsTest {
 		throw new AssertionError("timed out");
 	}
 
+	static MainActivity startMain() throws Exception {
+		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleUntil(() -> a.currentFragment != null && a.currentFragment.getView() != null);
+		return a;
+	}
+
+	static View tab(MainActivity a, int radioId) {
+		((android.widget.RadioButton) a.findViewById(radioId)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.currentFragment.getView();
+	}
+
 	static String png(String dir, String name, int w, int h) throws Exception {
 		new File(dir).mkdirs();
 		File f = new File(dir, name);
@@ -115,6 +133,154 @@ public class ShellJobsTest {
 
 	static String clsOf(Intent i) {
 		return i.getComponent().getClassName();
+	}
+
+	/** Job 1: the splash leads to the guide on the first launch and to the main screen later. */
+	@Test
+	public void launchShowsGuideOnceThenMain() throws Exception {
+		for (Class<?> expected : new Class<?>[] { AppGuideActivity.class, MainActivity.class }) {
+			SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
+			idleUntil(s::isFinishing);
+			assertEquals(expected.getName(), clsOf(next(s)));
+		}
+	}
+
+	/** Job 2: the guide pages end in the main screen. */
+	@Test
+	public void guideEndsInMain() {
+		AppGuideActivity g = Robolectric.buildActivity(AppGuideActivity.class).setup().get();
+		ViewPager pager = (ViewPager) g.findViewById(R.id.vp_guide);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, g.currentPage);
+		View start = pager.getChildAt(2).findViewById(R.id.btn_guide_start);
+		assertEquals(View.VISIBLE, start.getVisibility());
+		start.performClick();
+		assertEquals(MainActivity.class.getName(), clsOf(next(g)));
+		assertTrue(g.isFinishing());
+	}
+
+	/** Job 3 and 18: first-run seeding, the syncs, the version check, Unity's handshake, push. */
+	@Test
+	public void mainStartUpSeedsAndSyncs() throws Exception {
+		UnityPlayer.sentMessages.clear();
+		final MainActivity a = startMain();
+		assertTrue(a.currentFragment instanceof RolesPagerFragment);
+		final ModelDao dao = new ModelDao(a);
+		idleUntil(() -> dao.getAllMaterials().size() > 0 && dao.getPoseExpressions().size() > 0
+				&& dao.countFacialExpressions() > 0 && FaceboxApp.s != null);
+		assertTrue(server.serviceNames().contains("detectVersion"));
+		String thumb = dao.getAllMaterials().get(0).getMaterialImgFileURL();
+		idleUntil(() -> new File(thumb).length() > 0);
+		assertTrue(new File(StoragePaths.EXTERNAL_ROOT + "initalJson.txt").exists());
+		String sent = "";
+		for (String[] m : UnityPlayer.sentMessages)
+			sent += m[2] + "\n";
+		assertTrue(sent, sent.contains("functionName=AnimFace") && sent.contains("functionName=LightType;Value=1"));
+		assertEquals("PUSH_API_KEY_PLACEHOLDER", PushManager.apiKey);
+		assertNotNull(PushManager.notificationBuilders.get(1));
+	}
+
+	/** Job 4: the tabs; Back in the editor asks first; back on a tab, Back twice within 2 s exits. */
+	@Test
+	public void tabsBackAndExit() throws Exception {
+		MainActivity a = startMain();
+		tab(a, R.id.rb_personal);
+		assertTrue(a.currentFragment instanceof MineFragment);
+		tab(a, R.id.rb_editor).findViewById(R.id.btn_picture).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.editFragment instanceof PictureEditorFragment);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.editFragment.isVisible());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.currentFragment instanceof EditorFragment);
+		assertEquals(a.getString(R.string.quit_tips), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+	}
+
+	/** Jobs 5 and 6: the create tab opens the template list; the posts tab pages two lists. */
+	@Test
+	public void createAndPostsTabs() throws Exception {
+		MainActivity a = startMain();
+		tab(a, R.id.rb_editor).findViewById(R.id.btn_module).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.currentFragment instanceof TemplateListFragment);
+		a.getSupportFragmentManager().popBackStackImmediate();
+		View posts = tab(a, R.id.rb_tiezi);
+		assertTrue(a.currentFragment instanceof ProductTabFragment);
+		assertEquals(2, ((ViewPager) posts.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	/** Jobs 7 and 17: a square avatar is kept; another one offers reselect and the guide. */
+	@Test
+	public void avatarFromGallery() throws Exception {
+		MainActivity a = startMain();
+		tab(a, R.id.rb_personal).findViewById(R.id.myhead).performClick();
+		Intent pick = next(a);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		MineFragment mine = (MineFragment) a.currentFragment;
+		String square = png(StoragePaths.ROOT_DIR, "sq.png", 40, 40);
+		mine.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(square))));
+		assertEquals(square, new AppSettings().getHeadPath());
+
+		mine.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(
+				png(StoragePaths.ROOT_DIR, "wide.png", 60, 40)))));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next(a).getData());
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CreateHeadActivity.class.getName(), clsOf(next(a)));
+		assertEquals(square, new AppSettings().getHeadPath());
+
+		CreateHeadActivity guide = Robolectric.buildActivity(CreateHeadActivity.class).setup().get();
+		guide.findViewById(R.id.btn_close).performClick();
+		assertTrue(guide.isFinishing());
+	}
+
+	/** Job 11: clearing the cache empties the cache folders and says so. */
+	@Test
+	public void clearCache() throws Exception {
+		MainActivity a = startMain();
+		final File shareCopy = new File(png(StoragePaths.SHARE_DIR, "old.png", 4, 4));
+		String work = png(StoragePaths.WORKS_DIR, "work500_keep.png", 4, 4);
+		tab(a, R.id.rb_personal).findViewById(R.id.clearcache).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shareCopy.exists());
+		assertTrue(new File(work).exists());
+	}
+
+	/** Jobs 8, 12, 13, 14 and 16 start from the mine tab's rows; rating only when a market answers. */
+	@Test
+	public void mineRowsOpenTheirScreens() throws Exception {
+		MainActivity a = startMain();
+		View mine = tab(a, R.id.rb_personal);
+		int[] rows = { R.id.myproduct, R.id.aboutus, R.id.suggest, R.id.tv_protocal };
+		Class<?>[] screens = { MyproductAct.class, MyaboutusAct.class, OpinionAct.class, ProtocolAct.class };
+		for (int i = 0; i < rows.length; i++) {
+			mine.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), clsOf(next(a)));
+		}
+		mine.findViewById(R.id.praise).performClick();
+		assertNull(next(a));
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.getPackageName()));
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new android.content.pm.ActivityInfo();
+		store.activityInfo.packageName = "store";
+		store.activityInfo.name = "Store";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(market, store);
+		mine.findViewById(R.id.praise).performClick();
+		assertEquals(market.getData(), next(a).getData());
 	}
 
 	/** Job 8: my works lists the saved works, deletes one after confirming, opens one. */
@@ -225,5 +391,54 @@ public class ShellJobsTest {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(o.getString(R.string.opinion_success),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Job 15: the start-up check opens the update dialog, the mine tab sees it, the download is
+	 *  installed only when it is signed like the app and is kept until then. */
+	@Test
+	public void updateCheckDownloadAndInstall() throws Exception {
+		final MainActivity a = startMain();
+		idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("upload") != null);
+		DialogFragment update = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("upload");
+		View mine = tab(a, R.id.rb_personal);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.updateview).getVisibility());
+		((AlertDialog) update.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		long id = new AppSettings().getDownloadId();
+		DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = shadowOf(dm).getRequest(id);
+		assertTrue(shadowOf(request).getUri().toString().startsWith("http://127.0.0.1:"));
+
+		String apk = android.os.Environment.getExternalStorageDirectory() + "/" + android.os.Environment.DIRECTORY_DOWNLOADS + "/Facejoy.apk";
+		new File(apk).getParentFile().mkdirs();
+		new FileOutputStream(apk).close();
+		PackageManager pm = a.getPackageManager();
+		Signature own = new Signature("01");
+		shadowOf(pm).getInternalMutablePackageInfo(a.getPackageName()).signatures = new Signature[] { own };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = a.getPackageName();
+		archive.signatures = new Signature[] { new Signature("02") };
+		shadowOf(pm).setPackageArchiveInfo(apk, archive);
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(next(a));
+		assertFalse(new File(apk).exists());
+
+		archive.signatures = new Signature[] { own };
+		mine.findViewById(R.id.updateversion).performClick();
+		idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("upload") != null
+				&& ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("upload")).getDialog() != null);
+		update = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("upload");
+		((AlertDialog) update.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		new FileOutputStream(apk).close();
+		shadowOf(shadowOf(dm).getRequest(new AppSettings().getDownloadId())).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = next(a);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).exists());
+		assertEquals(-1, new AppSettings().getDownloadId());
 	}
 }
