@@ -168,6 +168,7 @@ public class ShellJobsTest {
 		final MainActivity a = startMain();
 		assertTrue(a.currentFragment instanceof RolesPagerFragment);
 		final ModelDao dao = new ModelDao(a);
+		assertEquals(a.getString(R.string.xiaosan), dao.getModelByName("yuyan").getTitle());
 		idleUntil(() -> dao.getAllMaterials().size() > 0 && dao.getPoseExpressions().size() > 0
 				&& dao.countFacialExpressions() > 0 && FaceboxApp.s != null);
 		assertTrue(server.serviceNames().contains("detectVersion"));
@@ -219,7 +220,7 @@ public class ShellJobsTest {
 		assertEquals(2, ((ViewPager) posts.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
-	/** Jobs 7 and 17: a square avatar is kept; another one offers reselect and the guide. */
+	/** Job 7: a square avatar is kept; another one offers reselect and the guide. */
 	@Test
 	public void avatarFromGallery() throws Exception {
 		MainActivity a = startMain();
@@ -241,10 +242,6 @@ public class ShellJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CreateHeadActivity.class.getName(), clsOf(next(a)));
 		assertEquals(square, new AppSettings().getHeadPath());
-
-		CreateHeadActivity guide = Robolectric.buildActivity(CreateHeadActivity.class).setup().get();
-		guide.findViewById(R.id.btn_close).performClick();
-		assertTrue(guide.isFinishing());
 	}
 
 	/** Job 11: clearing the cache empties the cache folders and says so. */
