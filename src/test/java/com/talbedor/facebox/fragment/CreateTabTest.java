@@ -1,0 +1,163 @@
+package com.talbedor.facebox.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import com.talbedor.facebox.CropImage;
+import com.talbedor.facebox.MainActivity;
+import com.talbedor.facebox.ProductSaveActivity;
+import com.talbedor.facebox.R;
+import com.talbedor.facebox.app.AppConfig;
+import com.talbedor.facebox.http.APIConstant;
+import com.talbedor.facebox.utils.StoragePaths;
+import com.talbedor.facebox.view.TemplateText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.AppServer;
+
+/** The create tab: templates, template editor, picture editor with bubbles, preview, save and share. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTabTest {
+	private AppServer server;
+	private MainActivity activity;
+
+	@Before
+	public void openCreateTab() throws Exception {
+		server = AppServer.start();
+		APIConstant.serverUrl = server.url();
+		ShareSDK.shared.clear();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		waitFor(() -> activity.findViewById(R.id.rb_editor) != null);
+		activity.findViewById(R.id.rb_editor).performClick();
+		idle();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Templates come from the server, refresh and load-more ask again, close goes back. */
+	@Test
+	public void templateListLoadsRefreshesAndCloses() throws Exception {
+		TemplateListFragment list = openTemplates();
+		assertEquals("去旅行", ((TextView) list.adapter.getView(1, null, null).findViewById(R.id.tv_title)).getText());
+		pullDown(list.listView);
+		list.onLoadMore();
+		waitFor(() -> server.requests("getAllWorksImageTemplate").size() == 3);
+		idle();
+		assertEquals(3, list.adapter.getCount());
+		list.getView().findViewById(R.id.iv_close).performClick();
+		idle();
+		assertFalse(list.isAdded());
+	}
+
+	/** A template's lines follow its height; a long text shows 19 characters and "..."; preview. */
+	@Test
+	public void templateEditorAddsLinesTakesTextAndPreviews() throws Exception {
+		TemplateListFragment list = openTemplates();
+		// The server's placeholder is a few pixels high; a template picture is phone-sized, 720 px here.
+		File picture = new File(activity.getCacheDir(), "template.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(480, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		list.templates.get(1).setTemplateImageFileurl(Uri.fromFile(picture).toString());
+		View item = list.adapter.getView(1, null, list.listView);
+		item.findViewById(R.id.iv_template).performClick();
+		idle();
+		TemplateEditorFragment editor = (TemplateEditorFragment) activity.charactorFragment;
+		waitFor(() -> editor.container.getChildCount() > 1);
+		assertEquals(720 * AppConfig.density / 2, editor.imageHeight, 1);
+		assertEquals(1 + 2, editor.container.getChildCount());
+		TemplateText line = (TemplateText) editor.container.getChildAt(1);
+		line.performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edittext)).setText("一二三四五六七八九十一二三四五六七八九十一二三");
+		dialog.findViewById(R.id.input_ok).performClick();
+		assertEquals("一二三四五六七八九十一二三四五六七八九...", line.getText().toString());
+		assertEquals(23, line.getFullText().length());
+		editor.getView().findViewById(R.id.btn_preview).performClick();
+		idle();
+		assertTrue(activity.currentFragment instanceof SharePreviewFragment);
+	}
+
+	private TemplateListFragment openTemplates() throws Exception {
+		activity.findViewById(R.id.btn_module).performClick();
+		idle();
+		TemplateListFragment list = (TemplateListFragment) activity.discoverFragment;
+		waitFor(() -> list.templates.size() == 3);
+		return list;
+	}
+
+	private PictureEditorFragment openEditor() throws Exception {
+		activity.findViewById(R.id.btn_picture).performClick();
+		idle();
+		return (PictureEditorFragment) activity.currentFragment;
+	}
+
+	/** Pulls the list down from its top far enough to refresh. */
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 410; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
+			idle();
+		}
+		assertTrue(done.call());
+	}
+
+	private static void idle() throws InterruptedException {
+		Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
