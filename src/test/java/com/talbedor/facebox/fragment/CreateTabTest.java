@@ -119,6 +119,111 @@ public class CreateTabTest {
 		assertTrue(activity.currentFragment instanceof SharePreviewFragment);
 	}
 
+	/** Pages up to 10 and back; a text bubble is added, typed, dragged, scaled and turned, flipped, deleted. */
+	@Test
+	public void pictureEditorPagesAndBubble() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		View root = editor.getView();
+		View add = root.findViewById(R.id.iv_add);
+		for (int i = 0; i < 20 && add.getVisibility() == View.VISIBLE; i++) {
+			add.performClick();
+		}
+		assertEquals(10, editor.picContainer.getChildCount());
+		root.findViewById(R.id.iv_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(9, editor.picContainer.getChildCount());
+
+		root.findViewById(R.id.rb_text).performClick();
+		assertEquals(8, editor.textContainer.getChildCount());
+		editor.textContainer.getChildAt(1).findViewById(R.id.rb_bubble_select).performClick();
+		idle();
+		assertEquals(1, editor.textFrame.getChildCount());
+		RelativeLayout bubble = (RelativeLayout) editor.textFrame.getChildAt(0);
+		ViewGroup content = (ViewGroup) ((ViewGroup) bubble.getChildAt(0)).getChildAt(0);
+		TextView text = (TextView) content.getChildAt(0);
+
+		// A tap on the active bubble opens the text dialog.
+		touch(bubble, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(bubble, MotionEvent.ACTION_UP, 100, 100);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edittext)).setText("你好");
+		dialog.findViewById(R.id.input_ok).performClick();
+		assertEquals("你好", text.getText().toString());
+
+		// Drag by (60, 40).
+		int left = bubble.getLeft(), top = bubble.getTop();
+		touch(bubble, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(bubble, MotionEvent.ACTION_MOVE, 160, 140);
+		touch(bubble, MotionEvent.ACTION_UP, 160, 140);
+		android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) bubble.getLayoutParams();
+		assertEquals(left + 60, params.leftMargin);
+		assertEquals(top + 40, params.topMargin);
+		layout();
+
+		// The scale handle (bottom right) pulled outwards grows and turns the bubble.
+		View scale = bubble.getChildAt(2);
+		int width = content.getWidth();
+		int[] at = new int[2];
+		scale.getLocationOnScreen(at);
+		touch(scale, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(scale, MotionEvent.ACTION_MOVE, at[0] + 80, at[1] + 20);
+		touch(scale, MotionEvent.ACTION_UP, at[0] + 80, at[1] + 20);
+		layout();
+		assertTrue(content.getWidth() > width);
+		assertTrue(bubble.getRotation() != 0);
+
+		// The flip handle mirrors the bubble picture and its text area.
+		Object picture = content.getBackground();
+		int textLeft = ((RelativeLayout.LayoutParams) text.getLayoutParams()).leftMargin;
+		View flip = bubble.getChildAt(3);
+		touch(flip, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(flip, MotionEvent.ACTION_UP, 10, 10);
+		assertNotSame(picture, content.getBackground());
+		assertEquals(content.getWidth() - textLeft - text.getWidth(),
+				((RelativeLayout.LayoutParams) text.getLayoutParams()).leftMargin);
+
+		// The delete handle removes it.
+		bubble.getChildAt(1).performClick();
+		assertEquals(0, editor.textFrame.getChildCount());
+		assertEquals(0, editor.panels.size());
+	}
+
+	/** The long-press menu copies a bubble and sends one to the back. */
+	@Test
+	public void pictureEditorCopiesAndSendsToBack() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		editor.getView().findViewById(R.id.rb_text).performClick();
+		editor.textContainer.getChildAt(2).findViewById(R.id.rb_bubble_select).performClick();
+		idle();
+		RelativeLayout first = (RelativeLayout) editor.textFrame.getChildAt(0);
+		menu(first).findViewById(R.id.btn_copy_res).performClick();
+		idle();
+		assertEquals(2, editor.textFrame.getChildCount());
+		assertEquals(2, editor.panels.size());
+		RelativeLayout copy = (RelativeLayout) editor.textFrame.getChildAt(1);
+		menu(copy).findViewById(R.id.btn_set_bottom).performClick();
+		assertTrue(editor.textFrame.getChildAt(0) == copy);
+	}
+
+	/** Long-presses a bubble and returns its menu, then shown. */
+	private static View menu(RelativeLayout bubble) throws Exception {
+		touch(bubble, MotionEvent.ACTION_DOWN, 50, 50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		touch(bubble, MotionEvent.ACTION_UP, 50, 50);
+		View menu = ((ViewGroup) ((ViewGroup) bubble.getChildAt(0)).getChildAt(0)).getChildAt(1);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		return menu;
+	}
+
+	private void layout() throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+		idle();
+	}
+
 	private TemplateListFragment openTemplates() throws Exception {
 		activity.findViewById(R.id.btn_module).performClick();
 		idle();
