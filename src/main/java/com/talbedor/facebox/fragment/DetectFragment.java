@@ -141,7 +141,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 		// curType starts at 0, so picking "natural" first does nothing; only a change of type
 		// rebuilds the picture.
 		if (curType!=type) {//避免由于重复生成的卡顿
-			FaceboxApp.startProgressDialog(getActivity(), "");
+			FaceboxApp.showProgressDialog(getActivity(), "");
 			new Thread() {
 				@Override
 				public void run() {
@@ -230,7 +230,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 					originalBitmap = compressImage(filepathCurTwo);
 				}
 			} catch (Exception e) {
-				FaceboxApp.stopProgressDialog();
+				FaceboxApp.dismissProgressDialog();
 				e.printStackTrace();
 			}
 			bodyInfo.setExtension(".jpg");
@@ -280,7 +280,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 				break;
 			
 			case 5:
-				FaceboxApp.stopProgressDialog();
+				FaceboxApp.dismissProgressDialog();
 				drawFaceFrame();
 				break;
 			}
@@ -320,7 +320,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			if (result == null) {
 				Toast.makeText(refActi, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
-				FaceboxApp.stopProgressDialog();
+				FaceboxApp.dismissProgressDialog();
 
 			} else {
 				// The model name and waiting time are read from response.body, and only when
@@ -337,7 +337,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 						FaceboxApp.waitTime = Integer.parseInt(jsonObject2
 								.getString("waitingTime"));
 
-						FaceboxApp.stopProgressDialog();
+						FaceboxApp.dismissProgressDialog();
 						// On success the whole PhotoActivity closes, not just this fragment.
 						refActi.finish();
 
@@ -355,7 +355,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 		switch (v.getId()) {
 		//女
 		case R.id.linear_woman:
-			FaceboxApp.startProgressDialog(getActivity(), "生成中...");
+			FaceboxApp.showProgressDialog(getActivity(), "生成中...");
 
 			FaceboxApp.genderValue = "f";
 			bodyInfo.setGender("f");
@@ -374,7 +374,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			break;
 		//男
 		case R.id.linear_man:
-			FaceboxApp.startProgressDialog(getActivity(), "生成中...");
+			FaceboxApp.showProgressDialog(getActivity(), "生成中...");
 
 			FaceboxApp.genderValue = "m";
 			ivManSelect.setVisibility(View.VISIBLE);

@@ -345,10 +345,10 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 		case R.id.iv_screenshot:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10031");// 统计事件
 
-			FaceboxApp.startProgressDialog(getActivity(), "正在生成截图...");
+			FaceboxApp.showProgressDialog(getActivity(), "正在生成截图...");
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 					"functionName=CaptureScreenshot;" + "fileName=" + "fitroom");
-			FaceboxApp.stopProgressDialog();
+			FaceboxApp.dismissProgressDialog();
 			// 用 isExists 标识，截图是否成功
 			new Thread() {
 				public void run() {
@@ -426,7 +426,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 			// 判断本地是否存在
 			if (listValue.get(ii).getStatus().equals("1")) {
 				// 加载提示
-				FaceboxApp.startProgressDialog(getActivity(), "正在替换...");
+				FaceboxApp.showProgressDialog(getActivity(), "正在替换...");
 				Log.i("tg", ii + "--------" + listView.size());
 				for (int i = 0; i < listView.size(); i++) {
 					listView.get(i).setBackgroundResource(R.drawable.res_bg);
@@ -559,7 +559,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 								"functionName=ChangeCloth;fileContent="
 										+ FaceboxApp.ModleFilePath
 										+ "modeljson.txt;clothsName=coat");
-				FaceboxApp.stopProgressDialog();
+				FaceboxApp.dismissProgressDialog();
 			} else {
 				// 判断网络
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -617,7 +617,7 @@ public class MatrixFragment extends Fragment {
 				isOver = true;
 				break;
 			case 5:
-				FaceboxApp.stopProgressDialog();
+				FaceboxApp.dismissProgressDialog();
 				// Case 5 falls through to 6 on purpose so the redrawn frame is also shown.
 				drawFaceFrame();
 				// falls through
