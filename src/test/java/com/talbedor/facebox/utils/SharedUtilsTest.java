@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talbedor.facebox.async.ImageDownloadTask;
 import com.talbedor.facebox.async.TaskExecutors;
+import com.talbedor.facebox.fragment.PostFragment;
+import com.talbedor.facebox.fragment.PostFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +70,14 @@ public class SharedUtilsTest {
 	}
 
 	@Test
-	public void createdTimeOfAPostIsReadInTheRequestTimeFormat() throws Exception {
+	public void createdTimeOfAPostGivesItsAge() throws Exception {
 		long twoHoursAgo = System.currentTimeMillis() - 2 * 3600 * 1000L;
 		String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
 				.format(twoHoursAgo);
 		assertEquals(twoHoursAgo, DateUtils.parseCreatedTime(created));
+		// The age text of both feeds' rows.
+		assertEquals("2小时前", PostFragment.formatTimeAgo(DateUtils.parseCreatedTime(created)));
+		assertEquals("2小时前", PostFragment2.formatTimeAgo(DateUtils.parseCreatedTime(created)));
 		String noMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 				.format(twoHoursAgo);
 		assertEquals(twoHoursAgo / 1000 * 1000, DateUtils.parseCreatedTime(noMillis));
