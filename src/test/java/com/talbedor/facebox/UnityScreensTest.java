@@ -201,11 +201,7 @@ public class UnityScreensTest {
 	public void fittingRoomDownloadsRoleNotLocalYet() throws Exception {
 		final DBModleInfo m = role("girl01", "0");
 		fittingRoom(m);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(dao.getModelByName("girl01").getStatus()) && sent().get(sent().size() - 1).endsWith("clothsName=all");
-			}
-		});
+		waitFor(() -> "1".equals(dao.getModelByName("girl01").getStatus()) && sent().get(sent().size() - 1).endsWith("clothsName=all"));
 		assertTrue(new File(StoragePaths.ROOT_DIR + "female_eyeglasses_1.unity3d").exists());
 		assertEquals(0, FaceboxApp.downloadTarget);
 	}
@@ -240,11 +236,7 @@ public class UnityScreensTest {
 		FittingRoomActivity a = fittingRoom(role("yuyan", "1"));
 		a.findViewById(R.id.rb_kuzi).performClick();
 		((LinearLayout) a.findViewById(R.id.clothes_list)).getChildAt(0).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(dao.getMaterialByName("female_trousers_niuzaiku_1.unity3d").getStatus());
-			}
-		});
+		waitFor(() -> "1".equals(dao.getMaterialByName("female_trousers_niuzaiku_1.unity3d").getStatus()));
 		assertTrue(new File(StoragePaths.ROOT_DIR + "female_trousers_niuzaiku_1.unity3d").exists());
 	}
 
@@ -295,11 +287,7 @@ public class UnityScreensTest {
 		a.findViewById(R.id.iv_screenshot).performClick();
 		assertTrue(sent().contains("functionName=CaptureScreenshot;fileName=fitroom"));
 		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null;
-			}
-		});
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(CaptureActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(new File(next[0].getStringExtra("capturePath")).length() > 0);
 	}
@@ -358,11 +346,7 @@ public class UnityScreensTest {
 		}
 		final CaptureActivity a = captureEditor();
 		a.findViewById(R.id.tv_save_work).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		waitFor(() -> a.isFinishing());
 		String[] works = worksDir.list();
 		assertEquals(1, works.length);
 		assertTrue(works[0].startsWith("mywork_") && new File(StoragePaths.WORKS_DIR, works[0]).length() > 0);
@@ -372,11 +356,7 @@ public class UnityScreensTest {
 	public void screenshotEditorSharesPicture() throws Exception {
 		final CaptureActivity a = captureEditor();
 		a.findViewById(R.id.tv_share).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.progressView.getVisibility() == View.VISIBLE;
-			}
-		});
+		waitFor(() -> a.progressView.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.tv_weibo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Platform.ShareParams p = ShareSDK.shared.get(0);
@@ -427,11 +407,7 @@ public class UnityScreensTest {
 		poseOrFace("pose", "dance_g", "0", "");
 		final MotionActionEditorActivity a = motionEditor(role("yuyan", "1"), 0);
 		a.actionContainer.getChildAt(0).findViewById(R.id.rb_action_select).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(a.actionList.get(0).getStatus());
-			}
-		});
+		waitFor(() -> "1".equals(a.actionList.get(0).getStatus()));
 		assertEquals("dance_g.unity3d", server.requests("getAllPose").get(0).getJSONObject("body").getString("poseFullName"));
 		assertTrue(new File(a.actionList.get(0).getFacialFileurl()).length() > 0);
 		assertEquals(View.VISIBLE, a.actionContainer.getChildAt(0).findViewById(R.id.usepose).getVisibility());
@@ -452,11 +428,7 @@ public class UnityScreensTest {
 	private MotionActionEditorActivity savedPose() throws Exception {
 		final MotionActionEditorActivity a = motionEditor(role("yuyan", "1"), 0);
 		a.findViewById(R.id.iv_savemotion).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.shareLayout.getVisibility() == View.VISIBLE;
-			}
-		});
+		waitFor(() -> a.shareLayout.getVisibility() == View.VISIBLE);
 		return a;
 	}
 
@@ -488,11 +460,7 @@ public class UnityScreensTest {
 	public void motionEditorCapturesSquareForPictureEditor() throws Exception {
 		final MotionActionEditorActivity a = motionEditor(role("yuyan", "1"), 1);
 		a.findViewById(R.id.btn_sure).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		waitFor(() -> a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(
 				shadowOf(a).getResultIntent().getStringExtra("capturePicPath"));
@@ -552,14 +520,7 @@ public class UnityScreensTest {
 			d.findViewById(id).performClick();
 		}
 		final String[] names = {"moon.jpg", "tree.jpg", "ar_guide3.jpg", "ar_guide4.jpg", "ar_guide5.jpg"};
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String n : names) {
-					if (!new File(StoragePaths.CAMERA_DIR + n).exists()) return false;
-				}
-				return true;
-			}
-		});
+		waitFor(() -> Arrays.stream(names).allMatch(n -> new File(StoragePaths.CAMERA_DIR + n).exists()));
 		assertEquals(View.GONE, d.findViewById(R.id.ar_btn5).getVisibility());
 		assertFalse(new AppSettings().isGuideFiveNew());
 	}
@@ -568,18 +529,10 @@ public class UnityScreensTest {
 	public void arScreenshotPreviewSavesAndShares() throws Exception {
 		ArActivity a = ar(false);
 		a.findViewById(R.id.iv_screenshot).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof ShareDialog;
-			}
-		});
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.downscreen).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return Arrays.toString(new File(StoragePaths.CAMERA_DIR).list()).contains("IMG_");
-			}
-		});
+		waitFor(() -> Arrays.toString(new File(StoragePaths.CAMERA_DIR).list()).contains("IMG_"));
 		d.findViewById(R.id.sharescreen).performClick();
 		d.findViewById(R.id.tv_weibo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -591,11 +544,7 @@ public class UnityScreensTest {
 		final ArActivity a = ar(false);
 		a.findViewById(R.id.iv_share).performClick();
 		a.shareContainer.findViewById(R.id.tv_weibo).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShareSDK.shared.isEmpty() && !a.shareDialog.isShowing();
-			}
-		});
+		waitFor(() -> !ShareSDK.shared.isEmpty() && !a.shareDialog.isShowing());
 		assertEquals(StoragePaths.ROOT_DIR + "share/" + a.shareFileName, ShareSDK.shared.get(0).imagePath);
 		assertTrue(new File(ShareSDK.shared.get(0).imagePath).length() > 0);
 		assertEquals(a.getString(R.string.sharesuccess_artips), ShadowToast.getTextOfLatestToast());
@@ -605,11 +554,7 @@ public class UnityScreensTest {
 	public void arDownloadsRole() throws Exception {
 		role("girl01", "0");
 		start(ArActivity.class, new Intent().putExtra("isFirst", false));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(dao.getModelByName("girl01").getStatus()) && sent().get(sent().size() - 1).endsWith("clothsName=all");
-			}
-		});
+		waitFor(() -> "1".equals(dao.getModelByName("girl01").getStatus()) && sent().get(sent().size() - 1).endsWith("clothsName=all"));
 		assertTrue(sent().contains("functionName=ChangeScene;SceneName=class_ar"));
 	}
 
@@ -663,11 +608,7 @@ public class UnityScreensTest {
 		FaceboxApp.downloadTarget = 1;
 		FaceboxApp.modelLoading = 1;
 		new DownloadFilesTask(null, new ArrayList<DownInfo>(Arrays.asList(info)), 0, a).execute("");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "下载失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, FaceboxApp.modelLoading);
 		assertEquals(0, FaceboxApp.downloadTarget);
 	}
