@@ -350,6 +350,8 @@ public class UnityScreensTest {
 		String[] works = worksDir.list();
 		assertEquals(1, works.length);
 		assertTrue(works[0].startsWith("mywork_") && new File(StoragePaths.WORKS_DIR, works[0]).length() > 0);
+		// "My works" lists it.
+		assertTrue(start(MyproductAct.class, new Intent()).imageUrls.contains(StoragePaths.WORKS_DIR + works[0]));
 	}
 
 	@Test
