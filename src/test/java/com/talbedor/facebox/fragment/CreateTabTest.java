@@ -224,6 +224,110 @@ public class CreateTabTest {
 		idle();
 	}
 
+	/** A gallery photo goes through CropImage and lands on the page as a picture. */
+	@Test
+	public void pictureEditorAddsCroppedGalleryPhoto() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		editor.getView().findViewById(R.id.rb_gallery).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File photo = new File(activity.getCacheDir(), "gallery.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent cropIntent = shadowOf(activity).getNextStartedActivity();
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().visible().get();
+		for (int i = 0; i < 50; i++) {
+			idle();
+		}
+		crop.findViewById(R.id.save).performClick();
+		assertTrue(crop.isFinishing());
+		shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		idle();
+		assertEquals(1, editor.textFrame.getChildCount());
+		assertEquals(2, editor.panels.get(0).bubbleType);
+	}
+
+	/** A 3D role's square capture from the motion editor lands on the page as a picture. */
+	@Test
+	public void pictureEditorAddsRoleSnapshot() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		editor.getView().findViewById(R.id.rb_roles).performClick();
+		assertTrue(editor.rolesContainer.getChildCount() > 0);
+		editor.rolesContainer.getChildAt(0).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(1, intent.getIntExtra("type", 0));
+		com.talbedor.facebox.MotionActionEditorActivity motion = Robolectric
+				.buildActivity(com.talbedor.facebox.MotionActionEditorActivity.class, intent).setup().visible().get();
+		idle();
+		motion.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> motion.isFinishing());
+		Intent result = shadowOf(motion).getResultIntent();
+		assertTrue(new File(result.getStringExtra("capturePicPath")).length() > 0);
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result);
+		idle();
+		assertEquals(1, editor.textFrame.getChildCount());
+		assertEquals(1, editor.panels.get(0).bubbleType);
+	}
+
+	/** Preview shows the captured page; closing the editor asks first, then leaves it. */
+	@Test
+	public void pictureEditorPreviewsAndQuits() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		editor.getView().findViewById(R.id.btn_preview).performClick();
+		idle();
+		SharePreviewFragment preview = (SharePreviewFragment) activity.currentFragment;
+		assertEquals(editor.contentLayout.getWidth(), preview.bitmap.getWidth());
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		editor.getView().findViewById(R.id.iv_close).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(editor.isAdded());
+	}
+
+	/** Save: an empty name only warns; a name writes works/work<ms>_<name>.png and opens ProductSaveActivity. */
+	@Test
+	public void previewSavesNamedWork() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		SharePreviewFragment preview = openPreview(editor);
+		preview.getView().findViewById(R.id.btn_save).performClick();
+		assertEquals(activity.getString(R.string.str_preview_title), ShadowToast.getTextOfLatestToast());
+		preview.nameEdit.setText("cat");
+		preview.getView().findViewById(R.id.btn_save).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent saved = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProductSaveActivity.class.getName(), saved.getComponent().getClassName());
+		File file = new File(saved.getStringExtra("imageurl"));
+		assertEquals(StoragePaths.WORKS_DIR, file.getParent() + "/");
+		assertTrue(file.getName().matches("work\\d+_cat\\.png"));
+		assertTrue(file.length() > 0);
+		idle();
+		assertFalse(editor.isAdded());
+		assertFalse(preview.isAdded());
+	}
+
+	/** Share: the picture is written to the share folder, the bar shows, Weibo gets it. */
+	@Test
+	public void previewSharesToPickedPlatform() throws Exception {
+		SharePreviewFragment preview = openPreview(openEditor());
+		preview.getView().findViewById(R.id.btn_share).performClick();
+		waitFor(() -> preview.sharedImagePath != null);
+		assertEquals(View.VISIBLE, preview.shareContainer.getVisibility());
+		assertTrue(new File(preview.sharedImagePath).length() > 0);
+		preview.getView().findViewById(R.id.tv_weibo).performClick();
+		idle();
+		assertEquals(SinaWeibo.NAME, ShareSDK.shared.get(0).platform);
+		assertEquals(preview.sharedImagePath, ShareSDK.shared.get(0).imagePath);
+		assertEquals(View.GONE, preview.shareContainer.getVisibility());
+	}
+
+	private SharePreviewFragment openPreview(PictureEditorFragment editor) throws Exception {
+		editor.getView().findViewById(R.id.btn_preview).performClick();
+		idle();
+		return (SharePreviewFragment) activity.currentFragment;
+	}
+
 	private TemplateListFragment openTemplates() throws Exception {
 		activity.findViewById(R.id.btn_module).performClick();
 		idle();
