@@ -159,7 +159,8 @@ public class SharedUtilsTest {
 		assertTrue(new File(new File(StoragePaths.ROOT_DIR).getParentFile(), "DCIM/Camera/IMG_1.png")
 				.isFile());
 		// The hot list's cache reads as "" before the first list was stored.
-		assertEquals("", BitmapFileIo.readTextFile(StoragePaths.ROOT_DIR + "result.txt"));
+		assertEquals("", BitmapFileIo.readTextFile(
+				new File(RuntimeEnvironment.getApplication().getCacheDir(), "result.txt").getPath()));
 	}
 
 	@Test
