@@ -1,0 +1,252 @@
+package com.talbedor.facebox.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talbedor.facebox.FittingRoomActivity;
+import com.talbedor.facebox.MainActivity;
+import com.talbedor.facebox.MotionActionEditorActivity;
+import com.talbedor.facebox.PhotoActivity;
+import com.talbedor.facebox.R;
+import com.talbedor.facebox.api.ApiRequests;
+import com.talbedor.facebox.app.FaceboxApp;
+import com.talbedor.facebox.bean.BodyInfo;
+import com.talbedor.facebox.bean.DBModleInfo;
+import com.talbedor.facebox.db.ModelDao;
+import com.talbedor.facebox.http.APIConstant;
+import com.talbedor.facebox.net.HttpRequester;
+import com.talbedor.facebox.utils.ActionConstants;
+import com.talbedor.facebox.utils.StoragePaths;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+/** The roles tab: my roles grid with generation, rename, delete, and the hot roles page. */
+@RunWith(RobolectricTestRunner.class)
+public class RolesTest {
+	private AppServer server;
+	private MainActivity activity;
+	private RolesPagerFragment pager;
+	private RoleListFragment roles;
+
+	@Before
+	public void setUp() {
+		server = AppServer.start();
+		APIConstant.serverUrl = server.url();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		FaceboxApp.generateCountdown = 0;
+		FaceboxApp.isGenerating = false;
+	}
+
+	@After
+	public void tearDown() {
+		if (roles != null && roles.pollTimer != null) {
+			roles.pollTimer.cancel();
+		}
+		server.stop();
+	}
+
+	private RoleListFragment start() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof RolesPagerFragment) {
+				pager = (RolesPagerFragment) f;
+			}
+		}
+		roles = (RoleListFragment) pager.fragments.get(0);
+		return roles;
+	}
+
+	private static DBModleInfo role(String fullName, String title) {
+		DBModleInfo info = new DBModleInfo();
+		info.setFullName(fullName);
+		info.setTitle(title);
+		info.setStatus("1");
+		return info;
+	}
+
+	private static void click(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	@Test
+	public void addTileOpensThePhotoFlow() {
+		RoleListFragment roles = start();
+		click(roles.gridView, 0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void pendingGenerationIsPolledDownloadedStoredAndAnnounced() throws Exception {
+		// The upload the photo flow made.
+		BodyInfo body = new BodyInfo();
+		body.setGender("m");
+		body.setName("1.png");
+		body.setExtension(".jpg");
+		String reply = HttpRequester.post(new StringEntity(ApiRequests.buildUploadImageForFaceModelRequest(
+				RuntimeEnvironment.getApplication(), 1f, body, Bitmap.createBitmap(60, 80, Bitmap.Config.RGB_565)), "UTF-8"));
+		JSONObject answer = new JSONObject(reply).getJSONObject("response").getJSONObject("body");
+		FaceboxApp.imageFullName = answer.getString("imageFullName");
+		FaceboxApp.generateCountdown = 5;
+		FaceboxApp.savedImagePath = "/face.png";
+
+		start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		for (int i = 0; i < 300 && FaceboxApp.isGenerating; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(FaceboxApp.isGenerating);
+		assertFalse(server.requests("getFaceModel").isEmpty());
+		DBModleInfo stored = new ModelDao(activity).getModelDetailsByName("MDL-1").get(0);
+		assertEquals("/face.png", stored.getScreenshotsImageFile());
+		assertEquals(activity.getString(R.string.downfinish_tips), ShadowToast.getTextOfLatestToast());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(ActionConstants.ACTION_REPLACE_ROLE, sent.get(sent.size() - 1).getAction());
+	}
+
+	@Test
+	public void pendingGenerationCanBeCancelled() {
+		FaceboxApp.generateCountdown = 30;
+		RoleListFragment roles = start();
+		// The add tile counts down.
+		TextView tile = (TextView) roles.gridView.getAdapter().getView(0, null, roles.gridView).findViewById(R.id.textView2);
+		assertTrue(tile.getText().toString().startsWith("00:00:"));
+		click(roles.gridView, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除下载?", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, FaceboxApp.generateCountdown);
+		assertEquals(View.GONE, roles.gridView.getAdapter().getView(0, null, roles.gridView).findViewById(R.id.textView2).getVisibility());
+	}
+
+	@Test
+	public void rolesOpenInTheFittingRoomOrTheMotionEditor() {
+		new ModelDao(RuntimeEnvironment.getApplication()).insertModel(role("mine1", "我的"));
+		RoleListFragment roles = start();
+		int position = roles.modelList.indexOf(findRole(roles, "mine1")) + 1;
+		click(roles.gridView, position);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button1).performClick();
+		Intent fitting = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FittingRoomActivity.class.getName(), fitting.getComponent().getClassName());
+		assertEquals("mine1", ((DBModleInfo) fitting.getSerializableExtra("modleInfo")).getFullName());
+		click(roles.gridView, position);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button2).performClick();
+		assertEquals(MotionActionEditorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static DBModleInfo findRole(RoleListFragment roles, String fullName) {
+		for (DBModleInfo info : roles.modelList) {
+			if (fullName.equals(info.getFullName())) {
+				return info;
+			}
+		}
+		throw new AssertionError(fullName);
+	}
+
+	@Test
+	public void longPressRenamesARole() {
+		new ModelDao(RuntimeEnvironment.getApplication()).insertModel(role("mine2", "长按改名"));
+		RoleListFragment roles = start();
+		int position = roles.modelList.indexOf(findRole(roles, "mine2")) + 1;
+		roles.onItemLongClick(roles.gridView, null, position, position);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText(" 小明 ");
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("小明", new ModelDao(activity).getModelByName("mine2").getTitle());
+	}
+
+	@Test
+	public void editModeDeletesARoleButNotTheDefaultOnes() {
+		ModelDao dao = new ModelDao(RuntimeEnvironment.getApplication());
+		dao.insertModel(role("mine3", "三"));
+		dao.insertModel(role("yuyan", "默认"));
+		RoleListFragment roles = start();
+		pager.produceText.performClick();
+		assertEquals("完成", pager.produceText.getText().toString());
+		GridView grid = roles.gridView;
+		int defaultPosition = roles.modelList.indexOf(findRole(roles, "yuyan")) + 1;
+		assertEquals(View.GONE, grid.getAdapter().getView(defaultPosition, null, grid).findViewById(R.id.imagedelete).getVisibility());
+		int position = roles.modelList.indexOf(findRole(roles, "mine3")) + 1;
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.imagedelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dao.getModelDetailsByName("mine3").isEmpty());
+		assertTrue(roles.adapter.getCount() == roles.modelList.size() + 1);
+	}
+
+	@Test
+	public void tabsSwitchBetweenMyRolesAndHotRoles() throws Exception {
+		start();
+		ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewpager);
+		pager.secondTabButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, viewPager.getCurrentItem());
+		assertEquals(View.GONE, pager.produceText.getVisibility());
+		pager.firstTabButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, viewPager.getCurrentItem());
+		assertEquals(View.VISIBLE, pager.produceText.getVisibility());
+	}
+
+	@Test
+	public void hotRolesComeFromTheServerAreCachedDownloadedAndOpened() throws Exception {
+		start();
+		final HotFragment hot = (HotFragment) pager.fragments.get(1);
+		final GridView grid = (GridView) hot.getView().findViewById(R.id.gridViewHot);
+		waitFor(() -> grid.getAdapter() != null && new File(StoragePaths.ROOT_DIR + "result.txt").length() > 0);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertFalse(server.requests("getSystemModelConfig").isEmpty());
+
+		int position = 0;
+		assertEquals("0", hot.hotList.get(position).getStatus());
+		click(grid, position);
+		waitFor(() -> "1".equals(hot.hotList.get(0).getStatus()));
+		String name = hot.hotList.get(position).getModelFullName();
+		assertFalse(new ModelDao(activity).getModelDetailsByName(name.substring(0, name.indexOf("."))).isEmpty());
+
+		click(grid, position);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button1).performClick();
+		assertEquals(FittingRoomActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
