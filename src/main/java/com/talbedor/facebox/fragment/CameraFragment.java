@@ -285,6 +285,7 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 		if (this.camera == null) {
 			try {
 				this.camera = Camera.open();
+				this.cameraFacing = 1;
 				this.camera.setPreviewDisplay(this.surfaceHolder);
 				this.camera.setDisplayOrientation(90);
 				Camera.Parameters camParams = this.camera.getParameters();

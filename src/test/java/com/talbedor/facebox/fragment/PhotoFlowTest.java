@@ -185,6 +185,12 @@ public class PhotoFlowTest {
 		fragment.switchCameraButton.performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(1, fragment.cameraFacing);
+		// A new preview surface (back from the crop screen) opens the back camera again.
+		fragment.switchCameraButton.performClick();
+		fragment.surfaceDestroyed(fragment.surfaceView.getHolder());
+		fragment.surfaceCreated(fragment.surfaceView.getHolder());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(1, fragment.cameraFacing);
 	}
 
 	@Test
