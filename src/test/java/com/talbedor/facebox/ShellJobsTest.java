@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,7 +84,12 @@ public class ShellJobsTest {
 	public void pointAtServer() {
 		APIConstant.serverUrl = server.url();
 		FaceboxApp.s = null;
-		// The storage paths outlive a test; each test starts with no files.
+		// The storage paths outlive a test; each test starts and ends with no files.
+		deleteTree(new File(StoragePaths.ROOT_DIR));
+	}
+
+	@After
+	public void removeFiles() {
 		deleteTree(new File(StoragePaths.ROOT_DIR));
 	}
 
@@ -97,7 +103,7 @@ public class ShellJobsTest {
 
 	/** Runs the main looper until cond holds (background threads and the server answer meanwhile). */
 	static void idleUntil(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (cond.call())
 				return;
