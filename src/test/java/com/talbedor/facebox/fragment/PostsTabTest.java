@@ -197,9 +197,11 @@ public class PostsTabTest {
 		PostFullscreenActivity full = Robolectric.buildActivity(PostFullscreenActivity.class, intent).setup().get();
 		ImageView image = (ImageView) full.findViewById(R.id.iv_fullscreen);
 		waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		File saved = new File(StoragePaths.CAMERA_DIR + fullName);
+		// The album folder outlives a test; it starts without this picture.
+		saved.delete();
 		full.findViewById(R.id.tv_download).performClick();
 		waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
-		File saved = new File(StoragePaths.CAMERA_DIR + fullName);
 		assertTrue(saved.length() > 0);
 		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent scan = broadcasts.get(broadcasts.size() - 1);
