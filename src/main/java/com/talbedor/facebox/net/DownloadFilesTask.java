@@ -145,7 +145,8 @@ public final class DownloadFilesTask extends AsyncTask
 				((ArActivity)activity).onModelDownloaded();
 			}
 		} else {
-			// The failure toast is shown only when the task was built with a fragment.
+			// This failure toast is shown only when the task was built with a fragment; a model
+			// screen gets its own below.
 			if (fragment != null) {
 				Toast.makeText(activity, "下载失败", 2000).show();
 			}
