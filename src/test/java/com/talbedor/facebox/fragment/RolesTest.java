@@ -77,10 +77,20 @@ public class RolesTest {
 
 	private RoleListFragment start() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof RolesPagerFragment) {
-				pager = (RolesPagerFragment) f;
+		pager = null;
+		// The tabs are set up once the first-run data is stored (on a worker thread).
+		for (int i = 0; i < 100 && pager == null; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+			for (int j = 0; fragments != null && j < fragments.size(); j++) {
+				if (fragments.get(j) instanceof RolesPagerFragment) {
+					pager = (RolesPagerFragment) fragments.get(j);
+				}
 			}
 		}
 		roles = (RoleListFragment) pager.fragments.get(0);
