@@ -62,7 +62,7 @@ public class CreateTabTest {
 		APIConstant.serverUrl = server.url();
 		ShareSDK.shared.clear();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		waitFor(() -> activity.findViewById(R.id.rb_editor) != null);
+		waitFor(() -> activity.currentFragment != null);
 		activity.findViewById(R.id.rb_editor).performClick();
 		idle();
 	}

@@ -55,7 +55,7 @@ public class PostsTabTest {
 		APIConstant.serverUrl = server.url();
 		ShareSDK.shared.clear();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		waitFor(() -> activity.findViewById(R.id.rb_tiezi) != null);
+		waitFor(() -> activity.currentFragment != null);
 		activity.findViewById(R.id.rb_tiezi).performClick();
 		tab = (ProductTabFragment) activity.currentFragment;
 		feedA = (PostFragment2) tab.fragments.get(0);
@@ -196,7 +196,9 @@ public class PostsTabTest {
 
 		PostFullscreenActivity full = Robolectric.buildActivity(PostFullscreenActivity.class, intent).setup().get();
 		ImageView image = (ImageView) full.findViewById(R.id.iv_fullscreen);
-		waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		// Loaded once the post's image, fitted to the screen's width, replaces the placeholder.
+		waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == com.talbedor.facebox.app.AppConfig.screenWidth);
 		File saved = new File(StoragePaths.CAMERA_DIR + fullName);
 		// The album folder outlives a test; it starts without this picture.
 		saved.delete();
