@@ -2,6 +2,7 @@ package com.talbedor.facebox.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -139,6 +140,16 @@ public final class BitmapFileIo {
 				StoragePaths.WORKS_DIR, StoragePaths.SHARE_DIR, StoragePaths.DOWNLOAD_DIR };
 		for (String dir : dirs) {
 			new File(dir).mkdirs();
+		}
+		// The two default roles' thumbnails ship as assets and go where their rows point.
+		for (String name : new String[] { "xiao2.png", "xiao3.png" }) {
+			try {
+				InputStream in = context.getAssets().open(name);
+				writeBitmapFile(BitmapFactory.decodeStream(in), StoragePaths.ROOT_DIR + name);
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -99,6 +99,7 @@ public class PostsTabTest {
 		waitFor(() -> feedB.posts.size() == 3);
 		assertEquals("变身士兵", text(row(feedB.adapter, 0), R.id.textView1));
 		pullDown(feedB.listView);
+		waitFor(() -> pages("1").size() == 2);
 		feedB.onLoadMore();
 		waitFor(() -> pages("1").size() == 3);
 		idle();
