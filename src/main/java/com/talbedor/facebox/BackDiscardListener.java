@@ -7,7 +7,7 @@ import com.unity3d.player.UnityPlayer;
 /**
  * "否" in the leave dialog: the changes are dropped and the screen is left.
  */
-final class BackDiscardListener implements DialogInterface.OnClickListener {
+class BackDiscardListener implements DialogInterface.OnClickListener {
 	final FittingRoomActivity activity;
 
 	BackDiscardListener(FittingRoomActivity activity) {

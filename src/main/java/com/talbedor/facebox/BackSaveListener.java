@@ -8,7 +8,7 @@ import com.unity3d.player.UnityPlayer;
 /**
  * "保存" in the leave dialog: the outfit is stored, then the screen is left.
  */
-final class BackSaveListener implements DialogInterface.OnClickListener {
+class BackSaveListener implements DialogInterface.OnClickListener {
 	final FittingRoomActivity activity;
 
 	BackSaveListener(FittingRoomActivity activity) {
