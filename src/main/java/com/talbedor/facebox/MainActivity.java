@@ -807,6 +807,8 @@ public class MainActivity extends FragmentActivity implements
 			}
 		}
 		modelDatabase.getAllMaterials();
+		// On a first start the default materials' rows exist only now.
+		pushDefaultModels();
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		f.a(this);
 		// This pairs with registerReceiver in onResume. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(sceneReceiver);
@@ -735,7 +735,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 			if (!wxApi.a()) {
 
-				Toast.makeText(this, "分享中...", 0).show();
+				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -750,7 +750,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			break;
 		case R.id.tv_qzone:
 			if (!isQqSupported(MotionActionEditorActivity.this)) {
-				Toast.makeText(this, "分享中...", 0).show();
+				Toast.makeText(this, R.string.qq_client_inavailable, 0).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -793,7 +793,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			break;
 		case R.id.tv_qq:
 			if (!isQqSupported(MotionActionEditorActivity.this)) {
-				Toast.makeText(this, "分享中...", 0).show();
+				Toast.makeText(this, R.string.qq_client_inavailable, 0).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -804,7 +804,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 			if (!wxApi.a()) {
 
-				Toast.makeText(this, "分享中...", 0).show();
+				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");

@@ -17,8 +17,10 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -177,6 +180,22 @@ public class UnityScreensTest {
 
 	private MotionActionEditorActivity motionEditor(DBModleInfo m, int type) {
 		return start(MotionActionEditorActivity.class, new Intent().putExtra("currentModule", m).putExtra("type", type));
+	}
+
+	/** A first start, then a default role on the roles tab, opened with a button of its dialog. */
+	private Intent firstStartOpens(int title, int button) throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.tabGroup != null && !dao.getAllMaterials().isEmpty()
+				&& !dao.getFacialExpressions("face", "f").isEmpty());
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (main.getString(title).equals(((TextView) tile.findViewById(R.id.textView1)).getText().toString())) {
+				grid.performItemClick(tile, i, i);
+			}
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(button).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static void clickDialogButton(int which) {
@@ -379,16 +398,25 @@ public class UnityScreensTest {
 
 	@Test
 	public void motionEditorPlaysExpression() throws Exception {
-		poseOrFace("face", "smile_g", "1", StoragePaths.ROOT_DIR + "smile_g.txt");
-		FileOutputStream out = new FileOutputStream(StoragePaths.OTHERS_DIR + "EyeTeeth.txt");
-		out.write(("[{\"name\":\"smile_g\",\"eyerRotate_x\":\"1\",\"eyerRotate_y\":\"2\",\"eyelRotate_x\":\"3\","
-				+ "\"eyelRotate_y\":\"4\",\"teethuRotate_x\":\"5\",\"teethdRotate_x\":\"6\"}]").getBytes("UTF-8"));
-		out.close();
-		MotionActionEditorActivity a = motionEditor(role("yuyan", "1"), 0);
-		a.motionContainer.getChildAt(0).findViewById(R.id.rb_motion_select).performClick();
+		final MotionActionEditorActivity a = start(MotionActionEditorActivity.class, firstStartOpens(R.string.xiaosan, R.id.button2));
+		final View smile = a.motionContainer.getChildAt(0).findViewById(R.id.rb_motion_select);
+		smile.performClick();
+		waitFor(() -> "1".equals(dao.getFacialExpressions("face", "f").get(0).getStatus()));
+		smile.performClick();
 		assertEquals("functionName=CallFace;path=" + StoragePaths.EXTERNAL_ROOT + "face.txt", sent().get(sent().size() - 1));
 		assertTrue(read(StoragePaths.EXTERNAL_ROOT + "face.txt").contains("\"teethdRotate_x\": \"6\""));
 		assertEquals("2", dao.getFacialExpressions("face", "f").get(0).getStatus());
+		smile.performClick();
+		assertEquals("functionName=ResetCallFace", sent().get(sent().size() - 1));
+	}
+
+	@Test
+	public void defaultRoleWearsItsClothesFromTheFirstStart() throws Exception {
+		start(FittingRoomActivity.class, firstStartOpens(R.string.xiaoer, R.id.button1));
+		String json = read(StoragePaths.ROOT_DIR + "modeljson.txt");
+		for (String cloth : new String[] { "male_coat_xizhuang_1", "male_trousers_niuzaiku_2", "male_shoe_5" }) {
+			assertTrue(cloth, json.contains(cloth));
+		}
 	}
 
 	@Test
@@ -448,6 +476,16 @@ public class UnityScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.shareImagePath, ShareSDK.shared.get(0).imagePath);
 		assertEquals(View.GONE, a.shareLayout.getVisibility());
+	}
+
+	@Test
+	public void motionEditorSaysWhenWechatOrQqIsNotInstalled() throws Exception {
+		MotionActionEditorActivity a = savedPose();
+		a.findViewById(R.id.tv_momention).performClick();
+		assertEquals(a.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.tv_qzone).performClick();
+		assertEquals(a.getString(R.string.qq_client_inavailable), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShareSDK.shared.isEmpty());
 	}
 
 	@Test

@@ -113,21 +113,27 @@ public final class BitmapFileIo {
 			return "";
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int length;
-				while ((length = in.read(buffer)) != -1) {
-					out.write(buffer, 0, length);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return readText(new FileInputStream(file));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		}
+	}
+
+	/**
+	 * The whole stream as UTF-8 text; the stream is closed.
+	 */
+	static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 
@@ -150,6 +156,13 @@ public final class BitmapFileIo {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		// So do the expressions' eye and teeth rotations that the motion editor reads.
+		try {
+			String eyeTeeth = readText(context.getAssets().open("EyeTeeth.txt"));
+			BitmapUtils2.saveBytes(eyeTeeth.getBytes("UTF-8"), StoragePaths.OTHERS_DIR + "EyeTeeth.txt");
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
