@@ -347,7 +347,7 @@ public final class FaceCropFragment extends Fragment {
 	/**
 	 * Used when no face is found or cropFace throws. It derives the region from image sizes alone.
 	 * For a 600x800 image: cropX = 300-200 = 100, then (300-100)/3 = 66 in integer division, times
-	 * 4 gives 264, so cropY = 136. The size is 200x264.
+	 * 4 gives 264, so cropY = 136. The box is centred: 400x528.
 	 */
 	final void cropFallback() {
 
@@ -360,8 +360,8 @@ public final class FaceCropFragment extends Fragment {
 			cropX = fullBitmap.getWidth() / 2 - (faceBitmap.getHeight() / 2 - cropY) / 3 * 4;
 		}
 
-		cropWidth = faceBitmap.getWidth() / 2 - cropX;
-		cropHeight = fullBitmap.getHeight() / 2 - cropY;
+		cropWidth = (faceBitmap.getWidth() / 2 - cropX) * 2;
+		cropHeight = (fullBitmap.getHeight() / 2 - cropY) * 2;
 		Bitmap finallyBitmap = Bitmap.createBitmap(fullBitmap, cropX, cropY, cropWidth, cropHeight);
 		int picWidth = finallyBitmap.getWidth();
 		int picHeight = finallyBitmap.getHeight();

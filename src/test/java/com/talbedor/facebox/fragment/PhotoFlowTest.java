@@ -73,13 +73,16 @@ public class PhotoFlowTest {
 		ShadowCamera.clearCameraInfo();
 	}
 
-	/** A 480x640 grey JPEG with a fine two-tone pattern, as a camera or the gallery gives it. */
+	/**
+	 * A 480x640 JPEG with a fine two-tone pattern, as a camera or the gallery gives it; the right
+	 * half is redder and the lower half bluer.
+	 */
 	static byte[] jpeg() {
 		Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < 640; y++) {
 			for (int x = 0; x < 480; x++) {
 				int v = ((x / 2 + y / 2) % 2 == 0) ? 90 : 130;
-				bitmap.setPixel(x, y, Color.rgb(v, v, v));
+				bitmap.setPixel(x, y, Color.rgb(v + (x < 240 ? 0 : 60), v, v + (y < 320 ? 0 : 60)));
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -230,6 +233,11 @@ public class PhotoFlowTest {
 		Bitmap saved = BitmapFactory.decodeFile(StoragePaths.ROOT_DIR + "cutImage/firstImage.jpg");
 		assertEquals(600, saved.getWidth());
 		assertEquals(800, saved.getHeight());
+		// The crop is centred on the photo: its upper left is plain, its lower right red and blue.
+		int upperLeft = saved.getPixel(150, 200);
+		int lowerRight = saved.getPixel(450, 600);
+		assertTrue(Color.red(upperLeft) < 140 && Color.blue(upperLeft) < 140);
+		assertTrue(Color.red(lowerRight) > 140 && Color.blue(lowerRight) > 140);
 		assertEquals(0, FaceboxApp.faceCount);
 		assertEquals(View.VISIBLE, crop.headLayout.getVisibility());
 		Field field = FaceCropFragment.class.getDeclaredField("soundPool");

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,13 +21,10 @@ import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.MotionActionEditorActivity;
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
-import com.talbedor.facebox.api.ApiRequests;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.bean.BodyInfo;
 import com.talbedor.facebox.bean.DBModleInfo;
 import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.http.APIConstant;
-import com.talbedor.facebox.net.HttpRequester;
 import com.talbedor.facebox.utils.ActionConstants;
 import com.talbedor.facebox.utils.StoragePaths;
 
@@ -36,8 +32,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import org.apache.http.entity.StringEntity;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,15 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
 /** The roles tab: my roles grid with generation, rename, delete, and the hot roles page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RolesTest {
 	private AppServer server;
+	private ActivityController<MainActivity> main;
 	private MainActivity activity;
 	private RolesPagerFragment pager;
 	private RoleListFragment roles;
@@ -65,6 +64,7 @@ public class RolesTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		FaceboxApp.generateCountdown = 0;
 		FaceboxApp.isGenerating = false;
+		FaceboxApp.modelRetryCount = 0;
 	}
 
 	@After
@@ -76,7 +76,8 @@ public class RolesTest {
 	}
 
 	private RoleListFragment start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = main.get();
 		pager = null;
 		// The tabs are set up once the first-run data is stored (on a worker thread).
 		for (int i = 0; i < 100 && pager == null; i++) {
@@ -109,50 +110,52 @@ public class RolesTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
-	@Test
-	public void addTileOpensThePhotoFlow() {
-		RoleListFragment roles = start();
+	/**
+	 * The add tile's photo flow, up to the upload for a man on the style screen; then the main
+	 * screen comes back to the front. Returns the countdown that the server's answer set.
+	 */
+	private int uploadFromTheAddTile() throws Exception {
 		click(roles.gridView, 0);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PhotoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(PhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		main.pause();
+		PhotoActivity photo = PhotoFlowTest.start();
+		PicGenerateFragment style = PhotoFlowTest.toStyle(photo, PhotoFlowTest.pickAndCrop(photo));
+		style.getView().findViewById(R.id.iv_pic_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.linear_man).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		PhotoFlowTest.waitFor(photo::isFinishing);
+		int countdown = FaceboxApp.generateCountdown;
+		main.resume();
+		return countdown;
+	}
+
+	/** Waits on the roles tab for the countdown, the poll and the download of the role. */
+	private void waitForTheRole(String modelName, int countdown) throws Exception {
+		// The server's model is ready after its waiting time.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(countdown));
+		waitFor(() -> !FaceboxApp.isGenerating);
+		assertFalse(server.requests("getFaceModel").isEmpty());
+		assertFalse(new ModelDao(activity).getModelDetailsByName(modelName).isEmpty());
 	}
 
 	@Test
-	public void pendingGenerationIsPolledDownloadedStoredAndAnnounced() throws Exception {
-		// The upload the photo flow made.
-		BodyInfo body = new BodyInfo();
-		body.setGender("m");
-		body.setName("1.png");
-		body.setExtension(".jpg");
-		String reply = HttpRequester.post(new StringEntity(ApiRequests.buildUploadImageForFaceModelRequest(
-				RuntimeEnvironment.getApplication(), 1f, body, Bitmap.createBitmap(60, 80, Bitmap.Config.RGB_565)), "UTF-8"));
-		JSONObject answer = new JSONObject(reply).getJSONObject("response").getJSONObject("body");
-		FaceboxApp.imageFullName = answer.getString("imageFullName");
-		FaceboxApp.generateCountdown = 5;
-		FaceboxApp.savedImagePath = "/face.png";
-
+	public void uploadedPhotoBecomesARoleThatIsAnnounced() throws Exception {
 		start();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		for (int i = 0; i < 300 && FaceboxApp.isGenerating; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertFalse(FaceboxApp.isGenerating);
-		assertFalse(server.requests("getFaceModel").isEmpty());
+		waitForTheRole("MDL-1", uploadFromTheAddTile());
 		DBModleInfo stored = new ModelDao(activity).getModelDetailsByName("MDL-1").get(0);
-		assertEquals("/face.png", stored.getScreenshotsImageFile());
+		assertEquals(FaceboxApp.savedImagePath, stored.getScreenshotsImageFile());
 		assertEquals(activity.getString(R.string.downfinish_tips), ShadowToast.getTextOfLatestToast());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(ActionConstants.ACTION_REPLACE_ROLE, sent.get(sent.size() - 1).getAction());
 	}
 
 	@Test
-	public void pendingGenerationCanBeCancelled() {
-		FaceboxApp.generateCountdown = 30;
-		RoleListFragment roles = start();
+	public void cancelledGenerationLetsTheNextUploadArrive() throws Exception {
+		start();
+		uploadFromTheAddTile();
 		// The add tile counts down.
 		TextView tile = (TextView) roles.gridView.getAdapter().getView(0, null, roles.gridView).findViewById(R.id.textView2);
-		assertTrue(tile.getText().toString().startsWith("00:00:"));
+		assertTrue(tile.getText().toString().startsWith("00:00:0"));
 		click(roles.gridView, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除下载?", shadowOf(dialog).getMessage());
@@ -160,6 +163,8 @@ public class RolesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, FaceboxApp.generateCountdown);
 		assertEquals(View.GONE, roles.gridView.getAdapter().getView(0, null, roles.gridView).findViewById(R.id.textView2).getVisibility());
+
+		waitForTheRole("MDL-2", uploadFromTheAddTile());
 	}
 
 	@Test
