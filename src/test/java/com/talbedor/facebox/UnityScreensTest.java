@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -577,6 +578,13 @@ public class UnityScreensTest {
 		d.findViewById(R.id.tv_weibo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Environment.getExternalStorageDirectory() + SHOT, ShareSDK.shared.get(0).imagePath);
+		// WeChat gets the picture as an image share.
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(a.getPackageManager()).installPackage(wechat);
+		d.findViewById(R.id.tv_weixin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Platform.SHARE_IMAGE, ShareSDK.shared.get(1).shareType);
 	}
 
 	@Test

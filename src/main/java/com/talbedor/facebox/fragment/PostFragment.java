@@ -620,6 +620,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 		long interval = new Date().getTime() - timeMillis;
 		String ago = null;
 		// Examples: 45000 ms gives "45秒前", 90000 ms "1分钟前", 7200000 ms "2小时前", 172800000 ms "2天前".
+		// A month is four weeks; a year twelve of them.
 		if (interval < 60000) {
 			ago = interval / 1000 + "秒前";
 		} else if (interval < 3600000) {
@@ -630,10 +631,10 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			ago = interval / 1000 / 60 / 60 / 24 + "天前";
 		} else if (interval < 2419200000l) {
 			ago = interval / 1000 / 60 / 60 / 24 / 7 + "周前";
-		} else if (interval < -22509207552l) {
-			ago = interval / 1000 / 60 / 60 / 24 / 4 + "月前";
-		} else if (interval < -10343710720l) {
-			ago = interval / 1000 / 60 / 60 / 24 / 4 / 12 + "年前";
+		} else if (interval < 29030400000l) {
+			ago = interval / 1000 / 60 / 60 / 24 / 7 / 4 + "月前";
+		} else if (interval < 290304000000l) {
+			ago = interval / 1000 / 60 / 60 / 24 / 7 / 4 / 12 + "年前";
 		}
 		return ago;
 	}

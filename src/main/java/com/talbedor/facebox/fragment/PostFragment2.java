@@ -554,7 +554,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 
 	/**
 	 * paramLong is an epoch time in ms. The difference is cut into whole seconds, minutes, hours,
-	 * days and weeks.
+	 * days, weeks, months of four weeks and years of twelve months.
 	 */
 	public static String formatTimeAgo(long paramLong) {
 		String localObject = null;
@@ -564,7 +564,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		long l4 = l3 / 60L;
 		long l5 = l4 / 24L;
 		long l6 = l5 / 7L;
-		long l7 = l5 / 4L;
+		long l7 = l6 / 4L;
 		long l8 = l7 / 12L;
 		// For example, a 90,000 ms difference skips the seconds branch and yields 1 minute.
 		if (l1 < 60000L)
@@ -577,9 +577,9 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			localObject = l5 + "天前";
 		else if (l1 < 2419200000L)
 			localObject = l6 + "周前";
-		else if (l1 < -22509207552L)
+		else if (l1 < 29030400000L)
 			localObject = l7 + "月前";
-		else if (l1 < -10343710720L)
+		else if (l1 < 290304000000L)
 			localObject = l8 + "年前";
 		return localObject;
 	}

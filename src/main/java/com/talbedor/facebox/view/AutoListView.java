@@ -44,7 +44,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setText("下拉刷新");
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		header.setHeight(0);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setHeight(headerHeight);
@@ -127,11 +127,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * The header shows as much as the list was pulled down; 0 hides it.
+	 * The header shows as much as the list was pulled down; 0 hides it. A list row's layout height
+	 * of 0 would be measured as unbounded, so the text view's own height is set.
 	 */
 	private void setHeaderHeight(int height) {
-		header.getLayoutParams().height = height;
-		header.requestLayout();
+		header.setHeight(height);
 	}
 
 	@Override

@@ -264,11 +264,13 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 		} else if (plat_name.equals(Wechat.NAME)) {// 微信好友
 			Wechat.ShareParams sp = new Wechat.ShareParams();
 			sp.setImagePath(imgUrl);
+			sp.setShareType(Platform.SHARE_IMAGE);
 			plat_wechat.setPlatformActionListener (this);
 			plat_wechat.share(sp);				
 		} else if (plat_name.equals(WechatMoments.NAME)) {// 朋友们
 			WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 			sp.setImagePath(imgUrl);
+			sp.setShareType(Platform.SHARE_IMAGE);
 			plat_moments.setPlatformActionListener(this);
 			plat_moments.share(sp);				
 		}else if (plat_name.equals(QZone.NAME)) {// QQ空间

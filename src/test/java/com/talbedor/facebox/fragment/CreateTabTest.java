@@ -91,12 +91,7 @@ public class CreateTabTest {
 	@Test
 	public void templateEditorAddsLinesTakesTextAndPreviews() throws Exception {
 		TemplateListFragment list = openTemplates();
-		// The server's placeholder is a few pixels high; a template picture is phone-sized, 720 px here.
-		File picture = new File(activity.getCacheDir(), "template.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(480, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		list.templates.get(1).setTemplateImageFileurl(Uri.fromFile(picture).toString());
+		// The server's template pictures are 720 px high.
 		View item = list.adapter.getView(1, null, list.listView);
 		item.findViewById(R.id.iv_template).performClick();
 		idle();

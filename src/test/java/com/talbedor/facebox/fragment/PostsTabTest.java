@@ -21,6 +21,7 @@ import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.PostFullscreenActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.http.APIConstant;
+import com.talbedor.facebox.utils.DateUtils;
 import com.talbedor.facebox.utils.StoragePaths;
 
 import org.json.JSONObject;
@@ -74,11 +75,15 @@ public class PostsTabTest {
 		waitFor(() -> ((ImageView) row.findViewById(R.id.imageView1)).getDrawable() != null);
 		assertEquals("周末去海边", text(row, R.id.textView1));
 		assertEquals("阿花", text(row, R.id.author));
-		assertTrue(text(row, R.id.time).endsWith("天前"));
+		assertEquals(PostFragment2.formatTimeAgo(DateUtils.parseCreatedTime("2026-12-12T18:05:00.000")), text(row, R.id.time));
 		assertEquals("30", text(row, R.id.prasisenum));
 		assertEquals("2", text(row, R.id.cainum));
 		assertEquals("变身士兵", text(row(feedA.adapter, 2), R.id.textView1));
 
+		// The pull-to-refresh header is hidden at rest.
+		TextView header = (TextView) feedA.listView.getChildAt(0);
+		assertEquals("下拉刷新", header.getText().toString());
+		assertEquals(0, header.getHeight());
 		pullDown(feedA.listView);
 		waitFor(() -> pages("3").size() == 2);
 		feedA.onLoadMore();
@@ -88,6 +93,17 @@ public class PostsTabTest {
 		idle();
 		assertEquals("[1, 1, 2, 3]", pages("3").toString());
 		assertEquals(3, feedA.adapter.getCount());
+	}
+
+	/** Both feeds give the age of a post four weeks old or more in months, and after a year in years. */
+	@Test
+	public void oldPostsShowTheirAgeInMonthsOrYears() {
+		long day = 24 * 3600 * 1000L;
+		long now = System.currentTimeMillis();
+		assertEquals("1月前", PostFragment.formatTimeAgo(now - 40 * day));
+		assertEquals("1年前", PostFragment.formatTimeAgo(now - 400 * day));
+		assertEquals("1月前", PostFragment2.formatTimeAgo(now - 40 * day));
+		assertEquals("1年前", PostFragment2.formatTimeAgo(now - 400 * day));
 	}
 
 	/** Feed B loads when its page is selected (newest first), refreshes and pages on. */
