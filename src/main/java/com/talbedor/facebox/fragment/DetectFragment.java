@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
-import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.BodyInfo;
 import com.talbedor.facebox.filter.Brightness;
@@ -141,7 +140,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 		// curType starts at 0, so picking "natural" first does nothing; only a change of type
 		// rebuilds the picture.
 		if (curType!=type) {//避免由于重复生成的卡顿
-			FaceboxApp.showProgressDialog(getActivity(), "");
+			FaceboxApp.startProgressDialog(getActivity(), "");
 			new Thread() {
 				@Override
 				public void run() {
@@ -230,7 +229,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 					originalBitmap = compressImage(filepathCurTwo);
 				}
 			} catch (Exception e) {
-				FaceboxApp.dismissProgressDialog();
+				FaceboxApp.stopProgressDialog();
 				e.printStackTrace();
 			}
 			bodyInfo.setExtension(".jpg");
@@ -280,7 +279,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 				break;
 			
 			case 5:
-				FaceboxApp.dismissProgressDialog();
+				FaceboxApp.stopProgressDialog();
 				drawFaceFrame();
 				break;
 			}
@@ -320,7 +319,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			if (result == null) {
 				Toast.makeText(refActi, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
-				FaceboxApp.dismissProgressDialog();
+				FaceboxApp.stopProgressDialog();
 
 			} else {
 				// The model name and waiting time are read from response.body, and only when
@@ -337,7 +336,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 						FaceboxApp.waitTime = Integer.parseInt(jsonObject2
 								.getString("waitingTime"));
 
-						FaceboxApp.dismissProgressDialog();
+						FaceboxApp.stopProgressDialog();
 						// On success the whole PhotoActivity closes, not just this fragment.
 						refActi.finish();
 
@@ -355,7 +354,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 		switch (v.getId()) {
 		//女
 		case R.id.linear_woman:
-			FaceboxApp.showProgressDialog(getActivity(), "生成中...");
+			FaceboxApp.startProgressDialog(getActivity(), "生成中...");
 
 			FaceboxApp.genderValue = "f";
 			bodyInfo.setGender("f");
@@ -374,7 +373,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			break;
 		//男
 		case R.id.linear_man:
-			FaceboxApp.showProgressDialog(getActivity(), "生成中...");
+			FaceboxApp.startProgressDialog(getActivity(), "生成中...");
 
 			FaceboxApp.genderValue = "m";
 			ivManSelect.setVisibility(View.VISIBLE);
@@ -424,7 +423,7 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// Dialog width is 4/5 of screen width and height 3/5 of that, e.g. 1080 gives 864 x
 			// 518.
-			lp.width = (int) (AppConfig.screenWidth * 4 / 5.0);
+			lp.width = (int) (FaceboxApp.screenW * 4 / 5.0);
 			lp.height = (int) (lp.width * 3 / 5.0f);
 
 			dialogWindow.setAttributes(lp);

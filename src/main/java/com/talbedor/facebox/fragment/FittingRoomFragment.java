@@ -31,8 +31,6 @@ import android.widget.Toast;
 import com.talbedor.facebox.CaptureActivity;
 import com.talbedor.facebox.MotionActionEditorActivity;
 import com.talbedor.facebox.R;
-import com.talbedor.facebox.app.AppConfig;
-import com.talbedor.facebox.app.AppSettings;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
 import com.talbedor.facebox.bean.MaterialInfo;
@@ -134,7 +132,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 
 	private void initMusic() {
 		faceboxApp = (FaceboxApp) activityRef.getApplication();
-		isScient = new AppSettings().isMusicMuted();
+		isScient = faceboxApp.isSiclent();
 		if (!isScient) {
 			musiImage.setBackgroundResource(R.drawable.icon_onmusic);
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
@@ -177,9 +175,9 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 
 		// The shared Unity view is inserted at index 0, so the FrameLayout draws it first, beneath
 		// the other controls, at full screen size.
-		int h = AppConfig.screenHeight;
+		int h = FaceboxApp.screenH;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				AppConfig.screenWidth, h);
+				FaceboxApp.screenW, h);
 		layout.addView(FaceboxApp.unityPlayer.getView(), 0, lp);
 		FaceboxApp.unityPlayer.getView().requestFocus();
 
@@ -329,7 +327,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=ChangeVolume;Volume=0"); // 关闭声音
 				isScient = true;
-				new AppSettings().setMusicMuted(isScient);
+				faceboxApp.setSiclent(isScient);
 			} else {
 				musiImage.setBackgroundResource(R.drawable.icon_onmusic);
 
@@ -338,17 +336,17 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=MusicVolume;Volume=1"); // 开启背景音乐
 				isScient = false;
-				new AppSettings().setMusicMuted(isScient);
+				faceboxApp.setSiclent(isScient);
 			}
 
 			break;
 		case R.id.iv_screenshot:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10031");// 统计事件
 
-			FaceboxApp.showProgressDialog(getActivity(), "正在生成截图...");
+			FaceboxApp.startProgressDialog(getActivity(), "正在生成截图...");
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 					"functionName=CaptureScreenshot;" + "fileName=" + "fitroom");
-			FaceboxApp.dismissProgressDialog();
+			FaceboxApp.stopProgressDialog();
 			// 用 isExists 标识，截图是否成功
 			new Thread() {
 				public void run() {
@@ -426,7 +424,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 			// 判断本地是否存在
 			if (listValue.get(ii).getStatus().equals("1")) {
 				// 加载提示
-				FaceboxApp.showProgressDialog(getActivity(), "正在替换...");
+				FaceboxApp.startProgressDialog(getActivity(), "正在替换...");
 				Log.i("tg", ii + "--------" + listView.size());
 				for (int i = 0; i < listView.size(); i++) {
 					listView.get(i).setBackgroundResource(R.drawable.res_bg);
@@ -559,7 +557,7 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 								"functionName=ChangeCloth;fileContent="
 										+ FaceboxApp.ModleFilePath
 										+ "modeljson.txt;clothsName=coat");
-				FaceboxApp.dismissProgressDialog();
+				FaceboxApp.stopProgressDialog();
 			} else {
 				// 判断网络
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
-import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.XYinfo;
 import com.talbedor.facebox.http.HttpAsyncTask;
@@ -231,10 +230,10 @@ public class MatrixFragment extends Fragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Converts between bitmap pixels and screen pixels. Example: bitmap width 1080,
-				// screen width 720 gives 1.5, so a box edge at 300 is hit at 200 on screen, with 20 px
+				// screenW 720 gives 1.5, so a box edge at 300 is hit at 200 on screen, with 20 px
 				// slack on three sides and 100 px above.
-				float proportionWidth = (float) w / AppConfig.screenWidth;
-				float proportionHeight = (float) h / AppConfig.screenHeight;
+				float proportionWidth = (float) w / FaceboxApp.screenW;
+				float proportionHeight = (float) h / FaceboxApp.screenH;
 				// Only with several faces; a single face was already cropped in detect().
 				if (listInfo.size() > 1) {
 					for (int i = 0; i < listInfo.size(); i++) {
@@ -617,7 +616,7 @@ public class MatrixFragment extends Fragment {
 				isOver = true;
 				break;
 			case 5:
-				FaceboxApp.dismissProgressDialog();
+				FaceboxApp.stopProgressDialog();
 				// Case 5 falls through to 6 on purpose so the redrawn frame is also shown.
 				drawFaceFrame();
 				// falls through

@@ -129,7 +129,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 				return;
 			}
 			// The dialog started here is stopped in onComplete, onCancel or onError.
-			FaceboxApp.showProgressDialog(getActivity(), "分享中...");
+			FaceboxApp.startProgressDialog(getActivity(), "分享中...");
 			sharePic(Wechat.NAME, imagepath);
 
 			break;
@@ -139,11 +139,11 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 						.show();
 				return;
 			}
-			FaceboxApp.showProgressDialog(getActivity(), "分享中...");
+			FaceboxApp.startProgressDialog(getActivity(), "分享中...");
 			sharePic(QQ.NAME, imagepath);
 			break;
 		case R.id.tv_weibo:
-			FaceboxApp.showProgressDialog(getActivity(), "分享中...");
+			FaceboxApp.startProgressDialog(getActivity(), "分享中...");
 			sharePic(SinaWeibo.NAME, imagepath);
 			break;
 		case R.id.tv_momention:
@@ -152,7 +152,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 						.show();
 				return;
 			}
-			FaceboxApp.showProgressDialog(getActivity(), "分享中...");
+			FaceboxApp.startProgressDialog(getActivity(), "分享中...");
 			sharePic(WechatMoments.NAME, imagepath);
 			break;
 		case R.id.tv_qzone:
@@ -161,7 +161,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 						.show();
 				return;
 			}
-			FaceboxApp.showProgressDialog(getActivity(), "分享中...");
+			FaceboxApp.startProgressDialog(getActivity(), "分享中...");
 			sharePic(QZone.NAME, imagepath);
 
 			break;
@@ -177,7 +177,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 			break;
 
 		case R.id.btn_share:
-			FaceboxApp.showProgressDialog(activityRef, "分享中");
+			FaceboxApp.startProgressDialog(activityRef, "分享中");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -205,7 +205,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 								  if (file.exists()) {
 									 showShare(path);
 								  }
-	                              FaceboxApp.dismissProgressDialog();
+	                              FaceboxApp.stopProgressDialog();
 							}
 						});
 					}
@@ -225,7 +225,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 				Toast.makeText(activityRef, R.string.str_preview_title,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				FaceboxApp.showProgressDialog(activityRef, "保存中");
+				FaceboxApp.startProgressDialog(activityRef, "保存中");
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -238,7 +238,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 							activityRef.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									FaceboxApp.dismissProgressDialog();
+									FaceboxApp.stopProgressDialog();
 									Toast.makeText(activityRef,
 											R.string.str_save_success,
 											Toast.LENGTH_SHORT).show();
@@ -428,14 +428,14 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCancel(Platform platform, int action) {
 		Log.i("sharesdk", "onCancel==>" + platform + "  " + action);
-		FaceboxApp.dismissProgressDialog();
+		FaceboxApp.stopProgressDialog();
 	}
 
 	@Override
 	public void onComplete(final Platform platform, int action,
 			HashMap<String, Object> res) {
 		Log.i("sharesdk", "onComplete==>" + platform + " " + action);
-		FaceboxApp.dismissProgressDialog();
+		FaceboxApp.stopProgressDialog();
 		// View and toast work is posted to the UI thread rather than assuming this callback runs
 		// on it.
 		getActivity().runOnUiThread(new Runnable() {
@@ -460,7 +460,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
 		Log.i("sharesdk", "onError==>" + platform + "  " + action + "  " + throwable);
-		FaceboxApp.dismissProgressDialog();
+		FaceboxApp.stopProgressDialog();
 		if (platform.getName().equals(Wechat.NAME)
 				|| platform.getName().equals(WechatMoments.NAME)) {
 			// 未安装微信客户端
