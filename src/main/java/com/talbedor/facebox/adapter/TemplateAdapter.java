@@ -59,7 +59,7 @@ public class TemplateAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return templateIds[position];
+		return null;
 	}
 
 	@Override

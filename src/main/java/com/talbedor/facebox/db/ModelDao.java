@@ -387,6 +387,18 @@ public final class ModelDao
   }
 
   /**
+   * Returns the model rows whose status equals the given value, as getAllModels reads them.
+   */
+  public final List<DBModleInfo> getModelsByStatus(String status)
+  {
+    ArrayList list = new ArrayList();
+    for (DBModleInfo modleInfo : getAllModels())
+      if (status.equals(modleInfo.getStatus()))
+        list.add(modleInfo);
+    return list;
+  }
+
+  /**
    * Returns every model row with all columns read, including title and image name.
    */
   public final List<DBModleInfo> getAllModels()

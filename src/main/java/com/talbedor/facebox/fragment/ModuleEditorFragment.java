@@ -76,10 +76,8 @@ public class ModuleEditorFragment extends Fragment implements
 			// Replaces any earlier editor instance held by the activity.
 			activityRef.charactorFragment = new TemplateEditorFragment();
 			Bundle bundle = new Bundle();
-			// The editor reads the template picture under "picPath" and its title under
-			// "templateName".
-			bundle.putString("picPath", "drawable://" + templateAdapter.getItem(position));
-			bundle.putString("templateName", getResources().getStringArray(R.array.str_template_array)[position]);
+			// The list position is passed on as "picIndex".
+			bundle.putInt("picIndex", position);
 			activityRef.charactorFragment.setArguments(bundle);
 			activityRef.switchFragment(this,
 					activityRef.charactorFragment);

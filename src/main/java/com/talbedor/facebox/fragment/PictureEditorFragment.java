@@ -361,9 +361,8 @@ public final class PictureEditorFragment extends Fragment implements
 			break;
 		case R.id.relative_item:
 			if (activity != null) {
-				// The motion editor reads its role from "currentModule": the newest role is given.
 				startActivity(new Intent(activity,
-						MotionActionEditorActivity.class).putExtra("currentModule", modules.get(0)));
+						MotionActionEditorActivity.class));
 			}
 			break;
 		case R.id.roles_id:

@@ -126,12 +126,12 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 		MobclickAgent.onPageEnd("RolesFragment"); 
 	}
 	/**
-	 * Reloads the models into a fresh non-editing adapter. This runs from onCreateView,
+	 * Reloads status "1" models into a fresh non-editing adapter. This runs from onCreateView,
 	 * onResume and onHiddenChanged. FaceboxApp.isTimer keeps those repeat calls from starting a
 	 * second countdown while one is running.
 	 */
 	private void initValues() {
-		dbModleInfos = dbService.getAllModels();
+		dbModleInfos = dbService.getModelsByStatus("1");
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,this);
 		gridView.setAdapter(rolesAdater);
 		if (FaceboxApp.waitTime != 0) {
@@ -263,7 +263,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 		//异步完成回调,更新Grid
 		FaceboxApp.isTimer = false;
 		FaceboxApp.waitTime = 0;
-		dbModleInfos = dbService.getAllModels();
+		dbModleInfos = dbService.getModelsByStatus("1");
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,RolesFragment.this);
 		gridView.setAdapter(rolesAdater);
 		//通知弹弹完成!
@@ -290,7 +290,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 	 */
 	public void deleteRoles(){
 		dbModleInfos.clear();
-		dbModleInfos = dbService.getAllModels();
+		dbModleInfos = dbService.getModelsByStatus("1");
 		Log.d("fei", "————"+dbModleInfos.size());
 		rolesAdater = new RolesAdater(getActivity(), dbModleInfos,true,this);
 		gridView.setAdapter(rolesAdater);
@@ -340,7 +340,7 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 					long value = dbService.updateModelTitle(dbModleInfos.get(position - 1).getFullName(),editText.getText().toString().trim());
 					// The dialog stays open when the update reports no changed rows.
 					if (value > 0) {
-						dbModleInfos = dbService.getAllModels();
+						dbModleInfos = dbService.getModelsByStatus("1");
 						rolesAdater = new RolesAdater(getActivity(), dbModleInfos,false,RolesFragment.this);
 						gridView.setAdapter(rolesAdater);
 						builder.dismiss();	
