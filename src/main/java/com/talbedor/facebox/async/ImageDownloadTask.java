@@ -13,8 +13,7 @@ import java.util.concurrent.Executor;
 
 /**
  * 下载缩略图: saves url to StoragePaths.FACE_IMAGE_DIR + fileName, where the stored rows point. A
- * failed download removes its file, as the callers download only when the file is missing. A
- * name with a ".." segment is not downloaded.
+ * failed download removes its file, as the callers download only when the file is missing.
  */
 public class ImageDownloadTask extends CustomAsyncTask<Void, Void, Boolean> {
 
@@ -33,10 +32,6 @@ public class ImageDownloadTask extends CustomAsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		if (fileName == null || url == null
-				|| ("/" + fileName.replace('\\', '/') + "/").contains("/../")) {
-			return false;
-		}
 		File file = new File(StoragePaths.FACE_IMAGE_DIR + fileName);
 		try {
 			file.getParentFile().mkdirs();

@@ -10,33 +10,15 @@ import java.util.Locale;
 public final class DateUtils {
 
 	/**
-	 * Formats a post's createdTime may come in: the request time format, then without
-	 * milliseconds, then with a space for the 'T'.
-	 */
-	private static final String[] FORMATS = { "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss",
-			"yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss" };
-
-	/**
-	 * The created time of a post in epoch milliseconds, read in the device's time zone like the
-	 * request times; a plain number is taken as milliseconds already. 0 when it cannot be read.
+	 * The created time of a post ("yyyy-MM-dd'T'HH:mm:ss.SSS", like the request times) in epoch
+	 * milliseconds, read in the device's time zone. 0 when it cannot be read.
 	 */
 	public static long parseCreatedTime(String createdTime) {
-		if (createdTime == null) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
+					.parse(createdTime).getTime();
+		} catch (ParseException e) {
 			return 0;
 		}
-		String text = createdTime.trim();
-		if (text.matches("\\d+")) {
-			return Long.parseLong(text);
-		}
-		for (String format : FORMATS) {
-			SimpleDateFormat parser = new SimpleDateFormat(format, Locale.getDefault());
-			parser.setLenient(false);
-			try {
-				return parser.parse(text).getTime();
-			} catch (ParseException e) {
-				// try the next format
-			}
-		}
-		return 0;
 	}
 }

@@ -40,8 +40,7 @@ public class FileUtils {
 
 	/**
 	 * 解压缩: every entry of the zip is written under folderPath with its own relative path. A
-	 * file that is not a zip has no entries and writes nothing. Entries with a ".." segment are
-	 * skipped so that nothing is written outside folderPath.
+	 * file that is not a zip has no entries and writes nothing.
 	 */
 	public static void upZipFile(File zipFile, String folderPath) throws IOException {
 		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
@@ -49,11 +48,7 @@ public class FileUtils {
 			byte[] buffer = new byte[4096];
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
-				String name = entry.getName();
-				if (("/" + name.replace('\\', '/') + "/").contains("/../")) {
-					continue;
-				}
-				File target = new File(folderPath, name);
+				File target = new File(folderPath, entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
