@@ -144,6 +144,8 @@ public class RolesTest {
 		waitForTheRole("MDL-1", uploadFromTheAddTile());
 		DBModleInfo stored = new ModelDao(activity).getModelDetailsByName("MDL-1").get(0);
 		assertEquals(FaceboxApp.savedImagePath, stored.getScreenshotsImageFile());
+		// The model's zip is unpacked inside the model folder.
+		assertTrue(new File(StoragePaths.MODEL_DOWNLOAD_DIR + "MDL-1/model.txt").isFile());
 		assertEquals(activity.getString(R.string.downfinish_tips), ShadowToast.getTextOfLatestToast());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(ActionConstants.ACTION_REPLACE_ROLE, sent.get(sent.size() - 1).getAction());
