@@ -7,12 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PushManager {
-	public static int loginType;
 	public static String apiKey;
 	public static final Map<Integer, CustomPushNotificationBuilder> notificationBuilders = new HashMap<Integer, CustomPushNotificationBuilder>();
 
 	public static void startWork(Context context, int loginType, String apiKey) {
-		PushManager.loginType = loginType;
 		PushManager.apiKey = apiKey;
 	}
 
