@@ -127,7 +127,7 @@ public class FaceboxApp extends Application {
 		super.onCreate();
 		instance = this;
 		loadScreenSize();
-		nu.pattern.OpenCV.loadLocally();
+		org.opencv.android.OpenCVLoader.initDebug();
 	}
 
 	public static Context getContext() {
