@@ -638,6 +638,16 @@ public class UnityScreensTest {
 	}
 
 	@Test
+	public void lookupsReadMaterialGenderAndMissUnknownRole() {
+		material("female_coat_weiyi_1.unity3d", "coat", "1");
+		assertEquals("f", dao.getAllMaterials().get(0).getGender());
+		assertEquals("f", dao.getMaterialByName("female_coat_weiyi_1.unity3d").getGender());
+		assertEquals("f", dao.getMaterialsByStatus("1").get(0).getGender());
+		assertEquals("f", dao.getMaterialsByTypeAndGender("coat", "f").get(0).getGender());
+		assertNull(dao.getModelByName("nobody"));
+	}
+
+	@Test
 	public void poseSyncDeletesStalePoseRows() {
 		poseOrFace("pose", "old_pose", "1", "");
 		material("old_pose", "coat", "1");

@@ -130,10 +130,14 @@ public class FacialExpressionInfo {
 	}
 	/**
 	 * Two FacialExpressionInfo objects are equal exactly when their facialFilefullName strings
-	 * match. This instance's facialFilefullName must be non-null before it is compared with
-	 * another FacialExpressionInfo, or a NullPointerException is thrown. A null on the other side
-	 * just yields false.
+	 * match, and the hash uses that name alone too. This instance's facialFilefullName must be
+	 * non-null before it is hashed or compared with another FacialExpressionInfo, or a
+	 * NullPointerException is thrown. A null on the other side just yields false.
 	 */
+	@Override
+	public int hashCode() {
+        return facialFilefullName.hashCode();  
+	}
 	@Override
 	public boolean equals(Object o) {
         if (o instanceof FacialExpressionInfo) {  

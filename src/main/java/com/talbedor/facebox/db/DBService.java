@@ -22,8 +22,7 @@ import java.util.List;
 public class DBService {
 	/**
 	 * Each method reassigns this shared handle on entry instead of keeping one connection open.
-	 * Calls on the same DBService that run at once share this one field. The synchronized methods
-	 * are serialized only with the other synchronized methods of this instance.
+	 * Every method that uses it is synchronized, so calls on the same DBService run one at a time.
 	 */
 	private SQLiteDatabase db;
 	private DatabaseHelper databaseHelper;
@@ -65,7 +64,7 @@ public class DBService {
 	/**
 	 * 查询素材表中的数据个数
 	 * */
-	public long selectModleData(){
+	public synchronized long selectModleData(){
 		db = databaseHelper.getReadableDatabase();
 		// Every column of every row is fetched only to take the count, so the cost grows with the
 		// table size.
@@ -81,7 +80,7 @@ public class DBService {
 	/**
 	 * 查询模型素材表ModleData中所有控件
 	 * */
-	public ArrayList<MaterialInfo> getAllModle(){
+	public synchronized ArrayList<MaterialInfo> getAllModle(){
 		ArrayList<MaterialInfo>  lisMaterialInfos=new ArrayList<MaterialInfo>();
 		db = databaseHelper.getReadableDatabase();
 	Cursor cursor=	db.query("ModleData", null,null, null, null, null, null);
@@ -91,7 +90,7 @@ public class DBService {
 	for(int i=0;i<cursor.getCount();i++){
 		  cursor.moveToPosition(i);
 		  MaterialInfo  materialInfo=new MaterialInfo();	  
-		  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileDesc)));  
+		  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialGender)));  
 		  materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFileURL)));  
 		  materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFullName))); 
 		  materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileURL))); 
@@ -109,7 +108,7 @@ public class DBService {
 	/**
 	 * 查询所有模型名称
 	 * */
-	   public ArrayList<String> getAllModleName() {
+	   public synchronized ArrayList<String> getAllModleName() {
 	    	ArrayList<String>    modleNames=new ArrayList<String>();
 			db = databaseHelper.getReadableDatabase();
 			// Reads only fullName from each Modle row. Duplicate names are kept, and an empty
@@ -130,7 +129,7 @@ public class DBService {
 	   /**
 	    * 所有素材名
 	    * */
-	   public ArrayList<String> getAllMaterialName(){
+	   public synchronized ArrayList<String> getAllMaterialName(){
 		   ArrayList<String>    materialNames=new ArrayList<String>();
 			db = databaseHelper.getReadableDatabase();
 			// This is the same query as getAllModleFullName. Both return every material full name,
@@ -151,7 +150,7 @@ public class DBService {
 	/**
 	 * 查询模型素材表ModleData中所有的所有材料的名字
 	 * */
-	public ArrayList<String> getAllModleFullName(){
+	public synchronized ArrayList<String> getAllModleFullName(){
 		ArrayList<String>    lisMaterialFullNames=new ArrayList<String>();
 		db = databaseHelper.getReadableDatabase();
 		// An empty ModleData table gives an empty list rather than null.
@@ -182,7 +181,7 @@ public class DBService {
 		  // advanced with moveToNext at the end of each pass instead of by position.
 		  for (int i = 0; i < cursor.getCount(); i++) {
               materialInfo=new MaterialInfo();
-			  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileDesc)));  
+			  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialGender)));  
 			  materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFileURL)));  
 			  materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFullName))); 
 			  materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileURL))); 
@@ -215,7 +214,7 @@ public class DBService {
 	/**
 	 * 取出模型素材表中对应的数据
 	 * */
-	public MaterialInfo getModleDataByName(String namevlue){
+	public synchronized MaterialInfo getModleDataByName(String namevlue){
 		db = databaseHelper.getReadableDatabase();
 		Cursor cursor = null;
 		MaterialInfo materialInfo = null;
@@ -228,7 +227,7 @@ public class DBService {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			cursor.moveToPosition(0);
-			materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileDesc)));
+			materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialGender)));
 			materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFileURL)));
 			materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFullName)));
 			materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileURL)));
@@ -245,7 +244,7 @@ public class DBService {
 	}
 	
 	
-	public List<MaterialInfo> getModleDataBystatus(String namevlue){
+	public synchronized List<MaterialInfo> getModleDataBystatus(String namevlue){
 		db = databaseHelper.getReadableDatabase();
 		List<MaterialInfo> lisMaterialInfos = new ArrayList<MaterialInfo>();
 		Cursor cursor = null;
@@ -258,7 +257,7 @@ public class DBService {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
 				materialInfo  =new MaterialInfo();
-				materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileDesc)));
+				materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialGender)));
 				materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFileURL)));
 				materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFullName)));
 				materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileURL)));
@@ -283,7 +282,7 @@ public class DBService {
 	 * @param materialGender   材料性别
 	 * */
 
-	public List<MaterialInfo> selectModleDataByType(String materialTypeDesc,String materialGender){
+	public synchronized List<MaterialInfo> selectModleDataByType(String materialTypeDesc,String materialGender){
 		Log.v("msg", materialGender+"查询结果____________"+materialTypeDesc+ " "+materialGender);
       List<MaterialInfo> lisMaterialInfos = new ArrayList<MaterialInfo>();
       db= databaseHelper.getReadableDatabase();
@@ -294,7 +293,7 @@ public class DBService {
 				for(int i=0;i<cursor.getCount();i++){
 					  cursor.moveToPosition(i);
 					  MaterialInfo  materialInfo=new MaterialInfo();	  
-					  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileDesc)));  
+					  materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialGender)));  
 					  materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFileURL)));  
 					  materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialFullName))); 
 					  materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.materialImgFileURL))); 
@@ -319,7 +318,7 @@ public class DBService {
 	 * 保存关注界面信息
 	 * @param dbModleInfo 被保存的Modle类
 	 * */
-	public long  takeMyModleToDB(DBModleInfo dbModleInfo){		
+	public synchronized long  takeMyModleToDB(DBModleInfo dbModleInfo){		
 		// Only clothing, name, gender, screenshot, status, title, eyeglasses and update columns
 		// are written. The face columns and background are not set by this insert and can be
 		// filled later through updateModleFace.
@@ -360,7 +359,7 @@ public class DBService {
 	 * 取出关注界面整个Modle表的信息
 	 * @return 整个Modle表的信息List<DBModleInfo>
 	 * */
-	public  List<DBModleInfo>  getCreateModleValues(){
+	public synchronized  List<DBModleInfo>  getCreateModleValues(){
 		List<DBModleInfo> listModles=new ArrayList<DBModleInfo>();
 		db = databaseHelper.getReadableDatabase();
 	// Rows are sorted by the update column descending; for example, update values 300, 100 and 200
@@ -432,13 +431,17 @@ public class DBService {
 	 * 
 	 * @return 所保存的控件内容DBModleInfo
 	 * */
-	public DBModleInfo getCreateModleValuesByName(String modulename) {
+	public synchronized DBModleInfo getCreateModleValuesByName(String modulename) {
 		db = databaseHelper.getReadableDatabase();
 		// This matches on the modulename column, while the other Modle lookups match on fullName.
 		Cursor cursor = db.query("Modle", null, DatabaseHelper.modulename + "=?", new String[] { modulename }, null, null, null);
-		cursor.moveToFirst();
-		// The method expects at least one matching row and reads only the first one, positioned at
-		// index 0.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			db.close();
+			return null;
+		}
+		// With no matching row the result is null. Otherwise only the first row is read,
+		// positioned at index 0.
 		cursor.moveToPosition(0);
 		DBModleInfo dbModleInfo = new DBModleInfo();
 		dbModleInfo.setBackground(cursor.getString(cursor.getColumnIndex(DatabaseHelper.background)));
@@ -497,13 +500,18 @@ public class DBService {
 	 * 
 	 * @return 所保存的控件内容DBModleInfo
 	 * */
-	public DBModleInfo getCreateModleValuesByModuleName(String modulename) {
+	public synchronized DBModleInfo getCreateModleValuesByModuleName(String modulename) {
 		db = databaseHelper.getReadableDatabase();
-		// Despite the method name, this matches on the fullName column. Only the first row is
-		// read, and only gender, hair style, update time, trousers, suit, shoe, status, full name,
-		// coat and eyeglasses are filled; the face fields stay unset.
+		// Despite the method name, this matches on the fullName column. With no matching row the
+		// result is null. Otherwise only the first row is read, and only gender, hair style, update
+		// time, trousers, suit, shoe, status, full name, coat and eyeglasses are filled; the face
+		// fields stay unset.
 		Cursor cursor = db.query("Modle", null, DatabaseHelper.fullName + "=?", new String[] { modulename }, null, null, null);
-		  cursor.moveToFirst();
+		  if (!cursor.moveToFirst()) {
+			cursor.close();
+			db.close();
+			return null;
+		  }
 		  Log.d("fei", cursor.getCount()+"");
 			DBModleInfo dbModleInfo = new DBModleInfo();
 
@@ -620,7 +628,7 @@ public class DBService {
 	 * 
 	 * @return 该状态所保存的控件内容列表
 	 * */
-	public  List<DBModleInfo>  getCreateModleValuesByStatus(String status){
+	public synchronized  List<DBModleInfo>  getCreateModleValuesByStatus(String status){
 		List<DBModleInfo> listModles=new ArrayList<DBModleInfo>();
 		db = databaseHelper.getReadableDatabase();
 	// The sort uses the raw column name "id" rather than a DatabaseHelper constant. Renaming that
@@ -719,7 +727,7 @@ public class DBService {
 	 * 修改关注界面信息，刷新后返回界面存储本地的缩略图path
 	 * @param  FullName   被修改模型的名字
 	 * */
-	public  long updateModlePath(String FullName){
+	public synchronized  long updateModlePath(String FullName){
 		db = databaseHelper.getWritableDatabase();
 		// 融合对象
 		ContentValues values = new ContentValues();
@@ -788,7 +796,7 @@ public class DBService {
 	 * 用来使界面发生变化
 	 * @param  dbModleInfo   要展示在的关注界面的用户控件内容
 	 * */
-	public  long updateModleClothes(DBModleInfo dbModleInfo,String userName){
+	public synchronized  long updateModleClothes(DBModleInfo dbModleInfo,String userName){
 		// Only the six clothing columns change, and the row is found by matching userName against
 		// fullName. The face columns, title, status and screenshot are left as they are.
 		db = databaseHelper.getWritableDatabase();
@@ -810,7 +818,7 @@ public class DBService {
 	 * 用来使界面发生变化
 	 * @param  dbModleInfo   要展示在的关注界面的用户控件内容
 	 * */
-	public  long updateModleFace(DBModleInfo dbModleInfo,String userName){
+	public synchronized  long updateModleFace(DBModleInfo dbModleInfo,String userName){
 		db = databaseHelper.getWritableDatabase();
 		// 融合对象
 		ContentValues values = new ContentValues();
@@ -855,7 +863,7 @@ public class DBService {
 	 * 
 	 * @return 删除的行数
 	 * */
-	public  long  deleteModle(String userName){
+	public synchronized  long  deleteModle(String userName){
 		db=databaseHelper.getWritableDatabase();
 	  // Every Modle row with this full name is removed. The return value is the count, which is 0
 	  // when nothing matched.
@@ -865,7 +873,7 @@ public class DBService {
 	}
 	
 	
-	public  long updateModle(String FullName){
+	public synchronized  long updateModle(String FullName){
 		  db=databaseHelper.getWritableDatabase();
 		  ContentValues values = new ContentValues();
 		  // The "female" test must come first because any string containing "female" also contains
@@ -891,7 +899,7 @@ public class DBService {
 	 * 
 	 * @return 删除的行数
 	 */
-	public long deleteModleData(String name) {
+	public synchronized long deleteModleData(String name) {
 		db = databaseHelper.getWritableDatabase();
 		 // Every ModleData row with this material full name is removed, and the count of deleted
 		 // rows is returned.
@@ -904,7 +912,7 @@ public class DBService {
 	/**
 	 * 向表情姿势表中添加一条数据，总是返回0
 	 */
-	public long insertPoseValue(FacialExpressionInfo  facialExpressionInfo){
+	public synchronized long insertPoseValue(FacialExpressionInfo  facialExpressionInfo){
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.TYPEID, facialExpressionInfo.getTypeId());
 		values.put(DatabaseHelper.TypeDesc, facialExpressionInfo.getTypeDesc());
@@ -927,7 +935,7 @@ public class DBService {
 	    return 0;
 	}
 	
-	public List<FacialExpressionInfo>   selectPoseValues(String typyID,String selectfemalegender){
+	public synchronized List<FacialExpressionInfo>   selectPoseValues(String typyID,String selectfemalegender){
 		db=databaseHelper.getReadableDatabase();
 		List<FacialExpressionInfo> lisFacialExpressionInfo=new  ArrayList<FacialExpressionInfo>();
 		// Rows must match both the type id and the GenDer value exactly. No match gives an empty
@@ -961,7 +969,7 @@ public class DBService {
 	}
 	
 	//用来统计表情和姿势的多少
-	public long getPoseActionSize(){
+	public synchronized long getPoseActionSize(){
 		long   allsize=0;
 		db = databaseHelper.getReadableDatabase();
  // Only rows whose type id is exactly "face" or "pose" are counted; any other type id is ignored.

@@ -358,7 +358,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		for(int i=0; i< cursor.getCount(); i++){
 			cursor.moveToPosition(i);
 			MaterialInfo mi=new MaterialInfo();
-			mi.setGender(cursor.getString(cursor.getColumnIndex(columnMaterialImgFileDesc)));
+			mi.setGender(cursor.getString(cursor.getColumnIndex(columnMaterialGender)));
 			mi.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(columnMaterialFileUrl)));
 			mi.setMaterialFullName(cursor.getString(cursor.getColumnIndex(columnMaterialFullName)));
 			mi.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(columnMaterialImgFileUrl)));

@@ -24,8 +24,8 @@ public final class ModelDao
   /**
    * Every method reassigns this field from dbHelper, and most close it again before returning, so
    * it carries no state from one call to the next. Read it only inside the method that has just
-   * set it. Only the synchronized methods exclude one another on this instance. The others can run
-   * at the same time and overwrite this field while another call is using it.
+   * set it. Every method that uses it is synchronized, so calls on one instance never share it or
+   * close the database under one another.
    */
   private SQLiteDatabase database;
 
@@ -67,7 +67,7 @@ public final class ModelDao
   /**
    * Returns all material rows in table order, with a subset of fields filled in.
    */
-  public final ArrayList<MaterialInfo> getAllMaterials()
+  public final synchronized ArrayList<MaterialInfo> getAllMaterials()
   {
     ArrayList list = new ArrayList();
     this.database = this.dbHelper.getReadableDatabase();
@@ -87,7 +87,7 @@ public final class ModelDao
       MaterialInfo materialInfo = new MaterialInfo();
       // This loop never sets typeDesc or displayConfig. getMaterialByName, getMaterialsByStatus
       // and getMaterialsByTypeAndGender read them; use one of those when the fields are needed.
-      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileDesc)));
+      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialGender)));
       materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFileUrl)));
       materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFullName)));
       materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileUrl)));
@@ -102,7 +102,7 @@ public final class ModelDao
   /**
    * Returns only the full names, one per material row, in the same order as getAllMaterials.
    */
-  public final ArrayList<String> getAllMaterialNames()
+  public final synchronized ArrayList<String> getAllMaterialNames()
   {
     ArrayList list = new ArrayList();
     this.database = this.dbHelper.getReadableDatabase();
@@ -123,7 +123,7 @@ public final class ModelDao
     }
   }
 
-  public final MaterialInfo getMaterialByName(String fullName)
+  public final synchronized MaterialInfo getMaterialByName(String fullName)
   {
     this.database = this.dbHelper.getReadableDatabase();
     Cursor cursor = this.database.query("ModleData", null, DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName }, null, null, null);
@@ -134,7 +134,7 @@ public final class ModelDao
     {
       cursor.moveToFirst();
       cursor.moveToPosition(0);
-      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileDesc)));
+      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialGender)));
       materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFileUrl)));
       materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFullName)));
       materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileUrl)));
@@ -154,7 +154,7 @@ public final class ModelDao
    * Returns the materials whose status equals the given value, for example "1" as written by
    * updateMaterialStatus. It returns an empty list when none match.
    */
-  public final List<MaterialInfo> getMaterialsByStatus(String status)
+  public final synchronized List<MaterialInfo> getMaterialsByStatus(String status)
   {
     this.database = this.dbHelper.getReadableDatabase();
     ArrayList list = new ArrayList();
@@ -172,7 +172,7 @@ public final class ModelDao
         }
         cursor.moveToPosition(i);
         MaterialInfo materialInfo = new MaterialInfo();
-        materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileDesc)));
+        materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialGender)));
         materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFileUrl)));
         materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFullName)));
         materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileUrl)));
@@ -192,7 +192,7 @@ public final class ModelDao
    * Returns full material rows, including typeDesc and displayConfig, for one type and gender. It
    * returns an empty list when nothing matches.
    */
-  public final List<MaterialInfo> getMaterialsByTypeAndGender(String typeId, String gender)
+  public final synchronized List<MaterialInfo> getMaterialsByTypeAndGender(String typeId, String gender)
   {
     ArrayList list = new ArrayList();
     this.database = this.dbHelper.getReadableDatabase();
@@ -210,7 +210,7 @@ public final class ModelDao
       }
       cursor.moveToPosition(i);
       MaterialInfo materialInfo = new MaterialInfo();
-      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileDesc)));
+      materialInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialGender)));
       materialInfo.setMaterialFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFileUrl)));
       materialInfo.setMaterialFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialFullName)));
       materialInfo.setMaterialImgFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMaterialImgFileUrl)));
@@ -228,7 +228,7 @@ public final class ModelDao
    * Writes a new model row from the clothing, file, screenshot, title and status fields. Face
    * measurement columns are not written by this method.
    */
-  public final long insertModel(DBModleInfo modleInfo)
+  public final synchronized long insertModel(DBModleInfo modleInfo)
   {
     ContentValues values = new ContentValues();
     values.put(DatabaseHelper.columnCoat, modleInfo.getCoat());
@@ -266,13 +266,19 @@ public final class ModelDao
   }
 
   /**
-   * Reads the first row with this model name into a partly filled DBModleInfo.
+   * Reads the first row with this model name into a partly filled DBModleInfo, or returns null
+   * when no row has this name.
    */
-  public final DBModleInfo getModelByName(String fullName)
+  public final synchronized DBModleInfo getModelByName(String fullName)
   {
     this.database = this.dbHelper.getReadableDatabase();
     Cursor cursor = this.database.query("Modle", null, DatabaseHelper.columnFullName + "=?", new String[] { fullName }, null, null, null);
-    cursor.moveToFirst();
+    if (!cursor.moveToFirst())
+    {
+      cursor.close();
+      this.database.close();
+      return null;
+    }
     // Hair style, update time, clothes, status, name, gender, coat, eyeglasses, title and image
     // name are filled. File URL, screenshots and face measurements stay unset. Use
     // getModelDetailsByName when every column is needed.
@@ -401,7 +407,7 @@ public final class ModelDao
   /**
    * Returns every model row with all columns read, including title and image name.
    */
-  public final List<DBModleInfo> getAllModels()
+  public final synchronized List<DBModleInfo> getAllModels()
   {
     ArrayList list = new ArrayList();
     this.database = this.dbHelper.getReadableDatabase();
@@ -542,7 +548,7 @@ public final class ModelDao
     return l;
   }
 
-  public final long updateModel(DBModleInfo modleInfo, String oldName)
+  public final synchronized long updateModel(DBModleInfo modleInfo, String oldName)
   {
     this.database = this.dbHelper.getWritableDatabase();
     ContentValues values = new ContentValues();
@@ -564,7 +570,7 @@ public final class ModelDao
    * Deletes every model row with this full name. It returns the number of rows removed, 0 when
    * none match.
    */
-  public final long deleteModel(String oldName)
+  public final synchronized long deleteModel(String oldName)
   {
     this.database = this.dbHelper.getWritableDatabase();
     long l = this.database.delete("Modle", DatabaseHelper.columnFullName + "=?", new String[] { oldName });
@@ -576,7 +582,7 @@ public final class ModelDao
    * Deletes every material row with this full name. It returns the number of rows removed, 0 when
    * none match.
    */
-  public final long deleteMaterial(String fullName)
+  public final synchronized long deleteMaterial(String fullName)
   {
     this.database = this.dbHelper.getWritableDatabase();
     long l = this.database.delete("ModleData", DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName });
@@ -588,7 +594,7 @@ public final class ModelDao
    * Writes one row to post_table from the given info. It returns 0 whatever insert produced, so
    * the new row ID or a -1 failure is never passed back to the caller.
    */
-  public final long insertFacialExpression(FacialExpressionInfo facialExpressionInfo)
+  public final synchronized long insertFacialExpression(FacialExpressionInfo facialExpressionInfo)
   {
     ContentValues values = new ContentValues();
     values.put(DatabaseHelper.columnPostTypeId, facialExpressionInfo.getTypeId());
@@ -611,7 +617,7 @@ public final class ModelDao
     return 0L;
   }
 
-  public final List<FacialExpressionInfo> getFacialExpressions(String typeId, String gender)
+  public final synchronized List<FacialExpressionInfo> getFacialExpressions(String typeId, String gender)
   {
     this.database = this.dbHelper.getReadableDatabase();
     ArrayList list = new ArrayList();
@@ -658,7 +664,7 @@ public final class ModelDao
   /**
    * 获取face和pose表情的总个数
    */
-  public final long countFacialExpressions() {
+  public final synchronized long countFacialExpressions() {
       this.database = this.dbHelper.getReadableDatabase();
       // The total counts only rows whose type id is exactly "face" or "pose". For example, 3 face
       // rows plus 2 pose rows return 5, and rows with any other type id are ignored. These
@@ -681,7 +687,7 @@ public final class ModelDao
   /**
    * Returns the rows of type "face", or an empty list when there are none.
    */
-  public final ArrayList<FacialExpressionInfo> getFaceExpressions()
+  public final synchronized ArrayList<FacialExpressionInfo> getFaceExpressions()
   {
     this.database = this.dbHelper.getReadableDatabase();
     ArrayList list = new ArrayList();
@@ -720,7 +726,7 @@ public final class ModelDao
    * Deletes every expression row with this full name. It returns the number of rows removed, 0
    * when none match.
    */
-  public final long deleteFacialExpression(String fullName)
+  public final synchronized long deleteFacialExpression(String fullName)
   {
     this.database = this.dbHelper.getWritableDatabase();
     long l = this.database.delete("post_table", DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
@@ -731,7 +737,7 @@ public final class ModelDao
   /**
    * Returns the rows of type "pose", or an empty list when there are none.
    */
-  public final ArrayList<FacialExpressionInfo> getPoseExpressions()
+  public final synchronized ArrayList<FacialExpressionInfo> getPoseExpressions()
   {
     this.database = this.dbHelper.getReadableDatabase();
     ArrayList list = new ArrayList();
