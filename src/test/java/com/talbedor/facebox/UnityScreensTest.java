@@ -227,6 +227,15 @@ public class UnityScreensTest {
 	}
 
 	@Test
+	public void fittingRoomAppliesARoleWhoseGlassesAreNotInTheCatalogue() throws Exception {
+		DBModleInfo m = role("yuyan", "1");
+		m.setEyeglasses("female_eyeglasses_1.unity3d");
+		fittingRoom(m);
+		assertTrue(sent().contains("functionName=ChangeCloth;fileContent=" + StoragePaths.ROOT_DIR + "modeljson.txt;clothsName=all"));
+		assertFalse(read(StoragePaths.ROOT_DIR + "modeljson.txt").contains("eyeglasses"));
+	}
+
+	@Test
 	public void fittingRoomSwitchesCategory() {
 		FittingRoomActivity a = fittingRoom(role("yuyan", "1"));
 		a.findViewById(R.id.rb_txu).performClick();
@@ -258,6 +267,8 @@ public class UnityScreensTest {
 		((LinearLayout) a.findViewById(R.id.clothes_list)).getChildAt(0).performClick();
 		waitFor(() -> "1".equals(dao.getMaterialByName("female_trousers_niuzaiku_1.unity3d").getStatus()));
 		assertTrue(new File(StoragePaths.ROOT_DIR + "female_trousers_niuzaiku_1.unity3d").exists());
+		// Its picture goes to the face image folder.
+		assertTrue(new File(StoragePaths.FACE_IMAGE_DIR + "female_trousers_niuzaiku_1.png").exists());
 	}
 
 	@Test

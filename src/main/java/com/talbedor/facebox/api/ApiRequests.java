@@ -320,7 +320,7 @@ public final class ApiRequests{
 
 		Date date = new Date(currentTimeMillis);
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
 
 		String strTime = format.format(date);
 
@@ -850,7 +850,7 @@ public final class ApiRequests{
 						"null")) {
 					c jsonArray1_FacialExpressionFile = jsonArray1
 							.e("facialExpressionFile");
-					fInfo.setFacialFilefullName(jsonArray1_FacialExpressionFile
+					fInfo.setFacialExpressionFullName(jsonArray1_FacialExpressionFile
 							.g("fullName"));
 					fInfo.setFacialFiledescription(jsonArray1_FacialExpressionFile
 							.g("filedescription"));

@@ -75,13 +75,15 @@ public final class ModelJsonWriter {
 				clothInfos.add(clothInfo);
 			}
 		}
-		// Unlike hair style below, eyeglasses are added without checking the material's full name.
+		// Like hair style below, eyeglasses are added only when the material's full name is set.
 		if (modelInfo.getEyeglasses()!=null&&!modelInfo.getEyeglasses().equals("")) {
 			MaterialInfo eyeglassesmaterial = dao.getMaterialByName(modelInfo.getEyeglasses());
-			ModelAttachment attachmentInfo = new ModelAttachment();
-			attachmentInfo.setTypeName(eyeglassesmaterial.getMaterialFullName().substring(0, eyeglassesmaterial.getMaterialFullName().lastIndexOf(".")));
-			attachmentInfo.setPath(eyeglassesmaterial.getMaterialFullName());
-			attachments.add(attachmentInfo);
+			if (eyeglassesmaterial.getMaterialFullName()!=null&&!eyeglassesmaterial.getMaterialFullName().equals("")) {
+				ModelAttachment attachmentInfo = new ModelAttachment();
+				attachmentInfo.setTypeName(eyeglassesmaterial.getMaterialFullName().substring(0, eyeglassesmaterial.getMaterialFullName().lastIndexOf(".")));
+				attachmentInfo.setPath(eyeglassesmaterial.getMaterialFullName());
+				attachments.add(attachmentInfo);
+			}
 		}
 		if (modelInfo.getHairStyle()!=null&&!modelInfo.getHairStyle().equals("")) {
 			MaterialInfo hairStylematerial = dao.getMaterialByName(modelInfo.getHairStyle());

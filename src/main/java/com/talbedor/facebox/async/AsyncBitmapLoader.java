@@ -16,6 +16,7 @@ import com.talbedor.facebox.R;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class AsyncBitmapLoader {
     private Resources mResources;
 
     // 软引用cache
-    private static final LinkedHashMap<Integer, SoftReference<BitmapDrawable>> sSoftBitmapCache =
+    private static final Map<Integer, SoftReference<BitmapDrawable>> sSoftBitmapCache = Collections.synchronizedMap(
             new LinkedHashMap<Integer, SoftReference<BitmapDrawable>>(SOFT_CACHE_CAPACITY, 0.75f, true) {
 
                 @Override
@@ -59,7 +60,7 @@ public class AsyncBitmapLoader {
                     return false;
                 }
 
-            };
+            });
 
     // 用强引用Cache
     private LruCache<Integer, BitmapDrawable> bitmapCache = new LruCache<Integer, BitmapDrawable>(cacheSize) {

@@ -17,6 +17,7 @@ import com.talbedor.facebox.R;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class AsyncWorkBitmapLoader {
     private Resources mResources;
 
     // 软引用cache
-    private static final LinkedHashMap<String, SoftReference<BitmapDrawable>> sSoftBitmapCache =
+    private static final Map<String, SoftReference<BitmapDrawable>> sSoftBitmapCache = Collections.synchronizedMap(
             new LinkedHashMap<String, SoftReference<BitmapDrawable>>(SOFT_CACHE_CAPACITY, 0.75f, true) {
 
                 @Override
@@ -57,7 +58,7 @@ public class AsyncWorkBitmapLoader {
                     return false;
                 }
 
-            };
+            });
 
     // 用强引用Cache
     private LruCache<String, BitmapDrawable> bitmapCache = new LruCache<String, BitmapDrawable>(cacheSize) {

@@ -12,7 +12,7 @@ import org.apache.http.util.EntityUtils;
 public class APIConstant {
 	public static final String INNER_IP = "http://192.168.1.115:8080/app-web/app";
 	public static final String EXTERNAL_IP = "http://203.0.113.10:8080/app-web/app";
-	public static final String IP_ADR = "http://mobileapi.appserver.example/app-web/app";
+	public static final String IP_ADR = "https://mobileapi.appserver.example/app-web/app";
 	// The one server address every request goes to; tests and the start command point it at the
 	// in-process server replacement.
 	public static String serverUrl = IP_ADR;

@@ -32,8 +32,10 @@ public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
 				Log.d("qin", listUrl.get(i).getIsImage()+"__~~~~~~~~~~__"+
 						listUrl.get(i).getFullName());
 				HttpDownloaderModle downloaderModle = new HttpDownloaderModle(frag.getActivity());
-				downloaderModle.download(listUrl.get(i).getDownUrl(), FaceboxApp.ModleFilePath,
-						listUrl.get(i).getFullName(),listUrl.get(i).getDisString());
+				if (downloaderModle.download(listUrl.get(i).getDownUrl(), FaceboxApp.ModleFilePath,
+						listUrl.get(i).getFullName(),listUrl.get(i).getDisString()) != 0) {
+					continue;
+				}
 				if(listUrl.get(i).getIsImage()==0){
 					imageName = listUrl.get(i).getFullName();
 				}

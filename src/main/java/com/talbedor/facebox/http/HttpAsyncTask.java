@@ -84,7 +84,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 										refActi);
 								int i = downloaderModle.download(url,
 										FaceboxApp.ModleFilePath, fullName, "");
-								if (i == 0) {
+								if (i == 0) synchronized (HttpAsyncTask.this) {
 									modleLoadInfo = new ModleLoadInfo();
 									if (gender.equals("f")) {
 										modleLoadInfo
@@ -113,13 +113,19 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 					} else {
 						if (FaceboxApp.HttpAsyncFlag < 5) {
 							Log.d("tg", "循环。。。。。。。。。" + FaceboxApp.HttpAsyncFlag);
-							Thread.sleep(5000);
 							String bodyJson = LidxPostJson
 									.get3DModleJSonstr(refActi);
 							HttpAsyncTask asyncTask = new HttpAsyncTask(refActi,
 									rolesFragment);
-							asyncTask.execute(bodyJson);
+							handler.postDelayed(new Runnable() {
+
+								@Override
+								public void run() {
+									asyncTask.execute(bodyJson);
+								}
+							}, 5000);
 							++FaceboxApp.HttpAsyncFlag;
+							break;
 						} else {
 							rolesFragment.downErroer();
 						}
@@ -128,8 +134,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+				rolesFragment.downErroer();
 			}
 		}
 

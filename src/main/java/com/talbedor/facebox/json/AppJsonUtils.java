@@ -157,7 +157,7 @@ public class AppJsonUtils {
 		// because typeName is always written as "attachment".
 		if (modleinfo.getEyeglasses()!=null&&!modleinfo.getEyeglasses().equals("")) {
 			tmpdbinfo=dbservice.getMaterialByName(modleinfo.getEyeglasses()); 
-			if (tmpdbinfo != null) {
+			if (tmpdbinfo != null && tmpdbinfo.getMaterialFullName()!=null && !tmpdbinfo.getMaterialFullName().equals("")) {
 				ModelAttachment mattachment = new ModelAttachment();
 				mattachment.setTypeName(tmpdbinfo.getMaterialFullName().substring(0, tmpdbinfo.getMaterialFullName().lastIndexOf(".")));
 				mattachment.setPath(tmpdbinfo.getMaterialFullName());

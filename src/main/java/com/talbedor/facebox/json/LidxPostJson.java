@@ -364,7 +364,7 @@ public class LidxPostJson {
 		Date date = new Date();
 		SimpleDateFormat formatter;
 
-		formatter = new SimpleDateFormat(DEFAUL_FORMAT, Locale.getDefault());
+		formatter = new SimpleDateFormat(DEFAUL_FORMAT, Locale.US);
 
 		String timeStr = formatter.format(date);
 		return timeStr;

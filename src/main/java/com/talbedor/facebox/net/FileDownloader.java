@@ -86,7 +86,7 @@ public final class FileDownloader {
 			e.printStackTrace();
 			return i;
 		}
-		String path = pathOf(writer.writeToSDPATHFromInput(null, fileName, is));
+		String path = pathOf(writer.writeToSDPATHFromInput(uid, fileName, is));
 		if (path != null) {
 			i = 0;
 		}

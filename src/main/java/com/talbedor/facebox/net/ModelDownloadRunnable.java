@@ -56,6 +56,7 @@ final class ModelDownloadRunnable implements Runnable
         if (!isInsideRootDir(fullName))
             return;
         if( new FileDownloader(owner.activity).downloadFile(url, StoragePaths.ROOT_DIR, fullName, "") == 0)
+        synchronized (owner)
         {
             
             owner.loadInfo = new ModleLoadInfo();

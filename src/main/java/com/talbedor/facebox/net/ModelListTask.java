@@ -50,9 +50,10 @@ public final class ModelListTask extends AsyncTask
 	}
 
 	/**
-	 * A null response reports failure to the listener. Each model with status "1" downloads on its
-	 * own thread. Any other status waits 5000 ms and starts a fresh task with a new request, up to
-	 * 5 retries. After that, the listener gets onGenerateFailed.
+	 * A null or unreadable response reports failure to the listener. Each model with status "1"
+	 * downloads on its own thread. The first model with any other status ends the loop; 5000 ms
+	 * later a fresh task asks again for all of them, up to 5 retries. After that, the listener gets
+	 * onGenerateFailed.
 	 */
 	protected final void onPostExecute(Object obj)
 	{
@@ -84,8 +85,7 @@ public final class ModelListTask extends AsyncTask
 						new Thread(new ModelDownloadRunnable(this,modelUrl,fullName,gender)).start();
 					}else if (FaceboxApp.modelRetryCount < 5)
 					{
-						// model not ready yet: wait and query again
-						Thread.sleep(5000L);
+						// model not ready yet: query again in 5 s, without holding the main thread
 						Activity activity = this.activity;
 						String token = FaceboxApp.userToken;
 						String request = ApiRequests.buildGetFaceModelRequest(activity);
@@ -93,10 +93,18 @@ public final class ModelListTask extends AsyncTask
 						RoleListFragment rolelistfragment = listener;
 						String params[] = new String[1];
 						params[0] = request;
-						new ModelListTask(activity2, rolelistfragment).execute(params);
+						handler.postDelayed(new Runnable()
+						{
+							public void run()
+							{
+								new ModelListTask(activity2, rolelistfragment).execute(params);
+							}
+						}, 5000L);
 						// The retry counter is a static field on FaceboxApp and is only ever
 						// incremented here, so the limit of 5 is shared by every task.
 						FaceboxApp.modelRetryCount++;
+						// The one retry asks for every model of this answer again.
+						break;
 					}else if (listener != null)
 					{
 							
@@ -108,10 +116,8 @@ public final class ModelListTask extends AsyncTask
 			catch (org.a.b invalidparamexception)
 			{
 				invalidparamexception.printStackTrace();
-			}
-			catch (InterruptedException interruptedexecption)
-			{
-				interruptedexecption.printStackTrace();
+				if (listener != null)
+					listener.onGenerateFailed();
 			}
 		}
 

@@ -62,6 +62,9 @@ public class DownFileUtil {
 			InputStream inputstream) {
 		File file = null;
 		OutputStream outputstream = null; // 输出流
+		if (path != null) {
+			SDPATH = path;
+		}
 		try {
 			createDir(path);
 			file = createFile(fileName);
@@ -88,6 +91,7 @@ public class DownFileUtil {
 		} catch (Exception e) {
 			Log.d("fei", "异常。。。。"+e);
 			e.printStackTrace();
+			file = null;
 		}
 		return file;
 	}

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.AppServer;
@@ -104,6 +105,22 @@ public class PostsTabTest {
 		assertEquals("1年前", PostFragment.formatTimeAgo(now - 400 * day));
 		assertEquals("1月前", PostFragment2.formatTimeAgo(now - 40 * day));
 		assertEquals("1年前", PostFragment2.formatTimeAgo(now - 400 * day));
+	}
+
+	/** Under a locale with other digits, the request time is still sent in ASCII digits. */
+	@Test
+	public void requestTimeIsSentInAsciiDigitsUnderAnArabicLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			pullDown(feedA.listView);
+			waitFor(() -> pages("3").size() == 2);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		List<JSONObject> sent = server.requests("getWorksPosts");
+		String reqTime = sent.get(sent.size() - 1).getJSONObject("header").getString("reqTime");
+		assertTrue(reqTime, reqTime.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
 	}
 
 	/** Feed B loads when its page is selected (newest first), refreshes and pages on. */

@@ -170,6 +170,36 @@ public class RolesTest {
 	}
 
 	@Test
+	public void aRoleNotReadyAtTheFirstPollIsAskedForAgainWithoutHoldingTheScreen() throws Exception {
+		start();
+		uploadFromTheAddTile();
+		// The countdown's poll comes before the server's waiting time is over; then the screen's
+		// clock runs on until the role arrives. No step of the main thread may take the 5 s itself.
+		ModelDao dao = new ModelDao(activity);
+		long longest = 0;
+		for (int i = 0; i < 200 && dao.getModelDetailsByName("MDL-1").isEmpty(); i++) {
+			Thread.sleep(50);
+			long t = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(server.requests("getFaceModel").isEmpty() ? 0 : 500));
+			longest = Math.max(longest, System.nanoTime() - t);
+		}
+		assertFalse(dao.getModelDetailsByName("MDL-1").isEmpty());
+		assertEquals(2, server.requests("getFaceModel").size());
+		assertTrue(longest < 3_000_000_000L);
+	}
+
+	@Test
+	public void anUnreadablePollAnswerEndsTheGeneration() throws Exception {
+		start();
+		int countdown = uploadFromTheAddTile();
+		// The server answers the poll with a text file instead of JSON.
+		APIConstant.serverUrl = server.fileUrl("smile_g.txt");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(countdown));
+		waitFor(() -> !FaceboxApp.isGenerating);
+		assertEquals("生成失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rolesOpenInTheFittingRoomOrTheMotionEditor() {
 		new ModelDao(RuntimeEnvironment.getApplication()).insertModel(role("mine1", "我的"));
 		RoleListFragment roles = start();
