@@ -330,6 +330,8 @@ public class FittingRoomActivity extends BaseModelActivity
 					musicBtn.setBackgroundResource(R.drawable.icon_offmusic);
 					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 							"functionName=ChangeVolume;Volume=0");
+					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
+							"functionName=MusicVolume;Volume=0");
 					musicMuted = true;
 					musicPlayer.setMusicMuted(true);
 				} else {

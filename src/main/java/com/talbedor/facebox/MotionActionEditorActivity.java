@@ -142,17 +142,19 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 		// The container is empty only after onPause removed the shared Unity view. Re-adding it
 		// means the face scene is requested again and the tab reset to motion, so the old
-		// selections are unchecked to match.
+		// selections are unchecked and forgotten to match.
 		if (unityContainer.getChildCount() == 0) {
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message", "functionName=ChangeScene;SceneName=class_face");
 			motionRadio.setChecked(true);
 
 			if (selectedMotion != -1) {
 				((RadioButton) motionContainer.getChildAt(selectedMotion).findViewById(R.id.rb_motion_select)).setChecked(false);
+				selectedMotion = -1;
 			}
 
 			if (selectedAction != -1) {
 				((RadioButton) actionContainer.getChildAt(selectedAction).findViewById(R.id.rb_action_select)).setChecked(false);
+				selectedAction = -1;
 
 			}
 

@@ -3,13 +3,15 @@ package com.talbedor.facebox;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes the bitmap to filePath, asks the media scanner to index path, then signals download done.
+ * Writes the bitmap to filePath, asks the media scanner to index path, then signals download done;
+ * a failed write only closes the progress indicator.
  */
 final class PostSaveImageRunnable implements Runnable {
 	final PostFullscreenActivity activity;
@@ -34,8 +36,11 @@ final class PostSaveImageRunnable implements Runnable {
               activity.sendBroadcast(intent);
 	      } catch (final IOException e) {
 	          e.printStackTrace();
+	          // No success message: only the progress indicator is closed.
+	          FaceboxApp.dismissProgress();
+	          return;
 	      }
-	      // Sent whether or not the write succeeded.
+	      // Sent only when the write succeeded.
 	      activity.downloadHandler.sendEmptyMessage(0);
 	}
 }

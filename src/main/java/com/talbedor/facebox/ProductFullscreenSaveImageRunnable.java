@@ -3,13 +3,15 @@ package com.talbedor.facebox;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Saves the bitmap under filePath's file name and asks the media scanner to index it.
+ * Saves the bitmap under filePath's file name and asks the media scanner to index it; a failed
+ * write only closes the progress indicator.
  */
 final class ProductFullscreenSaveImageRunnable implements Runnable {
     final ProductFullscreenActivity activity;
@@ -36,8 +38,11 @@ final class ProductFullscreenSaveImageRunnable implements Runnable {
             activity.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            // No success message: only the progress indicator is closed.
+            FaceboxApp.dismissProgress();
+            return;
         }
-        // Sent whether or not the write succeeded.
+        // Sent only when the write succeeded.
         activity.downloadHandler.sendEmptyMessage(0);
     }
 }

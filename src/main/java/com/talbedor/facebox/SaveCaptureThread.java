@@ -2,6 +2,7 @@ package com.talbedor.facebox;
 
 import android.graphics.Bitmap;
 
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
 import com.talbedor.facebox.utils.BitmapUtils2;
 import com.talbedor.facebox.utils.StoragePaths;
@@ -35,14 +36,17 @@ final class SaveCaptureThread extends Thread {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
                 bos.close();
+                // Posted only once the file is written: it shows the platform row and hides the
+                // progress indicator.
+                activity.runOnUiThread(new SaveCaptureDoneRunnable(SaveCaptureThread.this));
+                return;
             } catch (FileNotFoundException e) {
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Posted even after a caught IOException, so the progress indicator is hidden in either
-        // case.
-        activity.runOnUiThread(new SaveCaptureDoneRunnable(SaveCaptureThread.this));
+        // The file could not be written, so only the progress indicator is hidden.
+        FaceboxApp.hideProgress();
     }
 
     final CaptureActivity activity;

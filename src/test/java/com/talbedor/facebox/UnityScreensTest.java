@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -274,7 +275,8 @@ public class UnityScreensTest {
 	public void fittingRoomTurnsMusicOffAndOn() {
 		FittingRoomActivity a = fittingRoom(role("yuyan", "1"));
 		a.findViewById(R.id.music_btns).performClick();
-		assertEquals("functionName=ChangeVolume;Volume=0", sent().get(sent().size() - 1));
+		assertEquals(Arrays.asList("functionName=ChangeVolume;Volume=0", "functionName=MusicVolume;Volume=0"),
+				sent().subList(sent().size() - 2, sent().size()));
 		assertTrue(new AppSettings().isMusicMuted());
 		a.findViewById(R.id.music_btns).performClick();
 		assertEquals(Arrays.asList("functionName=ChangeVolume;Volume=1", "functionName=MusicVolume;Volume=1"),
@@ -377,6 +379,17 @@ public class UnityScreensTest {
 	@Test
 	public void screenshotEditorSharesPicture() throws Exception {
 		final CaptureActivity a = captureEditor();
+		// A share folder that cannot be made (a file is in its place) shows no platform row.
+		File shareDir = new File(StoragePaths.SHARE_DIR);
+		for (File f : shareDir.isDirectory() ? shareDir.listFiles() : new File[0]) {
+			f.delete();
+		}
+		shareDir.delete();
+		new FileOutputStream(shareDir).close();
+		a.findViewById(R.id.tv_share).performClick();
+		waitFor(() -> FaceboxApp.progressDialog == null);
+		shareDir.delete();
+		assertEquals(View.GONE, a.progressView.getVisibility());
 		a.findViewById(R.id.tv_share).performClick();
 		waitFor(() -> a.progressView.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.tv_weibo).performClick();
@@ -585,6 +598,16 @@ public class UnityScreensTest {
 		d.findViewById(R.id.tv_weixin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Platform.SHARE_IMAGE, ShareSDK.shared.get(1).shareType);
+
+		// A picture that does not decode has nothing to save, so no loading dialog stays up.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File empty = new File(StoragePaths.OTHERS_DIR, "empty.png");
+		new FileOutputStream(empty).close();
+		ShareDialog broken = new ShareDialog(a, empty.getPath());
+		broken.show();
+		broken.findViewById(R.id.downscreen).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(FaceboxApp.progressDialog != null && FaceboxApp.progressDialog.isShowing());
 	}
 
 	@Test

@@ -564,8 +564,8 @@ public final class EditableBubble implements View.OnClickListener {
     }
 
     /**
-     * A null or empty path returns before any view is built, so the bubble stays hidden and
-     * without views.
+     * A null or empty path, or a file that does not decode, returns before any view is built, so
+     * the bubble stays hidden and without views.
      */
     public final void initWithPicture(String path, float yOffset) {
         if (path == null || TextUtils.isEmpty(path)) {
@@ -574,6 +574,9 @@ public final class EditableBubble implements View.OnClickListener {
         this.imagePath = path;
         this.yOffset = yOffset;
         this.imageBitmap = BitmapFactory.decodeFile(path);
+        if (this.imageBitmap == null) {
+            return;
+        }
         int w = this.imageBitmap.getWidth();
         int h = this.imageBitmap.getHeight();
         // Height over width. Example: an 800x600 image gives 0.75. With baseWidth 300 at density
@@ -601,12 +604,14 @@ public final class EditableBubble implements View.OnClickListener {
     // Resizes and rotates the bubble while its scale handle is dragged
     static void handleScaleTouch(EditableBubble bubble, MotionEvent event) {
         // DOWN records the starting size, position and finger distance from the centre. MOVE
-        // scales by the ratio of the current distance to that start distance. Raw Y gets the same
-        // yOffset shift in every distance and angle, so the two measurements stay comparable.
+        // scales by the ratio of the current distance to that start distance. The finger is taken
+        // in the parent frame's coordinates, where the centre is kept.
+        int[] frameOrigin = new int[2];
+        bubble.parentFrame.getLocationOnScreen(frameOrigin);
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            bubble.touchX = (int) event.getRawX();
-            bubble.touchY = (int) event.getRawY();
+            bubble.touchX = (int) event.getRawX() - frameOrigin[0];
+            bubble.touchY = (int) event.getRawY() - frameOrigin[1];
             bubble.startWidth = bubble.contentLayout.getWidth();
             bubble.startHeight = bubble.contentLayout.getHeight();
             bubble.totalWidth = bubble.container.getWidth();
@@ -616,15 +621,14 @@ public final class EditableBubble implements View.OnClickListener {
             bubble.initialDiagonal = (float) Math
                     .sqrt((bubble.touchX - bubble.centerX)
                             * (bubble.touchX - bubble.centerX)
-                            + (bubble.touchY + bubble.yOffset - bubble.centerY)
-                            * (bubble.touchY + bubble.yOffset - bubble.centerY));
+                            + (bubble.touchY - bubble.centerY)
+                            * (bubble.touchY - bubble.centerY));
             if (VersionUtil.isHoneycombOrLater()) {
                 bubble.rotation = bubble.container.getRotation();
                 // Storing the gap between the current rotation and the finger angle stops the
                 // bubble jumping to the finger's angle on the first move.
                 bubble.rotationOffset = bubble.rotation
-                        - MathUtil.getDegree(bubble.touchX,
-                                (int) (bubble.touchY + bubble.yOffset),
+                        - MathUtil.getDegree(bubble.touchX, bubble.touchY,
                                 bubble.centerX, bubble.centerY);
             }
             break;
@@ -643,11 +647,10 @@ public final class EditableBubble implements View.OnClickListener {
             // centre is re-derived from the fixed left/top and the current size.
             bubble.centerX = bubble.left + bubble.container.getWidth() / 2;
             bubble.centerY = bubble.top + bubble.container.getHeight() / 2;
-            bubble.touchX = (int) event.getRawX();
-            bubble.touchY = (int) event.getRawY();
+            bubble.touchX = (int) event.getRawX() - frameOrigin[0];
+            bubble.touchY = (int) event.getRawY() - frameOrigin[1];
             if (VersionUtil.isHoneycombOrLater()) {
-                bubble.rotation = MathUtil.getDegree(bubble.touchX,
-                        (int) (bubble.touchY + bubble.yOffset),
+                bubble.rotation = MathUtil.getDegree(bubble.touchX, bubble.touchY,
                         bubble.centerX, bubble.centerY)
                         + bubble.rotationOffset;
                 bubble.container.setRotation(bubble.rotation);
@@ -655,8 +658,8 @@ public final class EditableBubble implements View.OnClickListener {
             float diagonal = (float) Math
                     .sqrt((bubble.touchX - bubble.centerX)
                             * (bubble.touchX - bubble.centerX)
-                            + (bubble.touchY + bubble.yOffset - bubble.centerY)
-                            * (bubble.touchY + bubble.yOffset - bubble.centerY));
+                            + (bubble.touchY - bubble.centerY)
+                            * (bubble.touchY - bubble.centerY));
             // Example: startWidth 300, start distance 200, current 250 gives newWidth 375. With
             // aspectRatio 0.75, newHeight is 281.
             bubble.newWidth = (int) (bubble.startWidth * diagonal / bubble.initialDiagonal);

@@ -68,8 +68,8 @@ public class Bubble {
     float mTextSize = 44;
     int mRelativeLeft, mRelativeTop, relative_right, relative_bottom;
     /**
-     * Raw screen coordinates of the last touch, for dragging and for the rotate button
-     * respectively.
+     * The last touch: raw screen coordinates for dragging, and coordinates in wenzi_frame (where
+     * the pivot is kept) for the rotate button.
      */
     int ralative_lastX, ralative_lastY, rotate_lastX, rotate_lastY;
 
@@ -518,10 +518,14 @@ public class Bubble {
     @SuppressWarnings("deprecation")
     public void addGalleryPic(String bgpath) {
 
-        // The whole bubble is built only when a path is given; otherwise nothing is added.
+        // The whole bubble is built only when a path is given and its photo decodes; otherwise
+        // nothing is added.
         if (bgpath != null && !TextUtils.isEmpty(bgpath)) {
             mBgGallery = bgpath;
             bitmapGallery = BitmapFactory.decodeFile(bgpath);
+            if (bitmapGallery == null) {
+                return;
+            }
 
             int w = bitmapGallery.getWidth();
             int h = bitmapGallery.getHeight();
@@ -652,8 +656,8 @@ public class Bubble {
         if (bgID == 0) {
             textTalkRelative.setBackgroundDrawable(null);
         } else {
-            Bitmap bg = BitmapFactory.decodeResource(fiveEditActivity.getResources(), bgID);
-            textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bg));
+            bitmapText = BitmapFactory.decodeResource(fiveEditActivity.getResources(), bgID);
+            textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitmapText));
         }
 
         int textBoxWidth = (int) fiveEditActivity.getResources().getDimension(R.dimen.text_talk_width);
@@ -693,8 +697,8 @@ public class Bubble {
 
         // An empty or null path removes the background, while mBgStr keeps the previous path.
         if (bgpath != null && !"".equals(bgpath)) {
-            Bitmap bg = BitmapFactory.decodeFile(bgpath);
-            textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bg));
+            bitmapCapture = BitmapFactory.decodeFile(bgpath);
+            textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitmapCapture));
             mBgStr = bgpath;
         } else {
             textTalkRelative.setBackgroundDrawable(null);
@@ -713,11 +717,12 @@ public class Bubble {
         int width = (int) fiveEditActivity.getResources().getDimension(R.dimen.text_talk_width);
         textTalkParams.width = width;
         textTalkParams.height = width;
-        // With a path, the box height follows the photo's aspect ratio. Without one, the box stays
-        // square and the old background remains.
-        if (bgpath != null && !TextUtils.isEmpty(bgpath)) {
+        // With a path whose photo decodes, the box height follows the photo's aspect ratio.
+        // Otherwise the box stays square and the old background remains.
+        Bitmap bg = bgpath != null && !TextUtils.isEmpty(bgpath) ? BitmapFactory.decodeFile(bgpath) : null;
+        if (bg != null) {
             mBgGallery = bgpath;
-            Bitmap bg = BitmapFactory.decodeFile(bgpath);
+            bitmapGallery = bg;
             int w = bg.getWidth();
             int h = bg.getHeight();
             textTalkParams.width = width;
@@ -798,10 +803,12 @@ public class Bubble {
      */
     @SuppressLint("NewApi")
     private void setRotateImg(View v, MotionEvent event) {
-        // Raw coordinates are stored on every event so resizeView always uses the latest finger
-        // position.
-        rotate_lastX = (int) event.getRawX();
-        rotate_lastY = (int) event.getRawY();
+        // The finger is stored on every event, in wenzi_frame's coordinates like the pivot, so
+        // resizeView always uses the latest finger position.
+        int[] frameOrigin = new int[2];
+        wenzi_frame.getLocationOnScreen(frameOrigin);
+        rotate_lastX = (int) event.getRawX() - frameOrigin[0];
+        rotate_lastY = (int) event.getRawY() - frameOrigin[1];
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 talkWidth = textTalkRelative.getWidth();//按下去最初talk的宽

@@ -319,13 +319,15 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 		case R.id.music_btns:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10030");// 统计事件
 
-			// Muting sends only ChangeVolume=0, but unmuting sends both volume messages. The state
-			// is stored in the app so initMusic can apply it again later.
+			// Muting and unmuting each send both volume messages. The state is stored in the app so
+			// initMusic can apply it again later.
 			if (!isScient) {
 				musiImage.setBackgroundResource(R.drawable.icon_offmusic);
 
 				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 						"functionName=ChangeVolume;Volume=0"); // 关闭声音
+				UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
+						"functionName=MusicVolume;Volume=0"); // 关闭背景音乐
 				isScient = true;
 				faceboxApp.setSiclent(isScient);
 			} else {

@@ -523,6 +523,10 @@ public final class PictureEditorFragment extends Fragment implements
 		panel.setOffset(textFrame.getWidth(), textFrame.getHeight());
 		panel.initWithPicture(photopath,
 				offset);
+		// A missing or undecodable picture leaves the panel without views, so it is not kept.
+		if (!panel.isShown()) {
+			return;
+		}
 		if (panels == null) {
 			panels = new ArrayList<EditableBubble>();
 		}

@@ -154,8 +154,8 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 		case R.id.downscreen:// 下载图片至相册
 			Analytics.logEvent(activity, "facejoy_10048");
 			
-			FaceboxApp.showLoadingDialog(activity, "图片正在下载");
 			if (bitmap != null) {
+				FaceboxApp.showLoadingDialog(activity, "图片正在下载");
 				// The save runs on its own thread, off the UI thread.
 				new SaveImageThread(this).start();
 			}

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +183,31 @@ public class CreateTabTest {
 		assertEquals(0, editor.panels.size());
 	}
 
+	/** The scale handle pulled straight out to twice its distance from the centre doubles the bubble, unturned. */
+	@Test
+	public void pictureEditorScalesBubbleAroundItsCentre() throws Exception {
+		PictureEditorFragment editor = openEditor();
+		editor.getView().findViewById(R.id.rb_text).performClick();
+		editor.textContainer.getChildAt(1).findViewById(R.id.rb_bubble_select).performClick();
+		layout();
+		RelativeLayout bubble = (RelativeLayout) editor.textFrame.getChildAt(0);
+		View content = ((ViewGroup) bubble.getChildAt(0)).getChildAt(0);
+		int width = content.getWidth();
+		int[] centre = new int[2];
+		bubble.getLocationOnScreen(centre);
+		centre[0] += bubble.getWidth() / 2;
+		centre[1] += bubble.getHeight() / 2;
+		View scale = bubble.getChildAt(2);
+		int[] at = new int[2];
+		scale.getLocationOnScreen(at);
+		touch(scale, MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(scale, MotionEvent.ACTION_MOVE, 2 * at[0] - centre[0], 2 * at[1] - centre[1]);
+		touch(scale, MotionEvent.ACTION_UP, 2 * at[0] - centre[0], 2 * at[1] - centre[1]);
+		layout();
+		assertEquals(2 * width, content.getWidth(), 2);
+		assertEquals(0, bubble.getRotation(), 1);
+	}
+
 	/** The long-press menu copies a bubble and sends one to the back. */
 	@Test
 	public void pictureEditorCopiesAndSendsToBack() throws Exception {
@@ -217,7 +243,7 @@ public class CreateTabTest {
 		idle();
 	}
 
-	/** A gallery photo goes through CropImage and lands on the page as a picture. */
+	/** A gallery photo goes through CropImage and lands on the page as a picture; one that does not decode adds nothing. */
 	@Test
 	public void pictureEditorAddsCroppedGalleryPhoto() throws Exception {
 		PictureEditorFragment editor = openEditor();
@@ -240,6 +266,22 @@ public class CreateTabTest {
 		idle();
 		assertEquals(1, editor.textFrame.getChildCount());
 		assertEquals(2, editor.panels.get(0).bubbleType);
+
+		// A crop whose file does not decode adds nothing, and a bubble can still be added.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		editor.getView().findViewById(R.id.rb_gallery).performClick();
+		pick = shadowOf(activity).getNextStartedActivity();
+		File broken = new File(activity.getCacheDir(), "broken.jpg");
+		new FileOutputStream(broken).close();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+		cropIntent = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, new Intent().putExtra("cropimage", broken.getPath()));
+		idle();
+		assertEquals(1, editor.panels.size());
+		editor.getView().findViewById(R.id.rb_text).performClick();
+		editor.textContainer.getChildAt(1).findViewById(R.id.rb_bubble_select).performClick();
+		idle();
+		assertEquals(2, editor.textFrame.getChildCount());
 	}
 
 	/** A 3D role's square capture from the motion editor lands on the page as a picture. */

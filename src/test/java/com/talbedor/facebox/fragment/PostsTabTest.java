@@ -1,6 +1,7 @@
 package com.talbedor.facebox.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.PostFullscreenActivity;
 import com.talbedor.facebox.R;
+import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.http.APIConstant;
 import com.talbedor.facebox.utils.DateUtils;
 import com.talbedor.facebox.utils.StoragePaths;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -201,7 +204,7 @@ public class PostsTabTest {
 		assertEquals(requests, server.serviceNames().size());
 	}
 
-	/** A row's image opens full screen; it is saved to the album once, shared and closed. */
+	/** A row's image opens full screen; a failed save reports no success; it is saved to the album once, shared and closed. */
 	@Test
 	public void fullScreenPostSavesOnceSharesAndCloses() throws Exception {
 		View row = row(feedA.adapter, 0);
@@ -219,6 +222,17 @@ public class PostsTabTest {
 		File saved = new File(StoragePaths.CAMERA_DIR + fullName);
 		// The album folder outlives a test; it starts without this picture.
 		saved.delete();
+		// An album that cannot take the picture (a file is in its place) reports no success.
+		File album = new File(StoragePaths.CAMERA_DIR), aside = new File(album.getPath() + ".aside");
+		album.getParentFile().mkdirs();
+		album.renameTo(aside);
+		new FileOutputStream(album).close();
+		full.findViewById(R.id.tv_download).performClick();
+		waitFor(() -> FaceboxApp.progressDialog == null);
+		idle();
+		album.delete();
+		aside.renameTo(album);
+		assertFalse("下载成功".equals(ShadowToast.getTextOfLatestToast()));
 		full.findViewById(R.id.tv_download).performClick();
 		waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(saved.length() > 0);
