@@ -74,8 +74,8 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 	}
 
 	/**
-	 * Orientation is tracked only while the fragment is visible; hiding it also resets rotation to
-	 * 0.
+	 * Orientation is tracked only while the fragment is resumed and visible; hiding it also resets
+	 * rotation to 0.
 	 */
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -156,6 +156,9 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 
 	public void onPause() {
 		super.onPause();
+		// onResume starts a new listener.
+		this.orientationListener.disable();
+		this.orientationListening = false;
 		com.a.a.f.b("PhotoFragment");
 	}
 
@@ -262,12 +265,12 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 			break;
 		}
 		case R.id.iv_take: {
-			// Disabled to block a second capture. Only PictureSaveCallback re-enables it, after
-			// the photo is saved and the crop fragment is set up.
-			this.takeButton.setEnabled(false);
+			// Disabled to block a second capture while one runs. PictureSaveCallback re-enables it
+			// once the picture is handled, saved or not.
 			if (this.camera == null) {
 				Toast.makeText(this.getActivity(), R.string.no_camera, 0).show();
 			} else {
+				this.takeButton.setEnabled(false);
 				this.camera.autoFocus(new TakePictureAfterFocus(this));
 			}
 		}

@@ -110,6 +110,11 @@ public class DetectFragment extends Fragment implements View.OnClickListener, Co
 			originalBitmap = BitmapFactory.decodeFile(imagePath, null).copy(Bitmap.Config.ARGB_8888, true);
 		} catch (OutOfMemoryError e) {
 			originalBitmap = compressImage(imagePath);
+		} catch (NullPointerException e) {
+			// The picture could not be read: the user is sent back to the previous screen.
+			Toast.makeText(getActivity(), R.string.str_picture_destory, Toast.LENGTH_SHORT).show();
+			getFragmentManager().popBackStack();
+			return rootView;
 		}
 
 		// Only a positive degree read from the file rotates the picture; 0 leaves it as decoded.

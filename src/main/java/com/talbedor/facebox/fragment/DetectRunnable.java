@@ -89,10 +89,8 @@ final class DetectRunnable implements Runnable {
 				
 				fragment.faceInfos.add(info);//保存所有查到的脸部信息
 				
-				// lastFaceSize is read before this face's distance is stored, so it holds the
-				// previous face's value, or 0 before any.
 				if(FaceboxApp.faceSizeMode == 0){
-					FaceboxApp.scale = fragment.lastFaceSize;
+					FaceboxApp.scale = fragment.eyeDistance;
 				}else{
 					FaceboxApp.scale = 1.0f;
 				}

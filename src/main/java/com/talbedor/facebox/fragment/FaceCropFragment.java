@@ -357,7 +357,7 @@ public final class FaceCropFragment extends Fragment {
 
 		} else {
 			cropY = fullBitmap.getHeight() / 2 - fullBitmap.getHeight() / 3;
-			cropX = fullBitmap.getWidth() / 2 - (faceBitmap.getHeight() / 2 - cropY) / 3 * 4;
+			cropX = fullBitmap.getWidth() / 2 - (faceBitmap.getHeight() / 2 - cropY) / 4 * 3;
 		}
 
 		cropWidth = (faceBitmap.getWidth() / 2 - cropX) * 2;

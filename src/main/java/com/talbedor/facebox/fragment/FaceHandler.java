@@ -68,6 +68,7 @@ final class FaceHandler extends Handler {
 	  			}
 	  		    
 	  		    fragment.handler.sendEmptyMessage(2);
+	  		    break;
    	  		case 6:
    	  			fragment.photoView.setVisibility(View.GONE);
    	  			ViewGroup.LayoutParams parames = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -417,7 +417,7 @@ public class MatrixFragment extends Fragment {
 			listInfo.add(xYinfo);
 
 			if (FaceboxApp.EYEValue == 0) {
-				FaceboxApp.curFaceD = curFaceD;
+				FaceboxApp.curFaceD = myEyesDistance;
 			} else {
 				FaceboxApp.curFaceD = 1;
 			}
@@ -513,16 +513,16 @@ public class MatrixFragment extends Fragment {
 	
 	private void saveCutImageNoDetect() throws Exception {
 		if (myBP.getWidth() <= myBP.getHeight()) {
-			// Portrait example: width 720, height 960 gives startX 120, startY 160, size 240x320,
-			// a 3:4 region ending at the image centre.
+			// Portrait example: width 720, height 960 gives startX 120, startY 160, size 480x640,
+			// a 3:4 region centred on the image.
 			startX = myBP.getWidth() / 2 - myBP.getWidth() / 3;
 			startY = myBP.getHeight() / 2 - ((myBitmap.getWidth() / 2 - startX) / 3 * 4);
 		} else {
 			startY = myBP.getHeight() / 2 - myBP.getHeight() / 3;
-			startX = myBP.getWidth() / 2 - ((myBitmap.getHeight() / 2 - startY) / 3 * 4);
+			startX = myBP.getWidth() / 2 - ((myBitmap.getHeight() / 2 - startY) / 4 * 3);
 		}
-		endX = myBitmap.getWidth() / 2 - startX;
-		endY = myBP.getHeight() / 2 - startY;
+		endX = (myBitmap.getWidth() / 2 - startX) * 2;
+		endY = (myBP.getHeight() / 2 - startY) * 2;
 		Bitmap bitmap = Bitmap.createBitmap(myBP, startX, startY, endX, endY);
 		float newWidth = 600;
 		float newHeight = 800;
@@ -617,9 +617,8 @@ public class MatrixFragment extends Fragment {
 				break;
 			case 5:
 				FaceboxApp.stopProgressDialog();
-				// Case 5 falls through to 6 on purpose so the redrawn frame is also shown.
 				drawFaceFrame();
-				// falls through
+				break;
 			case 6:
 				imageViewFirst.setVisibility(View.GONE);
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(

@@ -246,10 +246,8 @@ public final class PicGenerateFragment extends Fragment implements
 			fragment.faceWidth = rect.right - rect.left;
 			fragment.faceHeight = rect.bottom - rect.top;
 			fragment.faceRects.add(rect);
-			// lastEyeDistance is updated only further down, so here it holds the previous face's
-			// or previous call's value, or 0 before any.
 			if (FaceboxApp.scaleMode == 0) {
-				FaceboxApp.scale = fragment.lastEyeDistance;
+				FaceboxApp.scale = fragment.eyeDistance;
 			} else {
 				FaceboxApp.scale = 1.0F;
 			}
@@ -375,6 +373,12 @@ public final class PicGenerateFragment extends Fragment implements
 		} catch (OutOfMemoryError _ex) {
 			rawBitmap = decodeSampled(picPath);
 			originalBitmap = decodeSampled(FaceboxApp.firstImagePath);
+		} catch (NullPointerException npe) {
+			// The picture could not be read (for example the crop screen could not save it): the
+			// user is sent back to the crop screen.
+			Toast.makeText(getActivity(), R.string.str_picture_destory, Toast.LENGTH_SHORT).show();
+			getFragmentManager().popBackStack();
+			return view;
 		}
 		// FaceDetector.findFaces only accepts RGB_565 bitmaps, hence this copy.
 		sourceBitmap = rawBitmap.copy(android.graphics.Bitmap.Config.RGB_565,

@@ -119,6 +119,9 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Saved or not, the user can take another picture.
+			this.fragment.takeButton.setEnabled(true);
 		}
 
 	}

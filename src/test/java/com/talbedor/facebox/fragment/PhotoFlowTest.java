@@ -1,6 +1,7 @@
 package com.talbedor.facebox.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,9 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
@@ -118,9 +125,13 @@ public class PhotoFlowTest {
 
 	/** Picks a photo file from the gallery and waits until the crop screen shows the crop. */
 	static FaceCropFragment pickAndCrop(PhotoActivity activity) throws Exception {
+		return pickAndCrop(activity, jpeg());
+	}
+
+	static FaceCropFragment pickAndCrop(PhotoActivity activity, byte[] photo) throws Exception {
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		FileOutputStream out = new FileOutputStream(picked);
-		out.write(jpeg());
+		out.write(photo);
 		out.close();
 		activity.findViewById(R.id.iv_gallery).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -173,6 +184,27 @@ public class PhotoFlowTest {
 		assertTrue(activity.cropFragment.isVisible());
 		assertTrue(fragment.isHidden());
 		assertTrue(fragment.takeButton.isEnabled());
+	}
+
+	@Test
+	public void cameraTakesAgainAfterABrokenPictureAndTracksTurnsOnlyWhileResumed() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		CameraFragment fragment = cameraFragment(controller.get());
+		Camera camera = openCamera(fragment);
+		fragment.takeButton.performClick();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		// The camera hands over a picture that cannot be read.
+		fragment.pictureCallback.onPictureTaken(new byte[0], camera);
+		assertTrue(fragment.takeButton.isEnabled());
+
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		controller.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		controller.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 	}
 
 	@Test
@@ -256,6 +288,41 @@ public class PhotoFlowTest {
 		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 100, 300));
 		view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
 		assertEquals(90f, FaceboxApp.imageRotation, 1f);
+	}
+
+	/** A landscape photo with no face is cut 3:4 from its middle, so the 600x800 crop is not stretched. */
+	@Test
+	public void landscapePhotoWithNoFaceIsCutUpright() throws Exception {
+		// 640x480: grey in the middle 240 columns, blue at the sides.
+		Bitmap landscape = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 640; x++) {
+			for (int y = 0; y < 480; y++) {
+				landscape.setPixel(x, y, x < 190 || x >= 450 ? Color.BLUE : Color.GRAY);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		landscape.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		pickAndCrop(start(), out.toByteArray());
+		Bitmap saved = BitmapFactory.decodeFile(StoragePaths.ROOT_DIR + "cutImage/firstImage.jpg");
+		assertEquals(600, saved.getWidth());
+		assertTrue(Color.blue(saved.getPixel(20, 400)) < 200);
+		assertTrue(Color.blue(saved.getPixel(580, 400)) < 200);
+	}
+
+	/** A crop that cannot be saved gives a message and the crop screen again. */
+	@Test
+	public void unsavedCropLeadsBackToTheCropScreen() throws Exception {
+		PhotoActivity activity = start();
+		FaceCropFragment crop = pickAndCrop(activity);
+		// A folder stands where the crop is written, so the crop cannot be saved there.
+		File matrix = new File(StoragePaths.ROOT_DIR + "cutImage/20150126-matrix.jpg");
+		matrix.delete();
+		matrix.mkdirs();
+		PicGenerateFragment style = toStyle(activity, crop);
+		matrix.delete();
+		assertEquals(activity.getString(R.string.str_picture_destory), ShadowToast.getTextOfLatestToast());
+		assertFalse(style.isAdded());
+		assertTrue(crop.isVisible());
 	}
 
 	private static MotionEvent twoFingers(long t, int action, float x1, float y1) {
