@@ -152,6 +152,9 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// The host is the motion editor; the model being dressed is the one it was opened with.
+		activityRef = (MotionActionEditorActivity) activity;
+		dbInfo = (DBModleInfo) activity.getIntent().getSerializableExtra("currentModule");
 	}
 
 	@Override
@@ -344,6 +347,9 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 			MobclickAgent.onEvent(getActivity(), "facejoy_10031");// 统计事件
 
 			FaceboxApp.startProgressDialog(getActivity(), "正在生成截图...");
+			// A screenshot left from an earlier capture would be taken for the new one.
+			new File(Environment.getExternalStorageDirectory()
+					+ "/Android/data/com.talbedor.facebox/files/fitroom.png").delete();
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 					"functionName=CaptureScreenshot;" + "fileName=" + "fitroom");
 			FaceboxApp.stopProgressDialog();
@@ -478,6 +484,9 @@ public class FittingRoomFragment extends Fragment implements View.OnClickListene
 						dbInfo.setCoat(listValue.get(ii).getMaterialFullName());
 						modleLoadInfo.setCoat(listValue.get(ii)
 								.getMaterialFullName());
+					} else {
+						dbInfo.setCoat("");
+						modleLoadInfo.setCoat("");
 					}
 					dbInfo.setSuit("");
 					modleLoadInfo.setSuit("");
