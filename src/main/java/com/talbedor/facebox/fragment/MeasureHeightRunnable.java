@@ -12,7 +12,9 @@ final class MeasureHeightRunnable implements Runnable {
 	public void run() {
 		// Measured after layout, so the height reflects the scaled bitmap.
 		fragment.imageHeight = fragment.templateImage.getHeight();
-		fragment.activity.runOnUiThread(new AddTemplateTextsRunnable(this));
+		if (fragment.activity != null) {
+			fragment.activity.runOnUiThread(new AddTemplateTextsRunnable(this));
+		}
 	}
 
 }

@@ -178,6 +178,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 
 		case R.id.btn_share:
 			FaceboxApp.startProgressDialog(activityRef, "分享中");
+			// The dialog cannot be cancelled, so the preview is not closed while the worker uses
+			// its bitmap and activityRef.
+			FaceboxApp.progressDialog.setCancelable(false);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -208,6 +211,13 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 	                              FaceboxApp.stopProgressDialog();
 							}
 						});
+					} else {
+						activityRef.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								FaceboxApp.stopProgressDialog();
+							}
+						});
 					}
 				}
 			}).start();
@@ -226,6 +236,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.startProgressDialog(activityRef, "保存中");
+				FaceboxApp.progressDialog.setCancelable(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -262,6 +273,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 							activityRef.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									FaceboxApp.stopProgressDialog();
 									Toast.makeText(activityRef, "保存失败",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -328,6 +340,9 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		// The bitmap arrives in the arguments under the key "bitmap".
 		content = getArguments().getParcelable("bitmap");
+		// Taken out of the arguments, which go into the saved state, where a full-size bitmap is
+		// too large to pass.
+		getArguments().remove("bitmap");
 		// Once the preview exists, the activity's edit-fragment reference is cleared.
 		activityRef.editFragment = null;
 	}

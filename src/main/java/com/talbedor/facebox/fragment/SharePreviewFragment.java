@@ -63,8 +63,10 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 		super.onCreate(savedInstanceState);
 
 		// The "bitmap" argument must be present. mainActivity is already set here because onAttach
-		// runs before onCreate.
+		// runs before onCreate. The bitmap is then taken out of the arguments, which go into the
+		// activity's saved state, where a full-size bitmap is too large to pass.
 		bitmap = (Bitmap) getArguments().getParcelable("bitmap");
+		getArguments().remove("bitmap");
 		mainActivity.editFragment = null;
 	}
 	@Override
@@ -230,6 +232,9 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.btn_share:
 			FaceboxApp.showLoading(mainActivity, "分享中");
+			// The dialog cannot be cancelled, so the preview is not closed while the task uses its
+			// bitmap and mainActivity.
+			FaceboxApp.progressDialog.setCancelable(false);
 			new Thread(new ShareSaveTask(this)).start();
 			break;
 		case R.id.btn_save:
@@ -244,6 +249,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 				Toast.makeText(mainActivity, R.string.str_preview_title, 0).show();
 			} else {
 				FaceboxApp.showLoading(mainActivity, "保存中");
+				FaceboxApp.progressDialog.setCancelable(false);
 				new Thread(new SaveWorkTask(this, localStringBuilder)).start();
 			}
 			break;

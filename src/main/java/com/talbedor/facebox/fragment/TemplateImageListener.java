@@ -26,7 +26,10 @@ final class TemplateImageListener extends SimpleImageLoadingListener {
 		// The new bitmap has not been laid out yet. MeasureHeightRunnable reads the height again
 		// later.
 		fragment.imageHeight = fragment.templateImage.getHeight();
-		fragment.activity.runOnUiThread(new LoadCompleteRunnable(this));
+		// activity is null once the editor was closed; then no lines are added.
+		if (fragment.activity != null) {
+			fragment.activity.runOnUiThread(new LoadCompleteRunnable(this));
+		}
 	}
 
 }

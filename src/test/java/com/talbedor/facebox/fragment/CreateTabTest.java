@@ -112,6 +112,19 @@ public class CreateTabTest {
 		assertTrue(activity.currentFragment instanceof SharePreviewFragment);
 	}
 
+	/** Closing the template editor before its picture has arrived leaves the app running. */
+	@Test
+	public void templateEditorClosedBeforeItsPictureArrives() throws Exception {
+		TemplateListFragment list = openTemplates();
+		list.adapter.getView(1, null, list.listView).findViewById(R.id.iv_template).performClick();
+		idle();
+		TemplateEditorFragment editor = (TemplateEditorFragment) activity.charactorFragment;
+		editor.getView().findViewById(R.id.iv_close).performClick();
+		waitFor(() -> editor.templateImage.getDrawable() != null);
+		idle();
+		assertFalse(editor.isAdded());
+	}
+
 	/** Pages up to 10 and back; a text bubble is added, typed, dragged, scaled and turned, flipped, deleted. */
 	@Test
 	public void pictureEditorPagesAndBubble() throws Exception {
