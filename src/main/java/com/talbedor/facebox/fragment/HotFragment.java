@@ -282,15 +282,15 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 					Toast.makeText(getActivity(), R.string.net_error, 0).show();
 				}
 				if (position != -1) {
-					FaceboxApp.downloadingModels.remove(hotList.get(position).getFullName());
+					FaceboxApp.downloadingModels.remove(hotList.get(position).getModelFullName());
 					hotList.get(position).setIsDowning(0);
 					adapter.notifyDataSetChanged();
 				}
 				return;
 			}
-			// fetchMode is 0 for the list refresh and 1 for a model fetch. The caller sets it just
-			// before execute.
-			if (fetchMode == 0) {
+			// A position of -1 is the list refresh; any other is a model fetch. The shared fetchMode
+			// may already name a later request, so the task's own position decides.
+			if (position == -1) {
 				String url = StoragePaths.ROOT_DIR + "result.txt";
 				try {
 					FileOutputStream stream = new FileOutputStream(url);
@@ -308,11 +308,13 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 				hotList.get(position).getFullName();
 				List<DownInfo> downloadList = HotFragment.buildDownloadList(HotFragment.this, result);
 				// No materials in the response means nothing can be downloaded, so the model is
-				// removed from downloadingModels.
+				// removed from downloadingModels and no longer shown as downloading.
 				if (materials.size() > 0) {
 					new DownloadFilesTask(HotFragment.this, downloadList, position, null).execute(new String[] { "" });
 				} else {
-					FaceboxApp.downloadingModels.remove(hotList.get(position).getFullName());
+					FaceboxApp.downloadingModels.remove(hotList.get(position).getModelFullName());
+					hotList.get(position).setIsDowning(0);
+					adapter.notifyDataSetChanged();
 					if (getActivity() != null) {
 						Toast.makeText(getActivity(), "获取下载地址失败...", Toast.LENGTH_SHORT).show();
 					}

@@ -21,9 +21,9 @@ final class ImageScaleListener extends SimpleImageLoadingListener {
             Bitmap loadedImage) {
 		adapter.layoutParams = holder.imgImage.getLayoutParams();
 		adapter.layoutParams.width = AppConfig.screenWidth-40;
-		// Keeps the bitmap's aspect ratio at the view's current laid-out width. For example,
-		// 360x180 with a view 680 wide gives a height of 340.
-		adapter.layoutParams.height = holder.imgImage.getWidth() * loadedImage.getHeight()/ loadedImage.getWidth();
+		// Keeps the bitmap's aspect ratio at the width just set. For example, 360x180 with a width
+		// of 680 gives a height of 340.
+		adapter.layoutParams.height = adapter.layoutParams.width * loadedImage.getHeight()/ loadedImage.getWidth();
 		holder.imgImage.setLayoutParams(adapter.layoutParams);
 		// The float cast avoids integer division. For example, a screen 720 wide and a bitmap 360
 		// wide give 2.0.

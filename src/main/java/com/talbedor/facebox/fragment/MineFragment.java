@@ -284,14 +284,17 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		}
 		if (imagePath != null)
 		{
-			Bitmap localBitmap = BitmapFactory.decodeFile(imagePath);
-			if (localBitmap!= null)
+			// Only the size is read first; the pixels are decoded for an accepted image alone.
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, bounds);
+			if (bounds.outWidth > 0)
 			{
 				// Only square images are accepted, e.g. 512x512 is saved, 640x480 opens the
 				// dialog. The path is stored only for an accepted image.
-				if (localBitmap.getWidth() == localBitmap.getHeight())
+				if (bounds.outWidth == bounds.outHeight)
 				{
-					headImage.setBackground(new BitmapDrawable(localBitmap));
+					headImage.setBackground(new BitmapDrawable(BitmapFactory.decodeFile(imagePath)));
 					avatarStore.setHeadPath(imagePath);
 				}
 				else

@@ -72,9 +72,10 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	HashMap<String, String> likeCounts = new HashMap<String, String>();
 	private com.tencent.mm.sdk.a.a_2 wxApi;
 	/**
-	 * One-based page number; refresh and reload reset it to 1.
+	 * One-based page number; refresh and reload reset it to 1; a failed load-more
+	 * steps it back.
 	 */
-	private int pageIndex = 1;
+	int pageIndex = 1;
 	private float density;
 	Platform sinaWeibo;
 	Platform wechat;
@@ -412,18 +413,6 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 						.findViewById(R.id.cainum);
 				holder.imageView = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				// Height is set only when a row is inflated, so a recycled row keeps the height
-				// from the post it was first built for. Example: size "2" at density 2.0 gives
-				// 2*180*2 + 26*2 = 772 px.
-				layoutParams = holder.imageView.getLayoutParams();
-				layoutParams.height = (int) (Integer.parseInt(posts
-						.get(position).getWorksImageSize())
-						* 180
-						* PostFragment.this.density)
-						+ (int) (26f * PostFragment.this.density);
-				// Width is the screen width minus 40 px, not dp.
-				layoutParams.width = AppConfig.screenWidth - 40;
-				holder.imageView.setLayoutParams(layoutParams);
 				holder.likeIcon = (ImageView) convertView
 						.findViewById(R.id.praiseimage);
 				holder.dislikeIcon = (ImageView) convertView
@@ -440,6 +429,17 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// Height is set on every bind, so a recycled row takes the size of the post it now
+			// shows. Example: size "2" at density 2.0 gives 2*180*2 + 26*2 = 772 px.
+			layoutParams = holder.imageView.getLayoutParams();
+			layoutParams.height = (int) (Integer.parseInt(posts
+					.get(position).getWorksImageSize())
+					* 180
+					* PostFragment.this.density)
+					+ (int) (26f * PostFragment.this.density);
+			// Width is the screen width minus 40 px, not dp.
+			layoutParams.width = AppConfig.screenWidth - 40;
+			holder.imageView.setLayoutParams(layoutParams);
 			imageLoader.displayImage(posts.get(position).getPostImage()
 					.getUrl(), holder.imageView, displayOptions,
 					new ScaleBitmapOnLoad(this, holder));
@@ -743,7 +743,8 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	@Override
 	public final void onLoadMore() {
 
-		// The page advances before the request is sent and is not reverted when the request fails.
+		// The page advances before the request is sent; PostsCallBack steps it back when the request
+		// fails.
 		pageIndex = pageIndex + 1;
 		pageData = ApiRequests.buildGetWorksPostsRequest(getActivity(),
 				buildPostQuery(1 + "", pageIndex + "", "10"));

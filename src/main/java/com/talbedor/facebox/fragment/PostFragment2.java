@@ -270,17 +270,6 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 				localViewHolder.tvLikeCount = ((TextView) paramView.findViewById(R.id.prasisenum));
 				localViewHolder.tvDislikeCount = ((TextView) paramView.findViewById(R.id.cainum));
 				localViewHolder.imgImage = ((ImageView) paramView.findViewById(R.id.imageView1));
-				// Sizing happens only when a row is inflated, not when a view is reused.
-				this.layoutParams = localViewHolder.imgImage.getLayoutParams();
-				// Height is worksImageSize * 180dp plus 26dp, e.g. size "2" at density 2.0 gives
-				// 720 + 52 = 772 px. A non-numeric size throws NumberFormatException.
-				this.layoutParams.height = 
-                        (int)(Integer.parseInt(this.posts.get(paramInt).getWorksImageSize())
-                                * 180 * PostFragment2.this.density)
-                        + (int)(26.0F * PostFragment2.this.density);
-				// Width is the screen width minus 40 px.
-				this.layoutParams.width = (AppConfig.screenWidth - 40);
-				localViewHolder.imgImage.setLayoutParams(this.layoutParams);
 				localViewHolder.imgLike = ((ImageView) paramView.findViewById(R.id.praiseimage));
 				localViewHolder.imgDislike = ((ImageView) paramView.findViewById(R.id.caiimage));
 				localViewHolder.imgShare = ((ImageView) paramView.findViewById(R.id.shareimage));
@@ -291,6 +280,17 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			} else {
 				localViewHolder = (ViewHolder) paramView.getTag();
 			}
+			// Sizing happens on every bind, so a reused view takes the size of its new post.
+			this.layoutParams = localViewHolder.imgImage.getLayoutParams();
+			// Height is worksImageSize * 180dp plus 26dp, e.g. size "2" at density 2.0 gives
+			// 720 + 52 = 772 px. A non-numeric size throws NumberFormatException.
+			this.layoutParams.height = 
+                    (int)(Integer.parseInt(this.posts.get(paramInt).getWorksImageSize())
+                            * 180 * PostFragment2.this.density)
+                    + (int)(26.0F * PostFragment2.this.density);
+			// Width is the screen width minus 40 px.
+			this.layoutParams.width = (AppConfig.screenWidth - 40);
+			localViewHolder.imgImage.setLayoutParams(this.layoutParams);
 			this.imageLoader.displayImage(this.posts.get(paramInt).getPostImage().getUrl(), localViewHolder.imgImage,
 					this.imageOptions,
 					new ImageScaleListener(this, localViewHolder));
@@ -691,9 +691,10 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	private String requestUrl;
 	int pageType;
 	/**
-	 * One-based page number; refresh and refreshList reset it to 1.
+	 * One-based page number; refresh and refreshList reset it to 1; a failed load-more
+	 * steps it back.
 	 */
-	private int pageIndex = 1;
+	int pageIndex = 1;
 	/**
 	 * Handlers created with no Looper bind to the thread that constructs the fragment.
 	 */

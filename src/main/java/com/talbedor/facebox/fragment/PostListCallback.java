@@ -22,16 +22,26 @@ final class PostListCallback extends RequestCallBack<String> {
 		this.messageWhat = messageWhat;
 	}
 
+	/**
+	 * A failure ends the list's refresh or load; a failed next page is asked for again by the
+	 * next load-more.
+	 */
 	@Override
 	public final void onFailure(HttpException exception, String strMsg) {
+		if (messageWhat == 1) {
+			this.fragment.pageIndex--;
+			this.fragment.listView.onLoadComplete();
+		} else {
+			this.fragment.listView.onRefreshComplete();
+		}
 	}
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> stringResponseInfo) {
 		Message localMessage = null;
 		String result = stringResponseInfo.result;
-		// Only a body containing "posts" is parsed and posted; any other body, like a failure,
-		// posts nothing, so the list's refresh or load-more state is left as it was.
+		// Only a body containing "posts" is parsed and posted; any other body posts nothing, so
+		// the list's refresh or load-more state is left as it was.
 		if (result.contains("posts")) {
 			ArrayList localArrayList = new ArrayList();
 			localMessage = this.fragment.listHandler.obtainMessage();

@@ -23,15 +23,22 @@ final class PostsCallBack extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Failures post nothing, so the list's refresh or load state is never completed.
+	 * A failure ends the list's refresh or load; a failed next page is asked for again by the
+	 * next load-more.
 	 */
 	@Override
 	public final void onFailure(HttpException cause, String result) {
+		if (requestMode == 1) {
+			fragment.pageIndex--;
+			fragment.listView.onLoadComplete();
+		} else {
+			fragment.listView.onRefreshComplete();
+		}
 	}
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
-		// Bodies without "posts" are dropped in the same way as failures.
+		// Bodies without "posts" are dropped.
 		if (responseInfo.result.contains("posts")) {
 			ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
 			Message message;

@@ -56,7 +56,7 @@ public final class RoleListFragment extends Fragment
 	 */
 	Handler handler = new GenerateHandler(this);
 	/**
-	 * Started only by loadModels. Cancelled by GenerateHandler or DeleteConfirmListener.
+	 * Started only by loadModels. Cancelled by GenerateHandler, DeleteConfirmListener or onDestroy.
 	 */
 	Timer pollTimer;
 	ModelListTask generateTask;
@@ -305,6 +305,12 @@ public final class RoleListFragment extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// A countdown still ticking stops with the fragment; the next list's loadModels polls it
+		// again.
+		if (pollTimer != null && FaceboxApp.generateCountdown > 1) {
+			pollTimer.cancel();
+			FaceboxApp.isGenerating = false;
+		}
 		((MainActivity) getActivity()).personalFragment = null;
 	}
 

@@ -201,8 +201,9 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// Cancelling resets the shared countdown and stops both the timer and any
-						// request already posted.
+						// request already posted; the next countdown may start a timer again.
 						FaceboxApp.waitTime = 0;
+						FaceboxApp.isTimer = false;
 						if (timer != null) {
 							timer.cancel();
 						}
@@ -296,11 +297,16 @@ public class RolesFragment extends Fragment implements View.OnClickListener,Adap
 		gridView.setAdapter(rolesAdater);
 	}
 	/**
-	 * Drops MainActivity's personalFragment reference to this fragment.
+	 * Drops MainActivity's personalFragment reference to this fragment. A countdown still ticking
+	 * stops with it, and the next fragment's initValues starts it again.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null && FaceboxApp.waitTime > 1) {
+			timer.cancel();
+			FaceboxApp.isTimer = false;
+		}
 		((MainActivity)getActivity()).personalFragment = null;
 	}
 	/**

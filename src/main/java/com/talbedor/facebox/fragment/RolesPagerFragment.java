@@ -189,11 +189,19 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 
 	/**
 	 * Serves the fixed fragments list. A position indexes it directly, so getCount must match its
-	 * size.
+	 * size. A page the fragment manager still holds from an earlier view is shown again instead of
+	 * the list's new one, so the list takes the page that is shown.
 	 */
 	final class RolesPagerAdapter extends FragmentPagerAdapter {
 		public RolesPagerAdapter(FragmentManager fm) {
 			super(fm);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override

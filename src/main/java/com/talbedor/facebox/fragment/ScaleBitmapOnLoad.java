@@ -22,10 +22,9 @@ final class ScaleBitmapOnLoad extends SimpleImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.holder.layoutParams = this.viewHolder.imageView.getLayoutParams();
         this.holder.layoutParams.width = AppConfig.screenWidth - 40;
-        // Keeps the bitmap's aspect ratio from the view's current width, not the width just
-        // assigned. For example, view 680 and bitmap 400x300 give 680*300/400 = 510, with the
-        // multiplication done first in int.
-        this.holder.layoutParams.height = this.viewHolder.imageView.getWidth() * bitmap.getHeight() / bitmap.getWidth();
+        // Keeps the bitmap's aspect ratio at the width just assigned. For example, width 680 and
+        // bitmap 400x300 give 680*300/400 = 510, with the multiplication done first in int.
+        this.holder.layoutParams.height = this.holder.layoutParams.width * bitmap.getHeight() / bitmap.getWidth();
         this.viewHolder.imageView.setLayoutParams(this.holder.layoutParams);
         // Float division avoids truncation; a 1080 screen and a 540 wide bitmap give scale 2.0.
         float scale = ((float)AppConfig.screenWidth) / ((float)bitmap.getWidth());

@@ -95,6 +95,52 @@ public class PostsTabTest {
 		assertEquals(3, feedA.adapter.getCount());
 	}
 
+	/** A row's image takes its picture's proportions at the row's width, also in a row reused for another post. */
+	@Test
+	public void rowImagesTakeTheirPostsSize() throws Exception {
+		PostFragment feedB = (PostFragment) tab.fragments.get(1);
+		tab.secondTabButton.performClick();
+		waitFor(() -> feedB.posts.size() == 3);
+		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] { feedA.adapter, feedB.adapter }) {
+			View row = row(adapter, 0);
+			ImageView image = (ImageView) row.findViewById(R.id.imageView1);
+			float density = activity.getResources().getDisplayMetrics().density;
+			int size = Integer.parseInt(((com.talbedor.facebox.bean.PostInfo) adapter.getItem(1)).getWorksImageSize());
+			adapter.getView(1, row, null);
+			assertEquals((int) (size * 180 * density) + (int) (26 * density), image.getLayoutParams().height);
+			// Loaded once the picture, fitted to the screen's width, replaces the placeholder. The
+			// server's pictures are 16 wide and 16 high per size step.
+			waitFor(() -> ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == com.talbedor.facebox.app.AppConfig.screenWidth);
+			assertEquals(image.getLayoutParams().width * size, image.getLayoutParams().height);
+		}
+	}
+
+	/** A refresh or a next page that fails ends the list's wait, and the next load-more asks for that page again. */
+	@Test
+	public void failedLoadsEndAndTheFailedPageComesNext() throws Exception {
+		PostFragment feedB = (PostFragment) tab.fragments.get(1);
+		tab.secondTabButton.performClick();
+		waitFor(() -> feedB.posts.size() == 3);
+		String url = APIConstant.serverUrl;
+		AppServer down = AppServer.start();
+		down.stop();
+		APIConstant.serverUrl = down.url();
+		for (com.talbedor.facebox.view.AutoListView list : new com.talbedor.facebox.view.AutoListView[] { feedA.listView, feedB.listView }) {
+			pullDown(list);
+			waitFor(() -> "下拉刷新".equals(((TextView) list.getChildAt(0)).getText().toString()));
+		}
+		feedA.onLoadMore();
+		feedB.onLoadMore();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "HttpUtils".equals(t.getName())));
+		idle();
+		APIConstant.serverUrl = url;
+		feedA.onLoadMore();
+		feedB.onLoadMore();
+		waitFor(() -> pages("3").size() == 2 && pages("1").size() == 2);
+		assertEquals("[1, 2]", pages("3").toString());
+		assertEquals("[1, 2]", pages("1").toString());
+	}
+
 	/** Both feeds give the age of a post four weeks old or more in months, and after a year in years. */
 	@Test
 	public void oldPostsShowTheirAgeInMonthsOrYears() {

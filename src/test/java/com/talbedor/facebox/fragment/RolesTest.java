@@ -65,6 +65,7 @@ public class RolesTest {
 		FaceboxApp.generateCountdown = 0;
 		FaceboxApp.isGenerating = false;
 		FaceboxApp.modelRetryCount = 0;
+		FaceboxApp.downloadingModels.clear();
 	}
 
 	@After
@@ -77,6 +78,11 @@ public class RolesTest {
 
 	private RoleListFragment start() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
+		return findRoles();
+	}
+
+	/** The roles tab's pager and its list, once the main screen has set up its tabs. */
+	private RoleListFragment findRoles() {
 		activity = main.get();
 		pager = null;
 		// The tabs are set up once the first-run data is stored (on a worker thread).
@@ -170,6 +176,20 @@ public class RolesTest {
 	}
 
 	@Test
+	public void aRebuiltRolesScreenEditsItsListAndGoesOnCountingDown() throws Exception {
+		start();
+		int countdown = uploadFromTheAddTile();
+		// Turning the device builds the main screen anew from its saved state.
+		main.recreate();
+		findRoles();
+		pager.produceText.performClick();
+		ViewPager viewPager = (ViewPager) pager.getView().findViewById(R.id.viewpager);
+		assertFalse(viewPager.findViewById(R.id.gridView1).isEnabled());
+		pager.produceText.performClick();
+		waitForTheRole("MDL-1", countdown);
+	}
+
+	@Test
 	public void rolesOpenInTheFittingRoomOrTheMotionEditor() {
 		new ModelDao(RuntimeEnvironment.getApplication()).insertModel(role("mine1", "我的"));
 		RoleListFragment roles = start();
@@ -257,6 +277,31 @@ public class RolesTest {
 		click(grid, position);
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button1).performClick();
 		assertEquals(FittingRoomActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void hotRolesDownloadAfterFailedFetchesAndDuringTheListRefresh() throws Exception {
+		start();
+		HotFragment hot = (HotFragment) pager.fragments.get(1);
+		GridView grid = (GridView) hot.getView().findViewById(R.id.gridViewHot);
+		waitFor(() -> grid.getAdapter() != null && new File(StoragePaths.ROOT_DIR + "result.txt").length() > 0);
+		// Two fetches fail for want of the network.
+		String url = APIConstant.serverUrl;
+		AppServer down = AppServer.start();
+		down.stop();
+		APIConstant.serverUrl = down.url();
+		click(grid, 0);
+		waitFor(() -> hot.hotList.get(0).getIsDowning() == 0);
+		click(grid, 1);
+		waitFor(() -> hot.hotList.get(1).getIsDowning() == 0);
+		APIConstant.serverUrl = url;
+		// The "hot" button's page shows the cached list and refreshes it; a role tapped meanwhile
+		// still downloads.
+		roles.getView().findViewById(R.id.btnHot).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		HotFragment opened = (HotFragment) activity.extraFragment;
+		click((GridView) opened.getView().findViewById(R.id.gridViewHot), 2);
+		waitFor(() -> "1".equals(opened.hotList.get(2).getStatus()));
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
