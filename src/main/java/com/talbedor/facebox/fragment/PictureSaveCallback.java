@@ -33,6 +33,10 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 
 	public void onPictureTaken(byte[] data, Camera camera) {
 		try {
+			// Preview stops after takePicture, so it is restarted first: a picture that fails to
+			// decode, save or rotate still leaves the camera ready for the next shot.
+			camera.stopPreview();
+			camera.startPreview();
 			Bitmap bitmap;
 			bitmap = BitmapUtils2.decodeBitmap(data);
 			String fileName = String
@@ -76,9 +80,6 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 			int height = bitmap.getHeight();
 			Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 					matrix, true);
-			// Preview stops after takePicture, so it is restarted here.
-			camera.stopPreview();
-			camera.startPreview();
 			File picDir = new File(
 					Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

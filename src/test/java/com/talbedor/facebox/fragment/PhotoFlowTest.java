@@ -196,9 +196,11 @@ public class PhotoFlowTest {
 		Camera camera = openCamera(fragment);
 		fragment.takeButton.performClick();
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
-		// The camera hands over a picture that cannot be read.
+		// The camera stops its preview for the shot, then hands over a picture that cannot be read.
+		camera.stopPreview();
 		fragment.pictureCallback.onPictureTaken(new byte[0], camera);
 		assertTrue(fragment.takeButton.isEnabled());
+		assertTrue(shadowOf(camera).isPreviewing());
 
 		assertEquals(1, shadowOf(sensors).getListeners().size());
 		controller.pause();
