@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.lidroid.xutils.BitmapUtils;
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.AppSettings;
@@ -112,8 +112,8 @@ public class FittingRoomActivity extends BaseModelActivity
 		}
 		FaceboxApp.unityPlayer.resume();
 		updateMusicState();
-		Analytics.onPageStart("FittingRoomActivity");
-		Analytics.onResume(this);
+		MobclickAgent.onPageStart("FittingRoomActivity");
+		MobclickAgent.onResume(this);
 		FaceboxApp.currentActivity = this;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ActionConstants.ACTION_REPLACE_ROLE);
@@ -134,8 +134,8 @@ public class FittingRoomActivity extends BaseModelActivity
 		// stored setting.
 		UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 				"functionName=MusicVolume;Volume=0");
-		Analytics.onPageEnd("FittingRoomActivity");
-		Analytics.onPause(this);
+		MobclickAgent.onPageEnd("FittingRoomActivity");
+		MobclickAgent.onPause(this);
 		FaceboxApp.currentActivity = null;
 		unregisterReceiver(eventReceiver);
 	}
@@ -325,7 +325,7 @@ public class FittingRoomActivity extends BaseModelActivity
 				}
 				break;
 			case R.id.music_btns :
-				Analytics.onEvent(this, "facejoy_10030");
+				MobclickAgent.onEvent(this, "facejoy_10030");
 				if (!musicMuted) {
 					musicBtn.setBackgroundResource(R.drawable.icon_offmusic);
 					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
@@ -345,7 +345,7 @@ public class FittingRoomActivity extends BaseModelActivity
 				}
 				break;
 			case R.id.iv_screenshot :
-				Analytics.onEvent(this, "facejoy_10031");
+				MobclickAgent.onEvent(this, "facejoy_10031");
 				// Showing the dialog only when none is visible keeps repeated taps from stacking
 				// dialogs.
 				if (FaceboxApp.progressDialog == null
@@ -365,7 +365,7 @@ public class FittingRoomActivity extends BaseModelActivity
 				// The unsaved flag is cleared before the update. The toast appears only when
 				// updateModel returns 1.
 				hasUnsavedChanges = false;
-				Analytics.onEvent(this, "facejoy_10033");
+				MobclickAgent.onEvent(this, "facejoy_10033");
 				modelLoadInfo = new ModleLoadInfo();
 				if (modelDao.updateModel(modelInfo, modelInfo.getFullName()) == 1L)
 					Toast.makeText(this, getString(R.string.savesuccess_tips),

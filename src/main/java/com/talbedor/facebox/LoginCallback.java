@@ -1,5 +1,7 @@
 package com.talbedor.facebox;
 
+import org.json.JSONObject;
+
 /**
  * The QQ sign-in listener of the motion editor: the sign-in result is kept before the avatar is
  * set.
@@ -13,7 +15,7 @@ final class LoginCallback extends MotionActionEditorActivity.DefaultLoginListene
 	}
 
 	@Override
-	protected final void onLoginInfo(org.a.c obj) {
+	protected final void onLoginInfo(JSONObject obj) {
 		MotionActionEditorActivity.saveLoginInfo(obj);
 	}
 }

@@ -48,7 +48,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.talbedor.facebox.app.FaceboxApp;
@@ -79,12 +79,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.a.c;
 
 public class MainActivity extends FragmentActivity implements
 		CompoundButton.OnCheckedChangeListener, PlatformActionListener {
-	private com.tencent.mm.sdk.a.a_2 wxApi;
+	private IWXAPI wxApi;
 	public static boolean startAppFinished = false;
 	RadioGroup tabGroup;
 	public Fragment currentFragment, editFragment, extraFragment2,
@@ -118,7 +121,7 @@ public class MainActivity extends FragmentActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 				ShareSDK.initSDK(this);
-		wxApi = com.tencent.mm.sdk.a.b.a(this, getString(R.string.weixin_id));
+		wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.weixin_id));
 		sinaWeiboPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
 		wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
 		wechatMomentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -219,14 +222,14 @@ public class MainActivity extends FragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		FaceboxApp.currentActivity = this;
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		FaceboxApp.currentActivity = null;
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	// QQ 5.x, or 4.6 and later, is needed for sharing
@@ -304,7 +307,7 @@ public class MainActivity extends FragmentActivity implements
 
 			switch (view.getId()) {
 			case R.id.but1:
-				if (wxApi.a())
+				if (wxApi.isWXAppInstalled())
 					shareToPlatform(Wechat.NAME, shareImagePath);
 				else
 					Toast.makeText(MainActivity.this,
@@ -323,7 +326,7 @@ public class MainActivity extends FragmentActivity implements
 				shareToPlatform(SinaWeibo.NAME, shareImagePath);
 				break;
 			case R.id.but4:
-				if (wxApi.a())
+				if (wxApi.isWXAppInstalled())
 					shareToPlatform(WechatMoments.NAME, shareImagePath);
 				else
 					Toast.makeText(MainActivity.this,
@@ -451,7 +454,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	public void ChangeClothStartFromUnity3D(String paramString) {
-		f.a(this, "facejoy_10054");
+		MobclickAgent.onEvent(this, "facejoy_10054");
 		sendBroadcast(new Intent("CHANGE_CLOTHES_START"));
 
 	}
@@ -468,159 +471,159 @@ public class MainActivity extends FragmentActivity implements
 			if (!localFile1.exists()) {
 				// The engine may answer before the first run's set-up has made the folder.
 				localFile1.getParentFile().mkdirs();
-				c localJSONObject1 = new c();
+				JSONObject localJSONObject1 = new JSONObject();
 				String str1 = "file://" + StoragePaths.EXTERNAL_ROOT;
-				localJSONObject1.a("standbyPath", str1);
-				localJSONObject1.a("loadExpressions",
+				localJSONObject1.put("standbyPath", str1);
+				localJSONObject1.put("loadExpressions",
 						StoragePaths.OTHERS_DIR + "AnimFaceFile.txt");
-				org.a.a_2 localJSONArray1 = new org.a.a_2();
-				c localJSONObject2 = new c();
-				localJSONObject2.a("faceInt", "0");
-				localJSONObject2.a("faceName", "Skin_BlinkL_G");
-				localJSONObject2.a("facePath", StoragePaths.OTHERS_DIR
+				JSONArray localJSONArray1 = new JSONArray();
+				JSONObject localJSONObject2 = new JSONObject();
+				localJSONObject2.put("faceInt", "0");
+				localJSONObject2.put("faceName", "Skin_BlinkL_G");
+				localJSONObject2.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkL_G.txt");
-				localJSONArray1.a(localJSONObject2);
-				c localJSONObject3 = new c();
-				localJSONObject3.a("faceInt", "0");
-				localJSONObject3.a("faceName", "Skin_BlinkR_G");
-				localJSONObject3.a("facePath", StoragePaths.OTHERS_DIR
+				localJSONArray1.put(localJSONObject2);
+				JSONObject localJSONObject3 = new JSONObject();
+				localJSONObject3.put("faceInt", "0");
+				localJSONObject3.put("faceName", "Skin_BlinkR_G");
+				localJSONObject3.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkR_G.txt");
-				localJSONArray1.a(localJSONObject3);
-				c localJSONObject4 = new c();
-				localJSONObject4.a("faceInt", "0");
-				localJSONObject4.a("faceName", "Skin_L15_G");
-				localJSONObject4.a("facePath",
+				localJSONArray1.put(localJSONObject3);
+				JSONObject localJSONObject4 = new JSONObject();
+				localJSONObject4.put("faceInt", "0");
+				localJSONObject4.put("faceName", "Skin_L15_G");
+				localJSONObject4.put("facePath",
 						StoragePaths.OTHERS_DIR + "Skin_L15_G.txt");
-				localJSONArray1.a(localJSONObject4);
-				c localJSONObject5 = new c();
-				localJSONObject5.a("faceInt", "0");
-				localJSONObject5.a("faceName", "Skin_S1_G");
-				localJSONObject5.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject4);
+				JSONObject localJSONObject5 = new JSONObject();
+				localJSONObject5.put("faceInt", "0");
+				localJSONObject5.put("faceName", "Skin_S1_G");
+				localJSONObject5.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S1_G.txt");
-				localJSONArray1.a(localJSONObject5);
-				c localJSONObject6 = new c();
-				localJSONObject6.a("faceInt", "0");
-				localJSONObject6.a("faceName", "Skin_S5_G");
-				localJSONObject6.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject5);
+				JSONObject localJSONObject6 = new JSONObject();
+				localJSONObject6.put("faceInt", "0");
+				localJSONObject6.put("faceName", "Skin_S5_G");
+				localJSONObject6.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S5_G.txt");
-				localJSONArray1.a(localJSONObject6);
-				c localJSONObject7 = new c();
-				localJSONObject7.a("faceInt", "0");
-				localJSONObject7.a("faceName", "Skin_S7_G");
-				localJSONObject7.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject6);
+				JSONObject localJSONObject7 = new JSONObject();
+				localJSONObject7.put("faceInt", "0");
+				localJSONObject7.put("faceName", "Skin_S7_G");
+				localJSONObject7.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S7_G.txt");
-				localJSONArray1.a(localJSONObject7);
-				c localJSONObject8 = new c();
-				localJSONObject8.a("faceInt", "0");
-				localJSONObject8.a("faceName", "Skin_L4_G");
-				localJSONObject8.a("facePath",
+				localJSONArray1.put(localJSONObject7);
+				JSONObject localJSONObject8 = new JSONObject();
+				localJSONObject8.put("faceInt", "0");
+				localJSONObject8.put("faceName", "Skin_L4_G");
+				localJSONObject8.put("facePath",
 						StoragePaths.GIRL_DIR + "Skin_L4_G.txt");
-				localJSONArray1.a(localJSONObject8);
-				c localJSONObject9 = new c();
-				localJSONObject9.a("faceInt", "0");
-				localJSONObject9.a("faceName", "Skin_L5_G");
-				localJSONObject9.a("facePath",
+				localJSONArray1.put(localJSONObject8);
+				JSONObject localJSONObject9 = new JSONObject();
+				localJSONObject9.put("faceInt", "0");
+				localJSONObject9.put("faceName", "Skin_L5_G");
+				localJSONObject9.put("facePath",
 						StoragePaths.GIRL_DIR + "Skin_L5_G.txt");
-				localJSONArray1.a(localJSONObject9);
-				c localJSONObject10 = new c();
-				localJSONObject10.a("faceInt", "0");
-				localJSONObject10.a("faceName", "Skin_S3_G");
-				localJSONObject10.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject9);
+				JSONObject localJSONObject10 = new JSONObject();
+				localJSONObject10.put("faceInt", "0");
+				localJSONObject10.put("faceName", "Skin_S3_G");
+				localJSONObject10.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S3_G.txt");
-				localJSONArray1.a(localJSONObject10);
-				c localJSONObject11 = new c();
-				localJSONObject11.a("faceInt", "0");
-				localJSONObject11.a("faceName", "Skin_S9_G");
-				localJSONObject11.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject10);
+				JSONObject localJSONObject11 = new JSONObject();
+				localJSONObject11.put("faceInt", "0");
+				localJSONObject11.put("faceName", "Skin_S9_G");
+				localJSONObject11.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S9_G.txt");
-				localJSONArray1.a(localJSONObject11);
-				c localJSONObject12 = new c();
-				localJSONObject12.a("faceInt", "0");
-				localJSONObject12.a("faceName", "Skin_A10_G");
-				localJSONObject12.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject11);
+				JSONObject localJSONObject12 = new JSONObject();
+				localJSONObject12.put("faceInt", "0");
+				localJSONObject12.put("faceName", "Skin_A10_G");
+				localJSONObject12.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_A10_G.txt");
-				localJSONArray1.a(localJSONObject12);
-				c localJSONObject13 = new c();
-				localJSONObject13.a("faceInt", "0");
-				localJSONObject13.a("faceName", "Skin_A3_G");
-				localJSONObject13.a("facePath", StoragePaths.GIRL_DIR
+				localJSONArray1.put(localJSONObject12);
+				JSONObject localJSONObject13 = new JSONObject();
+				localJSONObject13.put("faceInt", "0");
+				localJSONObject13.put("faceName", "Skin_A3_G");
+				localJSONObject13.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_A3_G.txt");
-				localJSONArray1.a(localJSONObject13);
-				localJSONObject1.a("animGirlFace", localJSONArray1);
-				org.a.a_2 localJSONArray2 = new org.a.a_2();
-				c localJSONObject14 = new c();
-				localJSONObject14.a("faceInt", "0");
-				localJSONObject14.a("faceName", "Skin_BlinkL_M");
-				localJSONObject14.a("facePath", StoragePaths.OTHERS_DIR
+				localJSONArray1.put(localJSONObject13);
+				localJSONObject1.put("animGirlFace", localJSONArray1);
+				JSONArray localJSONArray2 = new JSONArray();
+				JSONObject localJSONObject14 = new JSONObject();
+				localJSONObject14.put("faceInt", "0");
+				localJSONObject14.put("faceName", "Skin_BlinkL_M");
+				localJSONObject14.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkL_M.txt");
-				localJSONArray2.a(localJSONObject14);
-				c localJSONObject15 = new c();
-				localJSONObject15.a("faceInt", "0");
-				localJSONObject15.a("faceName", "Skin_BlinkR_M");
-				localJSONObject15.a("facePath", StoragePaths.OTHERS_DIR
+				localJSONArray2.put(localJSONObject14);
+				JSONObject localJSONObject15 = new JSONObject();
+				localJSONObject15.put("faceInt", "0");
+				localJSONObject15.put("faceName", "Skin_BlinkR_M");
+				localJSONObject15.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkR_M.txt");
-				localJSONArray2.a(localJSONObject15);
-				c localJSONObject16 = new c();
-				localJSONObject16.a("faceInt", "0");
-				localJSONObject16.a("faceName", "Skin_L15_M");
-				localJSONObject16.a("facePath",
+				localJSONArray2.put(localJSONObject15);
+				JSONObject localJSONObject16 = new JSONObject();
+				localJSONObject16.put("faceInt", "0");
+				localJSONObject16.put("faceName", "Skin_L15_M");
+				localJSONObject16.put("facePath",
 						StoragePaths.OTHERS_DIR + "Skin_L15_M.txt");
-				localJSONArray2.a(localJSONObject16);
-				c localJSONObject17 = new c();
-				localJSONObject17.a("faceInt", "0");
-				localJSONObject17.a("faceName", "Skin_S1_M");
-				localJSONObject17.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject16);
+				JSONObject localJSONObject17 = new JSONObject();
+				localJSONObject17.put("faceInt", "0");
+				localJSONObject17.put("faceName", "Skin_S1_M");
+				localJSONObject17.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S1_M.txt");
-				localJSONArray2.a(localJSONObject17);
-				c localJSONObject18 = new c();
-				localJSONObject18.a("faceInt", "0");
-				localJSONObject18.a("faceName", "Skin_S5_M");
-				localJSONObject18.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject17);
+				JSONObject localJSONObject18 = new JSONObject();
+				localJSONObject18.put("faceInt", "0");
+				localJSONObject18.put("faceName", "Skin_S5_M");
+				localJSONObject18.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S5_M.txt");
-				localJSONArray2.a(localJSONObject18);
-				c localJSONObject19 = new c();
-				localJSONObject19.a("faceInt", "0");
-				localJSONObject19.a("faceName", "Skin_S7_M");
-				localJSONObject19.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject18);
+				JSONObject localJSONObject19 = new JSONObject();
+				localJSONObject19.put("faceInt", "0");
+				localJSONObject19.put("faceName", "Skin_S7_M");
+				localJSONObject19.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S7_M.txt");
-				localJSONArray2.a(localJSONObject19);
-				c localJSONObject20 = new c();
-				localJSONObject20.a("faceInt", "0");
-				localJSONObject20.a("faceName", "Skin_L4_M");
-				localJSONObject20.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject19);
+				JSONObject localJSONObject20 = new JSONObject();
+				localJSONObject20.put("faceInt", "0");
+				localJSONObject20.put("faceName", "Skin_L4_M");
+				localJSONObject20.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_L4_M.txt");
-				localJSONArray2.a(localJSONObject20);
-				c localJSONObject21 = new c();
-				localJSONObject21.a("faceInt", "0");
-				localJSONObject21.a("faceName", "Skin_L5_M");
-				localJSONObject21.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject20);
+				JSONObject localJSONObject21 = new JSONObject();
+				localJSONObject21.put("faceInt", "0");
+				localJSONObject21.put("faceName", "Skin_L5_M");
+				localJSONObject21.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_L5_M.txt");
-				localJSONArray2.a(localJSONObject21);
-				c localJSONObject22 = new c();
-				localJSONObject22.a("faceInt", "0");
-				localJSONObject22.a("faceName", "Skin_S3_M");
-				localJSONObject22.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject21);
+				JSONObject localJSONObject22 = new JSONObject();
+				localJSONObject22.put("faceInt", "0");
+				localJSONObject22.put("faceName", "Skin_S3_M");
+				localJSONObject22.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S3_M.txt");
-				localJSONArray2.a(localJSONObject22);
-				c localJSONObject23 = new c();
-				localJSONObject23.a("faceInt", "0");
-				localJSONObject23.a("faceName", "Skin_S9_M");
-				localJSONObject23.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject22);
+				JSONObject localJSONObject23 = new JSONObject();
+				localJSONObject23.put("faceInt", "0");
+				localJSONObject23.put("faceName", "Skin_S9_M");
+				localJSONObject23.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S9_M.txt");
-				localJSONArray2.a(localJSONObject23);
-				c localJSONObject24 = new c();
-				localJSONObject24.a("faceInt", "0");
-				localJSONObject24.a("faceName", "Skin_A10_M");
-				localJSONObject24.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject23);
+				JSONObject localJSONObject24 = new JSONObject();
+				localJSONObject24.put("faceInt", "0");
+				localJSONObject24.put("faceName", "Skin_A10_M");
+				localJSONObject24.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_A10_M.txt");
-				localJSONArray2.a(localJSONObject24);
-				c localJSONObject25 = new c();
-				localJSONObject25.a("faceInt", "0");
-				localJSONObject25.a("faceName", "Skin_A3_M");
-				localJSONObject25.a("facePath", StoragePaths.BOY_DIR
+				localJSONArray2.put(localJSONObject24);
+				JSONObject localJSONObject25 = new JSONObject();
+				localJSONObject25.put("faceInt", "0");
+				localJSONObject25.put("faceName", "Skin_A3_M");
+				localJSONObject25.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_A3_M.txt");
-				localJSONArray2.a(localJSONObject25);
-				localJSONObject1.a("animManFace", localJSONArray2);
+				localJSONArray2.put(localJSONObject25);
+				localJSONObject1.put("animManFace", localJSONArray2);
 				FileOutputStream localFileOutputStream = new FileOutputStream(
 						path);
 				localFileOutputStream.write(localJSONObject1.toString()

@@ -37,7 +37,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.DBModleInfo;
@@ -50,8 +50,10 @@ import com.talbedor.facebox.net2.ApiClient;
 import com.talbedor.facebox.utils.ModelHelper;
 import com.talbedor.facebox.utils.StoragePaths;
 import com.talbedor.facebox.view.CustomImageView;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.connect.avatar.QQAvatar;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedOutputStream;
@@ -68,6 +70,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 表情模型编辑
@@ -120,13 +127,13 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 	SceneReceiver sceneReceiver = new SceneReceiver();
 
-	com.tencent.tauth.b loginListener = new LoginCallback(this, this);
+	IUiListener loginListener = new LoginCallback(this, this);
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// 友盟统计
-		f.b(this);
+		MobclickAgent.onResume(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CHANGE_SCENE_FINISH");
 		filter.addAction("STARTAPP_FINISH");// 启动完成
@@ -138,7 +145,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 		FaceboxApp.currentActivity = this;// 当qq登录的时候，退出此界面
 
 		// 腾讯注册分享
-		FaceboxApp.tencent = c.a(getString(R.string.tencentappid), getApplicationContext());
+		FaceboxApp.tencent = Tencent.createInstance(getString(R.string.tencentappid), getApplicationContext());
 
 		// The container is empty only after onPause removed the shared Unity view. Re-adding it
 		// means the face scene is requested again and the tab reset to motion, so the old
@@ -208,7 +215,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		// This pairs with registerReceiver in onResume. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(sceneReceiver);
@@ -232,7 +239,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 		// 初始化
 		ShareSDK.initSDK(this);
 
-		wxApi = com.tencent.mm.sdk.a.b.a(this, "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
 		// requestWindowFeature must run before setContentView, or the framework throws.
 		setContentView(R.layout.fragment_motionaction_editor);
@@ -419,19 +426,19 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			// with type 1, which marks it as coming from this screen.
 			switch (buttonView.getId()) {
 			case R.id.rb_motion:
-				f.a(this, "facejoy_10019");
+				MobclickAgent.onEvent(this, "facejoy_10019");
 				motionContainer.setVisibility(View.VISIBLE);
 				actionContainer.setVisibility(View.GONE);
 				bottomRadioGroup.setBackgroundResource(R.drawable.look_bottom_line);
 				break;
 			case R.id.rb_action:
-				f.a(this, "facejoy_10020");
+				MobclickAgent.onEvent(this, "facejoy_10020");
 				motionContainer.setVisibility(View.GONE);
 				actionContainer.setVisibility(View.VISIBLE);
 				bottomRadioGroup.setBackgroundResource(R.drawable.action_bottom_line);
 				break;
 			case R.id.rb_clothes:
-				f.a(this, "facejoy_10021");
+				MobclickAgent.onEvent(this, "facejoy_10021");
 				bottomRadioGroup.setBackgroundResource(R.drawable.personal_bottom_line);
 
 				Intent intent = new Intent(this, FittingRoomActivity.class);
@@ -453,7 +460,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	 *            表情名
 	 * @return 结果集，配置文件不存在时为null
 	 */
-	private static String[] readEyeTeethParams(final String facialName) throws IOException, org.a.b {
+	private static String[] readEyeTeethParams(final String facialName) throws IOException, JSONException {
 
 		final String path = StoragePaths.OTHERS_DIR + "EyeTeeth.txt";
 		File file = new File(path);
@@ -468,17 +475,17 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			// entry matches facialName, the array is still returned but holds only nulls. Null is
 			// returned only when the file does not exist.
 			final String[] ret = new String[6];
-			org.a.a_2 jsonArray = new org.a.a_2(res);
-			for (int i = 0; i < jsonArray.b(); i++) {
-				org.a.c obj = jsonArray.b(i);
-				if (obj.g("name").equals(facialName))
+			JSONArray jsonArray = new JSONArray(res);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject obj = jsonArray.getJSONObject(i);
+				if (obj.getString("name").equals(facialName))
 				{
-					ret[0] = obj.g("eyerRotate_x");//$NON-NLS-1$
-					ret[1] = obj.g("eyerRotate_y");//$NON-NLS-1$
-					ret[2] = obj.g("eyelRotate_x");//$NON-NLS-1$
-					ret[3] = obj.g("eyelRotate_y");//$NON-NLS-1$
-					ret[4] = obj.g("teethuRotate_x");//$NON-NLS-1$
-					ret[5] = obj.g("teethdRotate_x");//$NON-NLS-1$
+					ret[0] = obj.getString("eyerRotate_x");//$NON-NLS-1$
+					ret[1] = obj.getString("eyerRotate_y");//$NON-NLS-1$
+					ret[2] = obj.getString("eyelRotate_x");//$NON-NLS-1$
+					ret[3] = obj.getString("eyelRotate_y");//$NON-NLS-1$
+					ret[4] = obj.getString("teethuRotate_x");//$NON-NLS-1$
+					ret[5] = obj.getString("teethdRotate_x");//$NON-NLS-1$
 					break;
 				}
 			}
@@ -487,16 +494,16 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 		return null;
 	}
 
-	public static void saveLoginInfo(org.a.c values) {
+	public static void saveLoginInfo(JSONObject values) {
 		try {
-			String token = values.g("access_token");
-			String expires = values.g("expires_in");
-			String openId = values.g("openid");
+			String token = values.getString("access_token");
+			String expires = values.getString("expires_in");
+			String openId = values.getString("openid");
 			// Values are stored only when token, expiry and openid are all non-empty. No exception
 			// from this method reaches the caller.
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
-				FaceboxApp.tencent.a(token, expires);
-				FaceboxApp.tencent.a(openId);
+				FaceboxApp.tencent.setAccessToken(token, expires);
+				FaceboxApp.tencent.setOpenId(openId);
 			}
 		} catch (Exception e) {
 		}
@@ -504,26 +511,26 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 	private void shareAvatar(Uri uri) {
 		final AvatarCallback cb = new AvatarCallback(this);
-		com.tencent.connect.avatar.i info = new com.tencent.connect.avatar.i(FaceboxApp.tencent.c());
-		info.a(this, uri, cb);
+		QQAvatar info = new QQAvatar(FaceboxApp.tencent.getQQToken());
+		info.setAvatar(this, uri, cb);
 		shareLayout.setVisibility(View.GONE);
 	}
 
-	class DefaultLoginListener implements com.tencent.tauth.b {
+	class DefaultLoginListener implements IUiListener {
 		@Override
-		public final void a(Object response) {
+		public final void onComplete(Object response) {
 			if (null == response) {
 				Toast.makeText(MotionActionEditorActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			org.a.c jsonResponse = (org.a.c) response;
-			if (null != jsonResponse && jsonResponse.b() == 0) {
+			JSONObject jsonResponse = (JSONObject) response;
+			if (null != jsonResponse && jsonResponse.length() == 0) {
 				Toast.makeText(MotionActionEditorActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Toast.makeText(MotionActionEditorActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 
-			onLoginInfo((org.a.c) response);
+			onLoginInfo((JSONObject) response);
 
 			// This relies on showShareLayout having set shareImagePath before the login result
 			// arrives.
@@ -534,18 +541,18 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 		}
 
-		protected void onLoginInfo(org.a.c obj) {
+		protected void onLoginInfo(JSONObject obj) {
 
 		}
 
 		@Override
-		public final void a(d e) {
-			ModelHelper.showToast(MotionActionEditorActivity.this, "onError: " + e.c);
+		public final void onError(UiError e) {
+			ModelHelper.showToast(MotionActionEditorActivity.this, "onError: " + e.errorMessage);
 			ModelHelper.dismissDialog();
 		}
 
 		@Override
-		public final void a() {
+		public final void onCancel() {
 			ModelHelper.showToast(MotionActionEditorActivity.this, "onCancel: ");
 			ModelHelper.dismissDialog();
 		}
@@ -735,7 +742,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 		switch (v.getId()) {
 		case R.id.tv_weixin:
 
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 
 				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
 			} else {
@@ -770,8 +777,8 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			if (shareImagePath != null) {
 				boolean status = false;
 				if (null != FaceboxApp.tencent) {
-					if (FaceboxApp.tencent.b()) {
-						if (null != FaceboxApp.tencent.c().d()) {
+					if (FaceboxApp.tencent.isSessionValid()) {
+						if (null != FaceboxApp.tencent.getQQToken().getOpenId()) {
 							status = true;
 						}
 					}
@@ -783,10 +790,10 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 				if (status) {
 					shareAvatar(Uri.fromFile(new File(shareImagePath)));
 				} else {
-					if (!FaceboxApp.tencent.b()) {
-						FaceboxApp.tencent.a(this, "all", loginListener);
+					if (!FaceboxApp.tencent.isSessionValid()) {
+						FaceboxApp.tencent.login(this, "all", loginListener);
 					} else {
-						FaceboxApp.tencent.a();
+						FaceboxApp.tencent.logout();
 					}
 				}
 			}
@@ -804,7 +811,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			break;
 		case R.id.tv_momention:
 
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 
 				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
 			} else {
@@ -973,7 +980,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			}
 			break;
 		case R.id.btn_sure: {
-			f.a(this, "facejoy_10022");
+			MobclickAgent.onEvent(this, "facejoy_10022");
 			FaceboxApp.showLoading(this, "截图中。。。。");
 			// 截图的处理
 			int height = FaceboxApp.unityPlayer.getView().getHeight();
@@ -989,7 +996,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 		}
 			break;
 		case R.id.iv_savemotion:
-			f.a(this, "facejoy_10023");
+			MobclickAgent.onEvent(this, "facejoy_10023");
 			FaceboxApp.showLoading(this, this.getString(R.string.str_head_capture));
 			new SaveMotionTask(this).start();
 
@@ -1064,5 +1071,5 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	/**
 	 * This is assigned in onCreate before any click can use it.
 	 */
-	private com.tencent.mm.sdk.a.a_2 wxApi;
+	private IWXAPI wxApi;
 }

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Tells the user whether the feedback reached the server.
@@ -25,8 +27,8 @@ final class OpinionSubmitCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String rspType = "";
 		try {
-			rspType = new org.a.c(responseInfo.result).e("response").e("header").g("rspType");
-		} catch (org.a.b e) {
+			rspType = new JSONObject(responseInfo.result).getJSONObject("response").getJSONObject("header").getString("rspType");
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// rspType "1" is success.

@@ -29,6 +29,8 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 编辑器保存作品后：显示作品，分享，或填手机号参赛上传
@@ -169,9 +171,9 @@ public class ProductSaveActivity extends Activity implements
 			if (result == null)
 				return;
 			try {
-				if (new org.a.c(result).e("response").e("header").g("rspType").equals("1"))
+				if (new JSONObject(result).getJSONObject("response").getJSONObject("header").getString("rspType").equals("1"))
 					activity.handler.sendEmptyMessage(1);
-			} catch (org.a.b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -274,7 +274,7 @@ public class ShellJobsTest {
 			mine.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), clsOf(next(a)));
 		}
-		assertTrue(com.analytics.agent.Analytics.calls.contains("onEvent facejoy_10024"));
+		assertTrue(com.umeng.analytics.MobclickAgent.calls.contains("onEvent facejoy_10024"));
 		mine.findViewById(R.id.praise).performClick();
 		assertNull(next(a));
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.getPackageName()));

@@ -28,39 +28,39 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import org.a.a;
-import org.a.b;
-import org.a.c;
 
 public final class ApiRequests{
 	// Header built by the latest request; request builders embed it as "header"
-	static c header = null;
+	static JSONObject header = null;
 	private static List<String> materialUrls = null;
 	
 	
 	public static String buildHeaderJson(HeaderInfo a_header) {
-		c client = null;
+		JSONObject client = null;
 
 		try {
-			client = new c();
-			client.a("clientIp", a_header.getClientIp());
-			client.a("versionType", a_header.getVersionType());
-			client.a("versionNumber", a_header.getVersionNumber());
-			client.a("deviceId", a_header.getDeviceId());
-			client.a("modelVersionNumber", "1");
-			client.a("deviceName", a_header.getDeviceName());
+			client = new JSONObject();
+			client.put("clientIp", a_header.getClientIp());
+			client.put("versionType", a_header.getVersionType());
+			client.put("versionNumber", a_header.getVersionNumber());
+			client.put("deviceId", a_header.getDeviceId());
+			client.put("modelVersionNumber", "1");
+			client.put("deviceName", a_header.getDeviceName());
 
-			header = new c();
-			header.a("clientInfo", client);
-			header.a("reqTime", a_header.getReqTime());
-			header.a("serviceName", a_header.getServiceName());
-			header.a(
+			header = new JSONObject();
+			header.put("clientInfo", client);
+			header.put("reqTime", a_header.getReqTime());
+			header.put("serviceName", a_header.getServiceName());
+			header.put(
 					"digitalSign",
 					md5Hex(a_header.getReqTime() + a_header.getDeviceId()
 							+ "SIGN_SALT_PLACEHOLDER"));
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -69,18 +69,18 @@ public final class ApiRequests{
 	
 	
 	public static String buildModelIdsRequest(String modelIds) {
-		c request = new c();
-		c body_request = new c();
-		c header_body_request = new c();
+		JSONObject request = new JSONObject();
+		JSONObject body_request = new JSONObject();
+		JSONObject header_body_request = new JSONObject();
 		try {
-			header_body_request.a("userId", "user001");
-			header_body_request.a("modelIds", modelIds);
+			header_body_request.put("userId", "user001");
+			header_body_request.put("modelIds", modelIds);
 
-			body_request.a("header", header);
-			body_request.a("body", header_body_request);
+			body_request.put("header", header);
+			body_request.put("body", header_body_request);
 
-			request.a("request", body_request);
-		} catch (b e) {
+			request.put("request", body_request);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -99,20 +99,20 @@ public final class ApiRequests{
 		buildHeaderJson(FaceboxApp.headerInfo );
 		
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c full_request = new c();
-		c full_header_body = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
 		
 		try {
-			full_header_body.a("imageIds", (Object) FaceboxApp.imageFullName );
+			full_header_body.put("imageIds", FaceboxApp.imageFullName );
 
-			full_request.a("header", header);
-			full_request.a("body", full_header_body);
+			full_request.put("header", header);
+			full_request.put("body", full_header_body);
 
-			request.a("request", full_request);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -133,16 +133,16 @@ public final class ApiRequests{
 
 		buildHeaderJson(FaceboxApp.headerInfo );
 		
-		c request = new c();
-		c full_request = new c();
-		c full_header_body = new c();
+		JSONObject request = new JSONObject();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
 		try {
-			full_header_body.a("imageFullName", imageFullName);
-			full_request.a("body", full_header_body);
-			full_request.a("header", header);
-			request.a("request", full_request);
+			full_header_body.put("imageFullName", imageFullName);
+			full_request.put("body", full_header_body);
+			full_request.put("header", header);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -165,27 +165,27 @@ public final class ApiRequests{
 
 		populateClientInfo(context);
 		
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c full_request = new c();
-		c full_header_body = new c();
-		c full_header_body_image = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
+		JSONObject full_header_body_image = new JSONObject();
 		
 		try {
-			full_header_body_image.a("name", bodyInfo.getName());
-			full_header_body_image.a("extension", bodyInfo.getExtension());
-			full_header_body_image.a("content", strContent);
+			full_header_body_image.put("name", bodyInfo.getName());
+			full_header_body_image.put("extension", bodyInfo.getExtension());
+			full_header_body_image.put("content", strContent);
 
-			full_header_body.a("gender", (Object) bodyInfo.getGender());
-			full_header_body.a("eyeSpacing", eyeSpacing);
-			full_header_body.a("image", full_header_body_image);
+			full_header_body.put("gender", bodyInfo.getGender());
+			full_header_body.put("eyeSpacing", eyeSpacing);
+			full_header_body.put("image", full_header_body_image);
 
-			full_request.a("header", header);
-			full_request.a("body", full_header_body);
+			full_request.put("header", header);
+			full_request.put("body", full_header_body);
 
-			request.a("request", full_request);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -222,27 +222,27 @@ public final class ApiRequests{
 	
 	
 	private static String buildWorksPostsPaginationRequest(WorkPostInfo pagingInfo) {
-		c post = new c();
-		c pagination = new c();
-		c request = new c();
+		JSONObject post = new JSONObject();
+		JSONObject pagination = new JSONObject();
+		JSONObject request = new JSONObject();
 
 		try {
-			c paging_body = new c();
-			paging_body.a("orderBy", (Object) pagingInfo.getPaginationinfo().getOrderBy());
-			paging_body.a("pageIndex", (Object) pagingInfo.getPaginationinfo()
+			JSONObject paging_body = new JSONObject();
+			paging_body.put("orderBy", pagingInfo.getPaginationinfo().getOrderBy());
+			paging_body.put("pageIndex", pagingInfo.getPaginationinfo()
 					.getPageIndex());
-			paging_body.a("pageSize", (Object) pagingInfo.getPaginationinfo()
+			paging_body.put("pageSize", pagingInfo.getPaginationinfo()
 					.getPageSize());
 
-			post.a("pagination", paging_body);
+			post.put("pagination", paging_body);
 
-			pagination.a("header", header);
+			pagination.put("header", header);
 
-			pagination.a("body", post);
+			pagination.put("body", post);
 
-			request.a("request", pagination);
+			request.put("request", pagination);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -251,18 +251,18 @@ public final class ApiRequests{
 	
 	
 	private static String buildPraisePostRequest(PraisepostInfo praisepostInfo) {
-		c header_post = new c();
-		c request = new c();
+		JSONObject header_post = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
-			c body_pointing = new c();
-			body_pointing.a("postId", (Object) praisepostInfo.getPostId());
-			body_pointing.a("isLike", (Object) praisepostInfo.getIsLike());
+			JSONObject body_pointing = new JSONObject();
+			body_pointing.put("postId", praisepostInfo.getPostId());
+			body_pointing.put("isLike", praisepostInfo.getIsLike());
 
-			header_post.a("header", header);
-			header_post.a("body", body_pointing);
+			header_post.put("header", header);
+			header_post.put("body", body_pointing);
 
-			request.a("request", header_post);
-		} catch (b e) {
+			request.put("request", header_post);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -274,39 +274,39 @@ public final class ApiRequests{
 		ArrayList<PostInfo> postList = new ArrayList<PostInfo>();
 		try {
 
-			a response = new c(json).e("response").e("body")
-					.d("posts");
-			for (int i = 0; i < response.b(); i++) {
-				c adObj = (c) response.a(i);
+			JSONArray response = new JSONObject(json).getJSONObject("response").getJSONObject("body")
+					.getJSONArray("posts");
+			for (int i = 0; i < response.length(); i++) {
+				JSONObject adObj = (JSONObject) response.get(i);
 				PostInfo post = new PostInfo();
-				post.setCreatedTime(adObj.g("createdTime"));
-				post.setCreatorId(adObj.g("creatorId"));
-				post.setPostId(adObj.g("postId"));
-				post.setCreatorName(adObj.g("creatorName"));
-				post.setWorksImageFullName(adObj.g("worksImageFullName"));
-				post.setPostTitle(adObj.g("postTitle"));
-				post.setPostImageFullName(adObj.g("postImageFullName"));
-				post.setWorksImageSize(adObj.g("worksImageSize"));
+				post.setCreatedTime(adObj.getString("createdTime"));
+				post.setCreatorId(adObj.getString("creatorId"));
+				post.setPostId(adObj.getString("postId"));
+				post.setCreatorName(adObj.getString("creatorName"));
+				post.setWorksImageFullName(adObj.getString("worksImageFullName"));
+				post.setPostTitle(adObj.getString("postTitle"));
+				post.setPostImageFullName(adObj.getString("postImageFullName"));
+				post.setWorksImageSize(adObj.getString("worksImageSize"));
 
-				c postImageObj = adObj.e("postImage");
+				JSONObject postImageObj = adObj.getJSONObject("postImage");
 				PostImage postImage = new PostImage();
-				postImage.setFullName(postImageObj.g("fullName"));
-				postImage.setStatus(postImageObj.g("status"));
-				postImage.setUrl(postImageObj.g("url"));
+				postImage.setFullName(postImageObj.getString("fullName"));
+				postImage.setStatus(postImageObj.getString("status"));
+				postImage.setUrl(postImageObj.getString("url"));
 				post.setPostImage(postImage);
 
-				c postStatisticsObj = adObj.e("postStatistics");
+				JSONObject postStatisticsObj = adObj.getJSONObject("postStatistics");
 				PostStatistics postStatistics = new PostStatistics();
 				postStatistics.setDislikeCount(postStatisticsObj
-						.g("dislikeCount"));
-				postStatistics.setLikeCount(postStatisticsObj.g("likeCount"));
-				postStatistics.setPostId(postStatisticsObj.g("postId"));
+						.getString("dislikeCount"));
+				postStatistics.setLikeCount(postStatisticsObj.getString("likeCount"));
+				postStatistics.setPostId(postStatisticsObj.getString("postId"));
 				post.setPostStatistics(postStatistics);
 
 				postList.add(post);
 			}
 			return postList;
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return postList;
 		}
@@ -365,36 +365,36 @@ public final class ApiRequests{
 	public static String buildFeedbackRequest(HeaderInfo header, String contact,
 			String content) {
 		
-		c full_request = new c();
-		c full_request_header = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_request_header = new JSONObject();
 
-		c full_request_header_body = new c();
+		JSONObject full_request_header_body = new JSONObject();
 		
 		try {
-			c client = new c();
-			client.a("clientIp", header.getClientIp());
-			client.a("versionType", header.getVersionType());
-			client.a("versionNumber", header.getVersionNumber());
-			client.a("deviceId", header.getDeviceId());
+			JSONObject client = new JSONObject();
+			client.put("clientIp", header.getClientIp());
+			client.put("versionType", header.getVersionType());
+			client.put("versionNumber", header.getVersionNumber());
+			client.put("deviceId", header.getDeviceId());
 
-			ApiRequests.header = new c();
-			ApiRequests.header.a("clientInfo", client);
-			ApiRequests.header.a("reqTime", header.getReqTime());
-			ApiRequests.header.a("serviceName", header.getServiceName());
-			ApiRequests.header.a(
+			ApiRequests.header = new JSONObject();
+			ApiRequests.header.put("clientInfo", client);
+			ApiRequests.header.put("reqTime", header.getReqTime());
+			ApiRequests.header.put("serviceName", header.getServiceName());
+			ApiRequests.header.put(
 					"digitalSign",
 					md5Hex(header.getReqTime() + header.getDeviceId()
 							+ "SIGN_SALT_PLACEHOLDER"));
 
-			full_request_header_body.a("contact", contact);
-			full_request_header_body.a("content", content);
+			full_request_header_body.put("contact", contact);
+			full_request_header_body.put("content", content);
 
-			full_request_header.a("header", ApiRequests.header);
-			full_request_header.a("body", full_request_header_body);
+			full_request_header.put("header", ApiRequests.header);
+			full_request_header.put("body", full_request_header_body);
 
-			full_request.a("request", full_request_header);
+			full_request.put("request", full_request_header);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -436,26 +436,26 @@ public final class ApiRequests{
 
 		try {
 
-			c requestObject = new c(json);
-			a jsonArray = requestObject.e("response").e("body").d("models");
-			for (int i = 0; i < jsonArray.b(); i++) {
+			JSONObject requestObject = new JSONObject(json);
+			JSONArray jsonArray = requestObject.getJSONObject("response").getJSONObject("body").getJSONArray("models");
+			for (int i = 0; i < jsonArray.length(); i++) {
 				HotInfo hotInfo = new HotInfo();
 
-				c jsonArray_i = jsonArray.b(i);
-				hotInfo.setModelGender(jsonArray_i.g("modelGender"));
-				hotInfo.setModelTitle(jsonArray_i.g("modelTitle"));
-				hotInfo.setModelFullName(jsonArray_i.g("modelFullName"));
+				JSONObject jsonArray_i = jsonArray.getJSONObject(i);
+				hotInfo.setModelGender(jsonArray_i.getString("modelGender"));
+				hotInfo.setModelTitle(jsonArray_i.getString("modelTitle"));
+				hotInfo.setModelFullName(jsonArray_i.getString("modelFullName"));
 				hotInfo.setModelImageFullName(jsonArray_i
-						.g("modelImageFullName"));
-				c modelFileName = jsonArray_i.e("modelImageFile");
-				hotInfo.setFullName(modelFileName.g("fullName"));
-				hotInfo.setUrl(modelFileName.g("url"));
+						.getString("modelImageFullName"));
+				JSONObject modelFileName = jsonArray_i.getJSONObject("modelImageFile");
+				hotInfo.setFullName(modelFileName.getString("fullName"));
+				hotInfo.setUrl(modelFileName.getString("url"));
 				hotInfo.setIsDowning(0);
 				hotInfo.setStatus("0");
 				mList.add(hotInfo);
 			}
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			mList = null;
 		}
@@ -466,30 +466,30 @@ public final class ApiRequests{
 	
 	
 	public static String buildGetMaterialRequest(HeaderInfo header, String materialFullName) {
-		c full_request = new c();
-		c full_request_header = new c();
-		c full_request_header_body = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_request_header = new JSONObject();
+		JSONObject full_request_header_body = new JSONObject();
 		try {
 
-			c client = new c();
-			client.a("clientIp", header.getClientIp());
-			client.a("versionType", header.getVersionType());
-			client.a("versionNumber", header.getVersionNumber());
-			client.a("deviceId", header.getDeviceId());
+			JSONObject client = new JSONObject();
+			client.put("clientIp", header.getClientIp());
+			client.put("versionType", header.getVersionType());
+			client.put("versionNumber", header.getVersionNumber());
+			client.put("deviceId", header.getDeviceId());
 
-			ApiRequests.header = new c();
-			ApiRequests.header.a("clientInfo", client);
-			ApiRequests.header.a("reqTime", header.getReqTime());
-			ApiRequests.header.a("serviceName", header.getServiceName());
-			ApiRequests.header.a("digitalSign",
+			ApiRequests.header = new JSONObject();
+			ApiRequests.header.put("clientInfo", client);
+			ApiRequests.header.put("reqTime", header.getReqTime());
+			ApiRequests.header.put("serviceName", header.getServiceName());
+			ApiRequests.header.put("digitalSign",
 					md5Hex(header.getReqTime() + header.getDeviceId() + "SIGN_SALT_PLACEHOLDER"));
 
-			full_request_header_body.a("materialFullName", materialFullName);
-			full_request_header.a("body", full_request_header_body);
-			full_request_header.a("header", ApiRequests.header);
-			full_request.a("request", full_request_header);
+			full_request_header_body.put("materialFullName", materialFullName);
+			full_request_header.put("body", full_request_header_body);
+			full_request_header.put("header", ApiRequests.header);
+			full_request.put("request", full_request_header);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return full_request.toString();
@@ -502,14 +502,14 @@ public final class ApiRequests{
 		String url = "";
 
 		try {
-			c requestObject = new c(json);
-			a jsonArray = requestObject.e("response").e("body").d("materials");
+			JSONObject requestObject = new JSONObject(json);
+			JSONArray jsonArray = requestObject.getJSONObject("response").getJSONObject("body").getJSONArray("materials");
 
-			c jsonArray_0 = (c) jsonArray.a(0);
+			JSONObject jsonArray_0 = (JSONObject) jsonArray.get(0);
 
-			c jsonObject_materialFile_url = jsonArray_0.e("materialFile");
+			JSONObject jsonObject_materialFile_url = jsonArray_0.getJSONObject("materialFile");
 
-			url = jsonObject_materialFile_url.g("url");
+			url = jsonObject_materialFile_url.getString("url");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -523,26 +523,26 @@ public final class ApiRequests{
 
 		materialUrls = new ArrayList<String>();
 		try {
-			c requestObject = new c(json);
+			JSONObject requestObject = new JSONObject(json);
 
-			c response = requestObject.e("response");
+			JSONObject response = requestObject.getJSONObject("response");
 
-			c body = response.e("body");
+			JSONObject body = response.getJSONObject("body");
 
-			a jsonArray_materials = body.d("materials");
+			JSONArray jsonArray_materials = body.getJSONArray("materials");
 
-			c jsonArray_materials_i = (c) jsonArray_materials.a(0);
+			JSONObject jsonArray_materials_i = (JSONObject) jsonArray_materials.get(0);
 
-			c jsonObject_materialFile = jsonArray_materials_i
-					.e("materialFile");
+			JSONObject jsonObject_materialFile = jsonArray_materials_i
+					.getJSONObject("materialFile");
 
-			c jsonObject_materialImgFile = jsonArray_materials_i
-					.e("materialImgFile");
+			JSONObject jsonObject_materialImgFile = jsonArray_materials_i
+					.getJSONObject("materialImgFile");
 
-			String url = jsonObject_materialFile.g("url");
+			String url = jsonObject_materialFile.getString("url");
 			materialUrls.add(url);
 
-			String url2 = jsonObject_materialImgFile.g("url");
+			String url2 = jsonObject_materialImgFile.getString("url");
 			materialUrls.add(url2);
 
 		} catch (Exception e) {
@@ -558,17 +558,17 @@ public final class ApiRequests{
 		String displayConfig = "";
 
 		try {
-			c requestObject = new c(json);
+			JSONObject requestObject = new JSONObject(json);
 
-			c response = requestObject.e("response");
+			JSONObject response = requestObject.getJSONObject("response");
 
-			c body = response.e("body");
+			JSONObject body = response.getJSONObject("body");
 
-			a jsonArray_materials = body.d("materials");
+			JSONArray jsonArray_materials = body.getJSONArray("materials");
 
-			c jsonArray_materials_i = (c) jsonArray_materials.a(0);
+			JSONObject jsonArray_materials_i = (JSONObject) jsonArray_materials.get(0);
 
-			displayConfig = jsonArray_materials_i.g("displayConfig");
+			displayConfig = jsonArray_materials_i.getString("displayConfig");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -585,17 +585,17 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("getAllSystemMaterialConfig");
 		String headerString = buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c request_header = new c();
+		JSONObject request_header = new JSONObject();
 
 		try {
 
-			request.a("header", new c(headerString));
+			request.put("header", new JSONObject(headerString));
 
-			request_header.a("request", request);
+			request_header.put("request", request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -612,18 +612,18 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("deleteFaceModel");
 		String headerString = buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c request_header = new c();
-		c request_header_body = new c();
+		JSONObject request_header = new JSONObject();
+		JSONObject request_header_body = new JSONObject();
 
 		try {
-			request_header_body.a("imageFullName", imageFullName);
+			request_header_body.put("imageFullName", imageFullName);
 
-			request_header.a("header", new c(headerString));
-			request_header.a("body", request_header_body);
-			request.a("request", request_header);
-		} catch (b e) {
+			request_header.put("header", new JSONObject(headerString));
+			request_header.put("body", request_header_body);
+			request.put("request", request_header);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -641,13 +641,13 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("detectVersion");
 		String headerString = buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c request_header = new c();
+		JSONObject request_header = new JSONObject();
 		try {
-			request_header.a("header", new c(headerString));
-			request.a("request", request_header);
-		} catch (b e) {
+			request_header.put("header", new JSONObject(headerString));
+			request.put("request", request_header);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -671,28 +671,28 @@ public final class ApiRequests{
 
 		populateClientInfo(context);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c full_request = new c();
-		c full_header_body = new c();
-		c full_header_body_postImage = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
+		JSONObject full_header_body_postImage = new JSONObject();
 		
 		try {
-			full_header_body_postImage.a("name", bodyInfo.getName());
-			full_header_body_postImage.a("extension", bodyInfo.getExtension());
-			full_header_body_postImage.a("content", strContent);
+			full_header_body_postImage.put("name", bodyInfo.getName());
+			full_header_body_postImage.put("extension", bodyInfo.getExtension());
+			full_header_body_postImage.put("content", strContent);
 
-			full_header_body.a("postTitle", bodyInfo.getPostTitle());
-			full_header_body.a("phoneNumber", phoneNumber);
+			full_header_body.put("postTitle", bodyInfo.getPostTitle());
+			full_header_body.put("phoneNumber", phoneNumber);
 
-			full_header_body.a("postImage", full_header_body_postImage);
+			full_header_body.put("postImage", full_header_body_postImage);
 
-			full_request.a("header", header);
-			full_request.a("body", full_header_body);
+			full_request.put("header", header);
+			full_request.put("body", full_header_body);
 
-			request.a("request", full_request);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -703,56 +703,56 @@ public final class ApiRequests{
 		List<MaterialInfo> mList = new ArrayList<MaterialInfo>();
 
 		try {
-			c requestObject = new c(jsonString);
+			JSONObject requestObject = new JSONObject(jsonString);
 
-			a jsonArray = requestObject.e("response").e("body").d("models");
-			for (int jsonArray_i = 0; jsonArray_i < jsonArray.b(); jsonArray_i++) {
-				c jsonArray0 = jsonArray.b(jsonArray_i);
+			JSONArray jsonArray = requestObject.getJSONObject("response").getJSONObject("body").getJSONArray("models");
+			for (int jsonArray_i = 0; jsonArray_i < jsonArray.length(); jsonArray_i++) {
+				JSONObject jsonArray0 = jsonArray.getJSONObject(jsonArray_i);
 
-				c modelFile = jsonArray0.e("modelFile");
-				c modelImageFile = jsonArray0.e("modelImageFile");
+				JSONObject modelFile = jsonArray0.getJSONObject("modelFile");
+				JSONObject modelImageFile = jsonArray0.getJSONObject("modelImageFile");
 
-				a jsonArray0_materials = jsonArray0.d("materials");
-				for (int jsonArray0_materials_i = 0; jsonArray0_materials_i < jsonArray0_materials.b(); jsonArray0_materials_i++) {
-					c jsonArray0_materials_iObject = jsonArray0_materials.b(jsonArray0_materials_i);
+				JSONArray jsonArray0_materials = jsonArray0.getJSONArray("materials");
+				for (int jsonArray0_materials_i = 0; jsonArray0_materials_i < jsonArray0_materials.length(); jsonArray0_materials_i++) {
+					JSONObject jsonArray0_materials_iObject = jsonArray0_materials.getJSONObject(jsonArray0_materials_i);
 					MaterialInfo mInfo = new MaterialInfo();
-					mInfo.setModleName(jsonArray0.g("modelFullName"));
-					mInfo.setModleUrl(modelFile.g("url"));
-					mInfo.setGender(jsonArray0.g("modelGender"));
+					mInfo.setModleName(jsonArray0.getString("modelFullName"));
+					mInfo.setModleUrl(modelFile.getString("url"));
+					mInfo.setGender(jsonArray0.getString("modelGender"));
 					mInfo.setModleImageName(jsonArray0
-							.g("modelImageFullName"));
+							.getString("modelImageFullName"));
 					mInfo.setModleImageUrl(modelImageFile
-							.g("url"));
+							.getString("url"));
 
 					mInfo.setDisplayConfig(jsonArray0_materials_iObject
-							.k("displayConfig"));
+							.optString("displayConfig"));
 
 					mInfo.setTypeId(jsonArray0_materials_iObject
-							.g("typeId"));
+							.getString("typeId"));
 					mInfo.setTypeDesc(jsonArray0_materials_iObject
-							.g("typeDesc"));
+							.getString("typeDesc"));
 					mInfo.setMaterialFullName(jsonArray0_materials_iObject
-							.g("materialFullName"));
+							.getString("materialFullName"));
 					mInfo.setMaterialImgFullName(jsonArray0_materials_iObject
-							.g("materialImgFullName"));
+							.getString("materialImgFullName"));
 
-					c jsonArray0_materials_iObject_f1 = jsonArray0_materials_iObject
-							.e("materialFile");
-					c jsonArray0_materials_iObject_f2 = jsonArray0_materials_iObject
-							.e("materialImgFile");
+					JSONObject jsonArray0_materials_iObject_f1 = jsonArray0_materials_iObject
+							.getJSONObject("materialFile");
+					JSONObject jsonArray0_materials_iObject_f2 = jsonArray0_materials_iObject
+							.getJSONObject("materialImgFile");
 
 					mInfo.setStatus(jsonArray0_materials_iObject_f1
-							.g("status"));
+							.getString("status"));
 					mInfo.setMaterialFileURL(jsonArray0_materials_iObject_f1
-							.g("url"));
+							.getString("url"));
 					mInfo.setMaterialImgFileURL(jsonArray0_materials_iObject_f2
-							.g("url"));
+							.getString("url"));
 
 					mList.add(mInfo);
 				}
 			}
 			return mList;
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return mList;
 		}
@@ -767,21 +767,21 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("getAllFacialExpression");
 		buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c full_request = new c();
-		c full_header_body = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
 		
 		try {
 
-			full_header_body.a("facialExpressionFullName", facialExpressionFullName);
+			full_header_body.put("facialExpressionFullName", facialExpressionFullName);
 
-			full_request.a("header", header);
-			full_request.a("body", full_header_body);
+			full_request.put("header", header);
+			full_request.put("body", full_header_body);
 
-			request.a("request", full_request);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}
@@ -800,18 +800,18 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("getAllPose");
 		buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
-		c full_request = new c();
-		c full_request_header_body = new c();
+		JSONObject request = new JSONObject();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_request_header_body = new JSONObject();
 		
 		try {
-			full_request_header_body.a("poseFullName", poseFullName);
+			full_request_header_body.put("poseFullName", poseFullName);
 
-			full_request.a("header", header);
-			full_request.a("body", full_request_header_body);
-			request.a("request", full_request);
+			full_request.put("header", header);
+			full_request.put("body", full_request_header_body);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -824,49 +824,49 @@ public final class ApiRequests{
 		ArrayList<FacialExpressionInfo> FacialExpressionList = new ArrayList<FacialExpressionInfo>();
 		try {
 
-			a jsonArray0 = new c(json)
-					.e("response").e("body")
-					.d("facialExpressionList");
-			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.b(); jsonArray_i++) {
-				c jsonArray1 = (c) jsonArray0
-						.a(jsonArray_i);
+			JSONArray jsonArray0 = new JSONObject(json)
+					.getJSONObject("response").getJSONObject("body")
+					.getJSONArray("facialExpressionList");
+			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.length(); jsonArray_i++) {
+				JSONObject jsonArray1 = (JSONObject) jsonArray0
+						.get(jsonArray_i);
 				FacialExpressionInfo fInfo = new FacialExpressionInfo();
 
-				fInfo.setTypeId(jsonArray1.g("typeId"));
-				fInfo.setTypeDesc(jsonArray1.g("typeDesc"));
+				fInfo.setTypeId(jsonArray1.getString("typeId"));
+				fInfo.setTypeDesc(jsonArray1.getString("typeDesc"));
 				fInfo.setFacialExpressionDesc(jsonArray1
-						.g("facialExpressionDesc"));
-				fInfo.setFacialFilefullName(jsonArray1.g(
+						.getString("facialExpressionDesc"));
+				fInfo.setFacialFilefullName(jsonArray1.getString(
 						"facialExpressionFullName").substring(
 						0,
-						jsonArray1.g("facialExpressionFullName")
+						jsonArray1.getString("facialExpressionFullName")
 								.lastIndexOf(".")));
 				fInfo.setFacialExpressionGender(jsonArray1
-						.g("facialExpressionGender"));
-				fInfo.setPriority(jsonArray1.g("priority"));
+						.getString("facialExpressionGender"));
+				fInfo.setPriority(jsonArray1.getString("priority"));
 				fInfo.setFacialExpressionImgFullname(jsonArray1
-						.g("facialExpressionImgFullname"));
-				if (!jsonArray1.g("facialExpressionFile").equals(
+						.getString("facialExpressionImgFullname"));
+				if (!jsonArray1.getString("facialExpressionFile").equals(
 						"null")) {
-					c jsonArray1_FacialExpressionFile = jsonArray1
-							.e("facialExpressionFile");
+					JSONObject jsonArray1_FacialExpressionFile = jsonArray1
+							.getJSONObject("facialExpressionFile");
 					fInfo.setFacialExpressionFullName(jsonArray1_FacialExpressionFile
-							.g("fullName"));
+							.getString("fullName"));
 					fInfo.setFacialFiledescription(jsonArray1_FacialExpressionFile
-							.g("filedescription"));
+							.getString("filedescription"));
 					fInfo.setFacialFileurl(jsonArray1_FacialExpressionFile
-							.g("url"));
+							.getString("url"));
 				}
-				c jsonArray1_FacialExpressionImgFile = jsonArray1
-						.e("facialExpressionImgFile");
+				JSONObject jsonArray1_FacialExpressionImgFile = jsonArray1
+						.getJSONObject("facialExpressionImgFile");
 				fInfo.setFacialImgFiledescription(jsonArray1_FacialExpressionImgFile
-						.g("filedescription"));
+						.getString("filedescription"));
 				fInfo.setFacialImgFileurl(jsonArray1_FacialExpressionImgFile
-						.g("url"));
+						.getString("url"));
 				FacialExpressionList.add(fInfo);
 			}
 			return FacialExpressionList;
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return FacialExpressionList;
 		}
@@ -880,52 +880,52 @@ public final class ApiRequests{
 
 		try {
 
-			a jsonArray0 = new c(json).e("response").e("body").d("poseList");
-			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.b(); jsonArray_i++) {
+			JSONArray jsonArray0 = new JSONObject(json).getJSONObject("response").getJSONObject("body").getJSONArray("poseList");
+			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.length(); jsonArray_i++) {
 
-				c jsonArray0_iObject = (c) jsonArray0.a(jsonArray_i);
+				JSONObject jsonArray0_iObject = (JSONObject) jsonArray0.get(jsonArray_i);
 
 				FacialExpressionInfo fInfo = new FacialExpressionInfo();
 
-				fInfo.setTypeId(jsonArray0_iObject.g("typeId"));
-				fInfo.setTypeDesc(jsonArray0_iObject.g("typeDesc"));
+				fInfo.setTypeId(jsonArray0_iObject.getString("typeId"));
+				fInfo.setTypeDesc(jsonArray0_iObject.getString("typeDesc"));
 				fInfo.setFacialExpressionDesc(jsonArray0_iObject
-						.g("poseDesc"));
-				fInfo.setPriority(jsonArray0_iObject.g("priority"));
+						.getString("poseDesc"));
+				fInfo.setPriority(jsonArray0_iObject.getString("priority"));
 
 				String coordinate = jsonArray0_iObject
-						.g("xValue")
+						.getString("xValue")
 						+ ","
-						+ jsonArray0_iObject.g("yValue")
+						+ jsonArray0_iObject.getString("yValue")
 						+ ","
-						+ jsonArray0_iObject.g("zValue");
+						+ jsonArray0_iObject.getString("zValue");
 				fInfo.setCoordinate(coordinate);
 
-				fInfo.setFacialExpressionGender(jsonArray0_iObject.g("poseGender"));
-				fInfo.setFacialFilefullName(jsonArray0_iObject.g("poseFullName").substring(0,
-						jsonArray0_iObject.g("poseFullName").lastIndexOf(".")));
+				fInfo.setFacialExpressionGender(jsonArray0_iObject.getString("poseGender"));
+				fInfo.setFacialFilefullName(jsonArray0_iObject.getString("poseFullName").substring(0,
+						jsonArray0_iObject.getString("poseFullName").lastIndexOf(".")));
 				
-				fInfo.setFacialExpressionImgFullname(jsonArray0_iObject.g("poseImgFullname"));
+				fInfo.setFacialExpressionImgFullname(jsonArray0_iObject.getString("poseImgFullname"));
 
-				if (!jsonArray0_iObject.g("poseFile").equals("null")) {
-					c jsonArray1_FacialExpressionFile = jsonArray0_iObject.e("poseFile");
+				if (!jsonArray0_iObject.getString("poseFile").equals("null")) {
+					JSONObject jsonArray1_FacialExpressionFile = jsonArray0_iObject.getJSONObject("poseFile");
 					
-					fInfo.setFacialExpressionFullName(jsonArray1_FacialExpressionFile.g("fullName"));
-					fInfo.setFacialFiledescription(jsonArray1_FacialExpressionFile.g("filedescription"));
-					fInfo.setFacialFileurl(jsonArray1_FacialExpressionFile.g("url"));
+					fInfo.setFacialExpressionFullName(jsonArray1_FacialExpressionFile.getString("fullName"));
+					fInfo.setFacialFiledescription(jsonArray1_FacialExpressionFile.getString("filedescription"));
+					fInfo.setFacialFileurl(jsonArray1_FacialExpressionFile.getString("url"));
 					
 				}
 
-				c jsonArray1_FacialExpressionImgFile = jsonArray0_iObject.e("poseImgFile");
-				fInfo.setFacialImgFiledescription(jsonArray1_FacialExpressionImgFile.g("filedescription"));
-				fInfo.setFacialImgFileurl(jsonArray1_FacialExpressionImgFile.g("url"));
+				JSONObject jsonArray1_FacialExpressionImgFile = jsonArray0_iObject.getJSONObject("poseImgFile");
+				fInfo.setFacialImgFiledescription(jsonArray1_FacialExpressionImgFile.getString("filedescription"));
+				fInfo.setFacialImgFileurl(jsonArray1_FacialExpressionImgFile.getString("url"));
 
 				FacialExpressionList.add(fInfo);
 			}
 
 			return FacialExpressionList;
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return FacialExpressionList;
 		}
@@ -940,19 +940,19 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("getAllSystemMaterialConfig");
 		buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c full_request = new c();
-		c full_header_body = new c();
+		JSONObject full_request = new JSONObject();
+		JSONObject full_header_body = new JSONObject();
 		try {
-			full_header_body.a("materialFullName", materialFullName);
+			full_header_body.put("materialFullName", materialFullName);
 
-			full_request.a("body", full_header_body);
-			full_request.a("header",header);
+			full_request.put("body", full_header_body);
+			full_request.put("header",header);
 
-			request.a("request", full_request);
+			request.put("request", full_request);
 
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request.toString();
@@ -964,30 +964,30 @@ public final class ApiRequests{
 
 		ArrayList<TemplateworkInfo> quList = new ArrayList<TemplateworkInfo>();
 		try {
-			a jsonArray0 = new c(json).e("response").e("body").d("worksImageTemplates");
-			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.b(); jsonArray_i++) {
-				c jsonArray1 = (c) jsonArray0.a(jsonArray_i);
+			JSONArray jsonArray0 = new JSONObject(json).getJSONObject("response").getJSONObject("body").getJSONArray("worksImageTemplates");
+			for (int jsonArray_i = 0; jsonArray_i < jsonArray0.length(); jsonArray_i++) {
+				JSONObject jsonArray1 = (JSONObject) jsonArray0.get(jsonArray_i);
 				TemplateworkInfo quinfo = new TemplateworkInfo();
-				quinfo.setTypeId(jsonArray1.g("typeId"));
-				quinfo.setTypeDesc(jsonArray1.g("typeDesc"));
-				quinfo.setTemplateTitle(jsonArray1.g("templateTitle"));
+				quinfo.setTypeId(jsonArray1.getString("typeId"));
+				quinfo.setTypeDesc(jsonArray1.getString("typeDesc"));
+				quinfo.setTemplateTitle(jsonArray1.getString("templateTitle"));
 				quinfo.setTemplateImageFullName(jsonArray1
-						.g("templateImageFullName"));
+						.getString("templateImageFullName"));
 
 				quinfo.setTemplateImageSize(jsonArray1
-						.c("templateImageSize") + "");
+						.getInt("templateImageSize") + "");
 
-				c jsonArray1_TemplateImageFile = jsonArray1
-						.e("templateImageFile");
+				JSONObject jsonArray1_TemplateImageFile = jsonArray1
+						.getJSONObject("templateImageFile");
 
 				quinfo.setTemplateImageFilefullName(jsonArray1_TemplateImageFile
-						.g("fullName"));
+						.getString("fullName"));
 				quinfo.setTemplateImageFileurl(jsonArray1_TemplateImageFile
-						.g("url"));
+						.getString("url"));
 				quList.add(quinfo);
 			}
 			return quList;
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return quList;
 		}
@@ -1002,14 +1002,14 @@ public final class ApiRequests{
 		FaceboxApp.headerInfo .setServiceName("getAllWorksImageTemplate");
 		buildHeaderJson(FaceboxApp.headerInfo);
 
-		c request = new c();
+		JSONObject request = new JSONObject();
 
-		c request_header = new c();
+		JSONObject request_header = new JSONObject();
 		try {
-			request.a("header",header);
+			request.put("header",header);
 
-			request_header.a("request", request);
-		} catch (b e) {
+			request_header.put("request", request);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return request_header.toString();

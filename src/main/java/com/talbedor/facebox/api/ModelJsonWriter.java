@@ -12,9 +12,10 @@ import com.talbedor.facebox.utils.StoragePaths;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import org.a.b;
-import org.a.c;
 
 /**
  * Builds the model description from modelInfo and overwrites modeljson.txt in ROOT_DIR on every
@@ -94,9 +95,9 @@ public final class ModelJsonWriter {
 				attachments.add(attachmentInfo);
 			}
 		}
-		c model = new c();
-		org.a.a_2 clothInfo_array = new org.a.a_2();
-		org.a.a_2 attachment_array = new org.a.a_2();
+		JSONObject model = new JSONObject();
+		JSONArray clothInfo_array = new JSONArray();
+		JSONArray attachment_array = new JSONArray();
 		if (clothInfos.size()>0) {
 			for (int i = 0; i < clothInfos.size(); i++) {
 				// Entries with empty displayConfig cannot reach this point, because they were
@@ -104,27 +105,27 @@ public final class ModelJsonWriter {
 				if (clothInfos.get(i).getDisplayConfig()==null||clothInfos.get(i).getDisplayConfig().equals("")) {
 					continue;
 				}
-				c clothInfo_json = new c();
+				JSONObject clothInfo_json = new JSONObject();
 				try {
-					clothInfo_json.a("fileName", clothInfos.get(i).getFileName());
-					clothInfo_json.a("path", "file://"+StoragePaths.EXTERNAL_ROOT+clothInfos.get(i).getPath());
-					clothInfo_json.a("displayConfig", clothInfos.get(i).getDisplayConfig());
-					clothInfo_array.a(clothInfo_json);
-				} catch (b e) {
+					clothInfo_json.put("fileName", clothInfos.get(i).getFileName());
+					clothInfo_json.put("path", "file://"+StoragePaths.EXTERNAL_ROOT+clothInfos.get(i).getPath());
+					clothInfo_json.put("displayConfig", clothInfos.get(i).getDisplayConfig());
+					clothInfo_array.put(clothInfo_json);
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		if (attachments.size()>0) {
 			for (int i = 0; i < attachments.size(); i++) {
-				c attachment_json = new c();
+				JSONObject attachment_json = new JSONObject();
 				try {
 					// typeName is always the literal "attachment". The typeName stored on
 					// ModelAttachment is not written.
-					attachment_json.a("typeName", "attachment");
-					attachment_json.a("path", "file://"+StoragePaths.EXTERNAL_ROOT+attachments.get(i).getPath());
-					attachment_array.a(attachment_json);
-				} catch (b e) {
+					attachment_json.put("typeName", "attachment");
+					attachment_json.put("path", "file://"+StoragePaths.EXTERNAL_ROOT+attachments.get(i).getPath());
+					attachment_array.put(attachment_json);
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
@@ -133,14 +134,14 @@ public final class ModelJsonWriter {
 			// Only "f" and "m" set modelGender. Any other value leaves it out, and a null gender
 			// throws from here.
 			if (modelInfo.getGender().equals("f")) {
-				model.a("modelGender", "Female");
+				model.put("modelGender", "Female");
 			} else if (modelInfo.getGender().equals("m")) {
-				model.a("modelGender", "Male");
+				model.put("modelGender", "Male");
 			}
-			model.a("modelHeadPath", StoragePaths.MODEL_DOWNLOAD_DIR+modelInfo.getFullName()+"/");
-			model.a("modelClothesDetail", clothInfo_array);
-			model.a("modelAttachmentDetail", attachment_array);
-		} catch (b e) {
+			model.put("modelHeadPath", StoragePaths.MODEL_DOWNLOAD_DIR+modelInfo.getFullName()+"/");
+			model.put("modelClothesDetail", clothInfo_array);
+			model.put("modelAttachmentDetail", attachment_array);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
         // Write errors are swallowed. getBytes uses the platform default charset.

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.talbedor.facebox.bean.HeaderInfo;
 import com.talbedor.facebox.utils.StoragePaths;
+import com.tencent.tauth.Tencent;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class FaceboxApp extends Application {
 	/** The one Unity view, made by MainActivity and shown by the Unity screens. */
 	public static UnityPlayer unityPlayer;
 	/** QQ sign-in (Tencent Open API). */
-	public static com.tencent.tauth.c tencent;
+	public static Tencent tencent;
 	/** The one progress dialog that all the show/hide helpers below open and close. */
 	public static ProgressDialog progressDialog;
 

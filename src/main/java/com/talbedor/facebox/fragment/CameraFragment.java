@@ -28,6 +28,7 @@ import com.talbedor.facebox.utils.ViewUtils;
 
 import java.io.IOException;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 //拍照
 public final class CameraFragment extends Fragment implements SurfaceHolder.Callback,
@@ -137,7 +138,7 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 	public void onResume() {
 		super.onResume();
 		this.startOrientationListener();
-		com.a.a.f.a("PhotoFragment");
+		MobclickAgent.onPageStart("PhotoFragment");
 	}
 
 	/**
@@ -159,7 +160,7 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 		// onResume starts a new listener.
 		this.orientationListener.disable();
 		this.orientationListening = false;
-		com.a.a.f.b("PhotoFragment");
+		MobclickAgent.onPageEnd("PhotoFragment");
 	}
 
 	public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 
@@ -42,13 +42,13 @@ public final class EditorFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("EditorFragment");
+		MobclickAgent.onPageStart("EditorFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("EditorFragment");
+		MobclickAgent.onPageEnd("EditorFragment");
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class EditorFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_picture:
-			f.a(getActivity(), "facejoy_10011");
+			MobclickAgent.onEvent(getActivity(), "facejoy_10011");
 			// activity is null after onDetach, so the tap is ignored then. Each tap builds a new
 			// fragment, stores it on the activity and switches to it.
 			if (activity != null) {
@@ -88,7 +88,7 @@ public final class EditorFragment extends Fragment implements OnClickListener {
 			}
 			break;
 		case R.id.btn_module:
-			f.a(getActivity(), "facejoy_10012");
+			MobclickAgent.onEvent(getActivity(), "facejoy_10012");
 			// use predefined template
 			if (activity != null) {
 				activity.discoverFragment = new TemplateListFragment();

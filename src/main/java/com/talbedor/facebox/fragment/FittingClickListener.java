@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.sdk.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.FittingRoomActivity;
 import com.talbedor.facebox.bean.DBModleInfo;
 
@@ -28,7 +28,7 @@ final class FittingClickListener implements View.OnClickListener {/**
 
 	@Override
 		public void onClick(View v) {
-		    Analytics.trackEvent(owner.getActivity(),"facejoy_10038");
+		    MobclickAgent.onEvent(owner.getActivity(),"facejoy_10038");
 		    DBModleInfo mod = owner.modelList.get(position - 1);
 		    Intent intent = new Intent(owner.getActivity(), FittingRoomActivity.class);
 		    intent.putExtra("modleInfo", mod);

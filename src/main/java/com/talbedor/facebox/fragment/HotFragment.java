@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.adapter.ModelListAdapter;
 import com.talbedor.facebox.api.ApiRequests;
@@ -75,18 +75,18 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 
 		loadData();
 
-		f.a(getActivity(), "facejoy_10007");
+		MobclickAgent.onEvent(getActivity(), "facejoy_10007");
 		return root;
 	}
 
 	public final void onResume() {
 		super.onResume();
-		f.a("HotFragment");
+		MobclickAgent.onPageStart("HotFragment");
 	}
 
 	public final void onPause() {
 		super.onPause();
-		f.b("HotFragment");
+		MobclickAgent.onPageEnd("HotFragment");
 	}
 
 	/**

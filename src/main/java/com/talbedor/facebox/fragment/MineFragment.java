@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.MyaboutusAct;
 import com.talbedor.facebox.MyproductAct;
@@ -97,13 +97,13 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// Paired with onPageEnd in onPause so each visit is counted once.
-		Analytics.onPageStart("MineFragment");
+		MobclickAgent.onPageStart("MineFragment");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("MineFragment");
+		MobclickAgent.onPageEnd("MineFragment");
 	}
 	
 	@Override
@@ -176,7 +176,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		switch (view.getId())
 		{
 		case R.id.myhead:
-			Analytics.onEvent(getActivity(), "facejoy_10040");//换头像
+			MobclickAgent.onEvent(getActivity(), "facejoy_10040");//换头像
 			//调用系统相册
 			Intent localIntent = new Intent(Intent.ACTION_PICK,
 			MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -184,13 +184,13 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 			startActivityForResult(localIntent, 1);
 			break;
 		case R.id.myproduct:
-			Analytics.onEvent(getActivity(), "facejoy_10024");//我的作品
+			MobclickAgent.onEvent(getActivity(), "facejoy_10024");//我的作品
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MyproductAct.class);
 			startActivity(intent);
 			break;
 		case R.id.clearcache:
-			Analytics.onEvent(getActivity(), "facejoy_10025");//清理缓存
+			MobclickAgent.onEvent(getActivity(), "facejoy_10025");//清理缓存
 			clearCacheDialog = new AlertDialog.Builder(getActivity())
 				.setTitle("清除缓存")
 				.setMessage("确认清除缓存")
@@ -199,19 +199,19 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 				.show();
 			break;
 		case R.id.aboutus:
-			Analytics.onEvent(getActivity(), "facejoy_10026");//关于我们
+			MobclickAgent.onEvent(getActivity(), "facejoy_10026");//关于我们
 			Intent aboutusIntent = new Intent();
 			aboutusIntent.setClass(getActivity(), MyaboutusAct.class);
 			startActivity(aboutusIntent);
 			break;
 		case R.id.suggest:
-			Analytics.onEvent(getActivity(), "facejoy_10027");//意见与建议
+			MobclickAgent.onEvent(getActivity(), "facejoy_10027");//意见与建议
 			Intent opinionIntent = new Intent();
 			opinionIntent.setClass(getActivity(), OpinionAct.class);
 			startActivity(opinionIntent);
 			break;
 		case R.id.praise:
-			Analytics.onEvent(getActivity(), "facejoy_10028");//给我们好评
+			MobclickAgent.onEvent(getActivity(), "facejoy_10028");//给我们好评
 			Uri uri = Uri.parse("market://details?id="+getActivity().getPackageName());
 	        Intent openintent = new Intent(Intent.ACTION_VIEW, uri);
 	        //验证有应用可以处理这个Intent
@@ -225,7 +225,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 	        }
 			break;
 		case R.id.updateversion:
-			Analytics.onEvent(getActivity(), "facejoy_10029");//检查新版本
+			MobclickAgent.onEvent(getActivity(), "facejoy_10029");//检查新版本
 			//检查更新
 			if (FaceboxApp.s != null && (FaceboxApp.s.equals("0") || FaceboxApp.s.equals("-1")))
 			{

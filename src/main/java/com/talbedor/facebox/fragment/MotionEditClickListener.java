@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.sdk.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MotionActionEditorActivity;
 import com.talbedor.facebox.bean.DBModleInfo;
 
@@ -29,7 +29,7 @@ final class MotionEditClickListener implements View.OnClickListener {
 
 	@Override
 		public void onClick(View v) {
-		  Analytics.trackEvent(owner.getActivity(),"facejoy_10039");
+		  MobclickAgent.onEvent(owner.getActivity(),"facejoy_10039");
 			DBModleInfo info = owner.modelList.get(position - 1);
 			Intent intent = new Intent(owner.mainActivity, MotionActionEditorActivity.class);
 			intent.putExtra("currentModule", info );

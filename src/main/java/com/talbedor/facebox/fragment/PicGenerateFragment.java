@@ -37,6 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the chosen photo, detects faces, crops a single face to 600x800 and uploads the original
@@ -165,15 +168,15 @@ public final class PicGenerateFragment extends Fragment implements
 				// case the server image name and wait time are stored globally and the activity
 				// finishes.
 				try {
-					org.a.c root = new org.a.c(param);
-					org.a.c body = root.e("response").e("body");
-					String picServerName = body.g("imageFullName");
+					JSONObject root = new JSONObject(param);
+					JSONObject body = root.getJSONObject("response").getJSONObject("body");
+					String picServerName = body.getString("imageFullName");
 					FaceboxApp.imageFullName = picServerName;
-					String waitingTime = body.g("waitingTime");
+					String waitingTime = body.getString("waitingTime");
 					FaceboxApp.generateCountdown = Integer.parseInt(waitingTime);
 					FaceboxApp.dismissProgress();
 					activity.finish();
-				} catch (org.a.b jsonexception) {
+				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();
 				}
 			} else {
@@ -407,7 +410,7 @@ public final class PicGenerateFragment extends Fragment implements
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.a.a.f.a("DetectFragment");
+		MobclickAgent.onPageStart("DetectFragment");
 	}
 
 	/**
@@ -416,7 +419,7 @@ public final class PicGenerateFragment extends Fragment implements
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.a.a.f.b("DetectFragment");
+		MobclickAgent.onPageEnd("DetectFragment");
 	}
 
 	/**

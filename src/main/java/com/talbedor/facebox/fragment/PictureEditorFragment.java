@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.CropImage;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.MotionActionEditorActivity;
@@ -230,7 +230,7 @@ public final class PictureEditorFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.onPageStart("PictureEditorFragment");
+		MobclickAgent.onPageStart("PictureEditorFragment");
 		// Reloads the model list. Role rows built in onCreateView keep the positions they were
 		// given then.
 		modules = moduleStore.getAllModels();
@@ -240,7 +240,7 @@ public final class PictureEditorFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("PictureEditorFragment");
+		MobclickAgent.onPageEnd("PictureEditorFragment");
 		// The editor registration only holds while resumed. onResume sets it and onPause clears
 		// it.
 		activity.editFragment = null;
@@ -265,7 +265,7 @@ public final class PictureEditorFragment extends Fragment implements
 		// galleryChecked is true. A second tap on the active tab closes it.
 		case R.id.rb_roles:
 			if (!rolesChecked) {
-				Analytics.onEvent(getActivity(), "facejoy_10014");
+				MobclickAgent.onEvent(getActivity(), "facejoy_10014");
 				rolesContainer.setVisibility(View.VISIBLE);
 				textContainer.setVisibility(View.GONE);
 				bottomRoleText.setBackgroundResource(R.drawable.blue_bottom_line);
@@ -288,7 +288,7 @@ public final class PictureEditorFragment extends Fragment implements
 			break;
 		case R.id.rb_text:
 			if (!textChecked) {
-				Analytics.onEvent(getActivity(), "facejoy_10015");
+				MobclickAgent.onEvent(getActivity(), "facejoy_10015");
 				textContainer.setVisibility(View.VISIBLE);
 				rolesContainer.setVisibility(View.GONE);
 				bottomRoleText.setBackgroundResource(R.drawable.personal_bottom_line);
@@ -311,7 +311,7 @@ public final class PictureEditorFragment extends Fragment implements
 			break;
 		case R.id.rb_gallery:
 			if (!galleryChecked) {
-				Analytics.onEvent(getActivity(), "facejoy_10013");
+				MobclickAgent.onEvent(getActivity(), "facejoy_10013");
 				textContainer.setVisibility(View.GONE);
 				rolesContainer.setVisibility(View.GONE);
 				galleryButton
@@ -375,7 +375,7 @@ public final class PictureEditorFragment extends Fragment implements
 			startActivityForResult(intent, 3);
 			break;
 		case R.id.btn_preview:
-			Analytics.onEvent(getActivity(), "facejoy_10017");
+			MobclickAgent.onEvent(getActivity(), "facejoy_10017");
 			// Deactivates the panel being edited before the content is captured, so the snapshot
 			// has no panel in the editing state.
 			if (currentPanel != null && currentPanel.isShown()) {
@@ -620,7 +620,7 @@ public final class PictureEditorFragment extends Fragment implements
 					copyStream(is, fos);
 					fos.close();
 					is.close();
-					Analytics.onEvent(getActivity(), "facejoy_10016");
+					MobclickAgent.onEvent(getActivity(), "facejoy_10016");
 					Intent intent = new Intent(activity, CropImage.class);
 					Bundle extras = new Bundle();
 					extras.putBoolean("return-data", true);

@@ -49,6 +49,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import com.umeng.analytics.MobclickAgent;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Feed of posts with like and dislike controls and a share bar; loadType and the handler message
@@ -70,7 +73,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	HashMap<String, String> likedPositions = new HashMap<String, String>();
 	HashMap<String, String> dislikeCounts = new HashMap<String, String>();
 	HashMap<String, String> likeCounts = new HashMap<String, String>();
-	private com.tencent.mm.sdk.a.a_2 wxApi;
+	private IWXAPI wxApi;
 	/**
 	 * One-based page number; refresh and reload reset it to 1; a failed load-more
 	 * steps it back.
@@ -161,7 +164,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 		// Paired with ShareSDK.stopSDK in onDestroy.
 		ShareSDK.initSDK(getActivity());
 		// 初始化微信接口
-		wxApi = com.tencent.mm.sdk.a.b.a(getActivity(),
+		wxApi = WXAPIFactory.createWXAPI(getActivity(),
 				"YOUR_WECHAT_APP_ID");
 		sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 		wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -229,13 +232,13 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.a.a.f.a("PostFragment");
+		MobclickAgent.onPageStart("PostFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.a.a.f.b("PostFragment");
+		MobclickAgent.onPageEnd("PostFragment");
 	}
 
 	@Override
@@ -276,9 +279,9 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		case R.id.tv_weixin:
-			// When wxApi.a() returns false, only a toast is shown; no dialog opens and no share
+			// When wxApi.isWXAppInstalled() returns false, only a toast is shown; no dialog opens and no share
 			// starts.
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -302,7 +305,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			share(SinaWeibo.NAME, shareImagePath);
 			break;
 		case R.id.tv_momention:
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -320,7 +323,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 			share(QZone.NAME, shareImagePath);
 			break;
 		case R.id.txtproduce:
-			com.a.a.f.a(getActivity(), "facejoy_10035");
+			MobclickAgent.onEvent(getActivity(), "facejoy_10035");
 			if (mainActivity != null) {
 				mainActivity.editFragment = new PictureEditorFragment();
 				mainActivity.switchFragment(getParentFragment(), mainActivity.editFragment);

@@ -49,6 +49,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import com.umeng.analytics.MobclickAgent;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Feed fragment: lists posts in pages, marks like/dislike taps per row position, and shares an
@@ -58,7 +61,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		CompoundButton.OnCheckedChangeListener, PlatformActionListener,
 		AutoListView.OnRefreshListener, AutoListView.OnLoadMoreListener {
 	private float density;
-	private com.tencent.mm.sdk.a.a_2 wxApi;
+	private IWXAPI wxApi;
 
 	@Override
 	public final void setMenuVisibility(boolean isVisibleToUser) {
@@ -98,8 +101,8 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		View localView = inflater.inflate(R.layout.fragment_post,
 				container, false);
 		ShareSDK.initSDK(getActivity());
-		this.wxApi = com.tencent.mm.sdk.a.b
-				.a(getActivity(), "YOUR_WECHAT_APP_ID");
+		this.wxApi = WXAPIFactory
+				.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
 		this.weiboPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
 		this.wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
 		this.momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -135,7 +138,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		this.listView.setOnLoadMoreListener(this);
 		this.listView.setOnRefreshListener(this);
 
-		com.a.a.f.a(getActivity(), "facejoy_10004");
+		MobclickAgent.onEvent(getActivity(), "facejoy_10004");
 		// The first page uses orderBy "3", pageIndex "1", pageSize "10"; type 0 means the response
 		// replaces the list.
 		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
@@ -169,13 +172,13 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.a.a.f.a("PostFragment");
+		MobclickAgent.onPageStart("PostFragment");
 	}
 
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.a.a.f.b("PostFragment");
+		MobclickAgent.onPageEnd("PostFragment");
 	}
 
 	@Override
@@ -422,7 +425,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		case R.id.tv_weixin:
 			// Both WeChat targets share the same wxApi check; QQ and QZone use isQqSupported
 			// instead, and Weibo has no check.
-			if (this.wxApi.a()) {
+			if (this.wxApi.isWXAppInstalled()) {
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(cn.sharesdk.wechat.friends.Wechat.NAME, this.shareImagePath);
 			} else {
@@ -444,7 +447,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			shareTo(SinaWeibo.NAME, this.shareImagePath);
 			break;
 		case R.id.tv_momention:
-			if (this.wxApi.a()) {
+			if (this.wxApi.isWXAppInstalled()) {
 				FaceboxApp.showLoading(getActivity(), "分享中...");
 				shareTo(WechatMoments.NAME, this.shareImagePath);
 			} else {
@@ -473,7 +476,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			}
 			break;
 		case R.id.txtproduce:
-			com.a.a.f.a(getActivity(), "facejoy_10035");
+			MobclickAgent.onEvent(getActivity(), "facejoy_10035");
 			if (this.mainActivity != null) {
 				// Builds a new editor fragment on every tap, replacing the one held by
 				// MainActivity.
@@ -511,7 +514,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	 * the list.
 	 */
 	public final void refreshList() {
-		com.a.a.f.a(getActivity(), "facejoy_10005");
+		MobclickAgent.onEvent(getActivity(), "facejoy_10005");
 		this.pageType = 0;
 		this.pageIndex = 1;
 		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.AppConfig;
@@ -128,7 +128,7 @@ public final class ProductTabFragment extends Fragment implements View.OnClickLi
 			viewPager.setCurrentItem(1);
 			break;
 		case R.id.txtproduce:
-			f.a(this.getActivity(), "facejoy_10035");
+			MobclickAgent.onEvent(this.getActivity(), "facejoy_10035");
 			if (mainActivity != null) {
 				mainActivity.editFragment = new PictureEditorFragment();
 				mainActivity.switchFragment(this, mainActivity.editFragment);

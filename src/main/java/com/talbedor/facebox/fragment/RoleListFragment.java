@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.sdk.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
@@ -116,7 +116,7 @@ public final class RoleListFragment extends Fragment
 		gridView.setOnItemLongClickListener(this);
 
 
-		Analytics.trackEvent(mainActivity,"facejoy_10008");
+		MobclickAgent.onEvent(mainActivity,"facejoy_10008");
 		return rootView;
 	}
 
@@ -126,7 +126,7 @@ public final class RoleListFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-		Analytics.trackPageStart("RolesFragment");
+		MobclickAgent.onPageStart("RolesFragment");
 		loadModels();
 	}
 	public void refresh()
@@ -137,7 +137,7 @@ public final class RoleListFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		Analytics.trackPageEnd("RolesFragment");
+		MobclickAgent.onPageEnd("RolesFragment");
 	}
 
 
@@ -189,14 +189,14 @@ public final class RoleListFragment extends Fragment
 		String str;
 		Log.d("tag","___"+text);
 		if (text.equals("编辑")) {
-			Analytics.trackEvent(getActivity(),"facejoy_10009");
+			MobclickAgent.onEvent(getActivity(),"facejoy_10009");
 			str="完成";
 			adapter = new ModelGridAdapter(getActivity(), modelList, true, this);
 			gridView.setAdapter(adapter);
 			gridView.setEnabled(false);
 		} else {
 			Log.d("tag","wanc___"+text);
-			Analytics.trackEvent(getActivity(),"facejoy_10010");
+			MobclickAgent.onEvent(getActivity(),"facejoy_10010");
 			str="编辑";
 			adapter = new ModelGridAdapter(getActivity(), modelList, false, this);
 			gridView.setAdapter(adapter);
@@ -228,7 +228,7 @@ public final class RoleListFragment extends Fragment
 				Toast.makeText(getActivity(), "请稍后...", 1500).show();
 			}
 			else{
-				Analytics.trackEvent(getActivity(),"facejoy_10006");
+				MobclickAgent.onEvent(getActivity(),"facejoy_10006");
 
 				// The sound plays only when this shared counter reaches exactly 2.
 				if (++FaceboxApp.addClickCount == 2) {

@@ -23,7 +23,7 @@ import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.app.AppSettings;
 import com.talbedor.facebox.view.FixedSpeedScroller;
-import com.analytics.sdk.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.trackPageStart("RolesFrag");
+		MobclickAgent.onPageStart("RolesFrag");
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.trackPageEnd("RolesFrag");
+		MobclickAgent.onPageEnd("RolesFrag");
 	}
 
 
@@ -168,7 +168,7 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 			break;
 		case R.id.arenter:
 		{   
-			Analytics.trackEvent(getActivity(),"facejoy_10044");
+			MobclickAgent.onEvent(getActivity(),"facejoy_10044");
 			Intent intent=new Intent();
 			// isFirst is true only until AppSettings records an AR entry. The flag is stored
 			// before the activity starts.

@@ -8,6 +8,7 @@ import com.talbedor.facebox.bean.PostInfo;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分享按钮监听
@@ -31,7 +32,7 @@ final class ShareClickListener implements View.OnClickListener {
         // The event is reported with the post id before any file check.
         Map<String, String> map = new HashMap<>();
         map.put("帖子id", ((PostInfo)owner.posts.get(postIndex)).getPostId());
-        com.a.a.f.a(owner.fragment.getActivity(), "facejoy_10034", map);
+        MobclickAgent.onEvent(owner.fragment.getActivity(), "facejoy_10034", map);
         String fullName = ((PostInfo)owner.posts.get(postIndex)).getPostImage().getFullName();
         // A name with a ".." segment ends the click silently, so the path stays under
         // "/Lidxiu/share/".

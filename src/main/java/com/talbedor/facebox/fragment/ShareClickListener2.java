@@ -8,6 +8,7 @@ import com.talbedor.facebox.utils.StoragePaths;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 //分享按钮事件
 final class ShareClickListener2 implements View.OnClickListener {
@@ -24,7 +25,7 @@ final class ShareClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("帖子id", ((PostInfo) this.holder.posts.get(this.position)).getPostId());
-        com.a.a.f.a(this.holder.fragment.getActivity(), "facejoy_10034", params);
+        MobclickAgent.onEvent(this.holder.fragment.getActivity(), "facejoy_10034", params);
         // The share copy is named by the image's full name. If that file already exists it is
         // shared at once, without saving again.
         String path = StoragePaths.SHARE_DIR + ((PostInfo) this.holder.posts.get

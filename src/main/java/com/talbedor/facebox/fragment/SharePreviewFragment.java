@@ -25,14 +25,14 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapUtils2;
 import com.talbedor.facebox.utils.ViewUtils;
-import com.tencent.mm.sdk.a.a_2;
-import com.tencent.mm.sdk.a.b;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 	EditText nameEdit;
 	TextView weixinText, qqText, momentsText, weiboText, qzoneText;
 	Platform weiboPlatform, wechatPlatform, momentsPlatform, qzonePlatform, qqPlatform;
-	private a_2 wxApi;
+	private IWXAPI wxApi;
 	String sharedImagePath;
 	RelativeLayout shareContainer;
 
@@ -72,17 +72,17 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("PreviewFragment");
+		MobclickAgent.onPageStart("PreviewFragment");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("PreviewFragment");
+		MobclickAgent.onPageEnd("PreviewFragment");
 	}
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ShareSDK.initSDK(this.getActivity());
-		wxApi = b.a(getActivity(), "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
 		View view = inflater.inflate(R.layout.fragment_preview_editor, container, false);
 		shareContainer = (RelativeLayout) view.findViewById(R.id.line_share_container);
 
@@ -187,10 +187,10 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			}
 			break;
 		case R.id.tv_weixin:
-			// Wechat and Moments are gated on wxApi.a(), QQ and QZone on isQQInstalled, and Weibo
+			// Wechat and Moments are gated on wxApi.isWXAppInstalled(), QQ and QZone on isQQInstalled, and Weibo
 			// has no check. The loading indicator shown here is hidden by one of the
 			// PlatformActionListener callbacks.
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
@@ -212,7 +212,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			shareTo(SinaWeibo.NAME, sharedImagePath);
 			break;
 		case R.id.tv_momention:
-			if (!wxApi.a()) {
+			if (!wxApi.isWXAppInstalled()) {
 				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
@@ -238,7 +238,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			new Thread(new ShareSaveTask(this)).start();
 			break;
 		case R.id.btn_save:
-			f.a(this.getActivity(), "facejoy_10018");
+			MobclickAgent.onEvent(this.getActivity(), "facejoy_10018");
 			// The prefix is "work" plus the current millis plus "_". SaveWorkTask appends the
 			// typed name and ".png", giving for example "work123_cat.png".
 			StringBuilder localStringBuilder = new StringBuilder("work").append(new StringBuilder(String.valueOf(System.currentTimeMillis()))

@@ -10,6 +10,8 @@ import com.talbedor.facebox.bean.MaterialInfo;
 import java.util.ArrayList;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The context must be a MainActivity, since onPostExecute casts it to one.
@@ -48,19 +50,19 @@ public final class MaterialLoader extends AsyncTask {
         ArrayList<MaterialInfo> arraylist;
         try {
             String s = HttpRequester.post(new StringEntity(ApiRequests.buildGetAllSystemMaterialConfigRequest(context)));
-            org.a.c root = new org.a.c(s);
-            org.a.a_2 materialArray = root.e("response").e("body").d("materials");
-            for (int i = 0; i < materialArray.b(); i++) {
-                org.a.c item = materialArray.b(i);
+            JSONObject root = new JSONObject(s);
+            JSONArray materialArray = root.getJSONObject("response").getJSONObject("body").getJSONArray("materials");
+            for (int i = 0; i < materialArray.length(); i++) {
+                JSONObject item = materialArray.getJSONObject(i);
                 MaterialInfo info = new MaterialInfo();
-                info.setTypeId(item.g("typeId"));
-                info.setTypeDesc(item.g("typeDesc"));
-                info.setDisplayConfig(item.g("displayConfig"));
-                info.setMaterialFullName(item.g("materialFullName"));
-                info.setMaterialImgFullName(item.g("materialImgFullName"));
-                org.a.c imgFile = item.e("materialImgFile");
-                info.setMaterialImgFileURL(imgFile.g("url"));
-                info.setGender(item.g("materialGender"));
+                info.setTypeId(item.getString("typeId"));
+                info.setTypeDesc(item.getString("typeDesc"));
+                info.setDisplayConfig(item.getString("displayConfig"));
+                info.setMaterialFullName(item.getString("materialFullName"));
+                info.setMaterialImgFullName(item.getString("materialImgFullName"));
+                JSONObject imgFile = item.getJSONObject("materialImgFile");
+                info.setMaterialImgFileURL(imgFile.getString("url"));
+                info.setGender(item.getString("materialGender"));
                 materials.add(info);
             }
             arraylist = materials;

@@ -13,6 +13,9 @@ import com.talbedor.facebox.db.ModelDao;
 import com.talbedor.facebox.fragment.RoleListFragment;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ModelListTask extends AsyncTask
 {
@@ -57,7 +60,7 @@ public final class ModelListTask extends AsyncTask
 	 */
 	protected final void onPostExecute(Object obj)
 	{
-		org.a.a_2 jsonarray;
+		JSONArray jsonarray;
 		super.onPostExecute((String)obj);
 		Log.d("qin", String.valueOf((new StringBuilder("\u751f\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")).append((String)obj)));
 		if (obj == null)
@@ -69,19 +72,19 @@ public final class ModelListTask extends AsyncTask
 			try
 			{
 				int i = 0;
-				jsonarray = (new org.a.c((String)obj)).e("response").e("body").d("models");
-				while (i < jsonarray.b())
+				jsonarray = (new JSONObject((String)obj)).getJSONObject("response").getJSONObject("body").getJSONArray("models");
+				while (i < jsonarray.length())
 				{
 					
-					org.a.c jsonobject1 = jsonarray.b(i);
+					JSONObject jsonobject1 = jsonarray.getJSONObject(i);
 					
-					String fullName = jsonobject1.g("fullName");
-					String gender = jsonobject1.g("gender");
-					org.a.c jsonobject_1 = jsonobject1.e("modelFile");
+					String fullName = jsonobject1.getString("fullName");
+					String gender = jsonobject1.getString("gender");
+					JSONObject jsonobject_1 = jsonobject1.getJSONObject("modelFile");
 					
-					if(jsonobject_1.g("status").equals("1"))
+					if(jsonobject_1.getString("status").equals("1"))
 					{
-						String modelUrl = jsonobject_1.g("url");
+						String modelUrl = jsonobject_1.getString("url");
 						new Thread(new ModelDownloadRunnable(this,modelUrl,fullName,gender)).start();
 					}else if (FaceboxApp.modelRetryCount < 5)
 					{
@@ -113,7 +116,7 @@ public final class ModelListTask extends AsyncTask
 				i++;
 				}
 			}
-			catch (org.a.b invalidparamexception)
+			catch (JSONException invalidparamexception)
 			{
 				invalidparamexception.printStackTrace();
 				if (listener != null)

@@ -9,6 +9,8 @@ import com.talbedor.facebox.api.ApiRequests;
 import com.talbedor.facebox.app.FaceboxApp;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The context must be a MainActivity, since onPostExecute casts it to one.
@@ -35,26 +37,26 @@ public final class VersionChecker extends AsyncTask
         super.onPostExecute(s);
         if (s != null){
         	try {
-        	org.a.c root = new org.a.c(s);
-            org.a.c header = root.e("response").e("header");
-            String rspType = header.g("rspType");
+        	JSONObject root = new JSONObject(s);
+            JSONObject header = root.getJSONObject("response").getJSONObject("header");
+            String rspType = header.getString("rspType");
             // Responses whose rspType is not "1" are ignored without any message.
             if (rspType.equals("1")){
-                org.a.c body = root.e("response").e("body");
-                String available = body.g("isAvailable");
+                JSONObject body = root.getJSONObject("response").getJSONObject("body");
+                String available = body.getString("isAvailable");
                 // This is stored globally whatever its value, before the check below.
                 FaceboxApp.s = available;
                 // The update dialog is shown for any value other than "1"; "1" means no prompt.
                 if (!available.equals("1")){
-                	String latestVersion = body.g("latestVersionNumber");
+                	String latestVersion = body.getString("latestVersionNumber");
                     getVersionName(context);
-                    String versionDesc = body.g("latestVersionDesc");
-                    String versionTime = body.g("latestVersionTime");
-                    String download = body.k("download");
+                    String versionDesc = body.getString("latestVersionDesc");
+                    String versionTime = body.getString("latestVersionTime");
+                    String download = body.optString("download");
                     ((MainActivity)context).showUpdateDialog(available, latestVersion, versionDesc, download);
                 }
             } 
-        	}catch(org.a.b jsonexception){
+        	}catch(JSONException jsonexception){
         		jsonexception.printStackTrace();
         	}    
         }

@@ -27,7 +27,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.ArActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
@@ -131,7 +131,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.delscreen:// 删除照片
 			
-			Analytics.logEvent(activity, "facejoy_10047");
+			MobclickAgent.onEvent(activity, "facejoy_10047");
 			
 			// The dialog is notified before the file is deleted, and the SDK is stopped as the
 			// dialog closes.
@@ -144,7 +144,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 			this.dismiss();
 			break;
 		case R.id.sharescreen:// 拍照完分享
-			Analytics.logEvent(activity, "facejoy_10049");
+			MobclickAgent.onEvent(activity, "facejoy_10049");
 			
 			if (shareContainer.getVisibility() == LinearLayout.GONE) {
 				shareContainer.setVisibility(LinearLayout.VISIBLE);
@@ -152,7 +152,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 			break;
 			
 		case R.id.downscreen:// 下载图片至相册
-			Analytics.logEvent(activity, "facejoy_10048");
+			MobclickAgent.onEvent(activity, "facejoy_10048");
 			
 			if (bitmap != null) {
 				FaceboxApp.showLoadingDialog(activity, "图片正在下载");

@@ -2,14 +2,20 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		final com.tencent.mm.sdk.a.a_2 api = com.tencent.mm.sdk.a.b.a(context, appId);
+		final Context appContext = context.getApplicationContext();
 		return new IWXAPI() {
 			public boolean isWXAppInstalled() {
-				return api.a();
+				try {
+					appContext.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+					return true;
+				} catch (PackageManager.NameNotFoundException e) {
+					return false;
+				}
 			}
 		};
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated QQ SDK's session: sign-in is not available, so login reports an error to the listener.
+// Stand-in for the QQ SDK's session: sign-in is not available, so login reports an error to the listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,52 +6,50 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c {
+public class Tencent {
 	private String token;
 	private String expiresIn;
 	private String openId;
 
-	public static c a(String appId, Context context) {
-		return new c();
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
 	}
 
 	/** Sets the access token and its lifetime in seconds. */
-	public void a(String token, String expiresIn) {
+	public void setAccessToken(String token, String expiresIn) {
 		this.token = token;
 		this.expiresIn = expiresIn;
 	}
 
-	/** Sets the open id. */
-	public void a(String openId) {
+	public void setOpenId(String openId) {
 		this.openId = openId;
 	}
 
 	/** Whether a token is set. */
-	public boolean b() {
+	public boolean isSessionValid() {
 		return token != null;
 	}
 
 	/** The session's token holder; here the session itself. */
-	public c c() {
+	public Tencent getQQToken() {
 		return this;
 	}
 
 	/** The open id, or null. */
-	public String d() {
+	public String getOpenId() {
 		return openId;
 	}
 
-	/** Login: reports an error to the listener on the main thread. */
-	public void a(Activity activity, String scope, final b listener) {
+	/** Reports an error to the listener on the main thread. */
+	public void login(Activity activity, String scope, final IUiListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.a(new d("QQ sign-in is not available"));
+				listener.onError(new UiError("QQ sign-in is not available"));
 			}
 		});
 	}
 
-	/** Logout. */
-	public void a() {
+	public void logout() {
 		token = null;
 		expiresIn = null;
 		openId = null;
