@@ -58,12 +58,12 @@ public class FittingRoomActivity extends BaseModelActivity
 	ModleLoadInfo modelLoadInfo;
 	LinearLayout clothesList;
 	CheckBox sexCheckBox;
-	RadioButton r1;
-	RadioButton r2;
-	RadioButton r3;
-	RadioButton r4;
-	RadioButton r5;
-	RadioButton r6;
+	RadioButton suitRadio;
+	RadioButton coatRadio;
+	RadioButton trousersRadio;
+	RadioButton shoeRadio;
+	RadioButton hairstyleRadio;
+	RadioButton glassesRadio;
 	ImageView upBtn;
 	ImageView downBtn;
 	ImageView screenBtn;
@@ -71,7 +71,7 @@ public class FittingRoomActivity extends BaseModelActivity
 	ImageView saveBtn;
 	String cameraAction;
 	String currentCategory = "all";
-	ScrollView sv;
+	ScrollView clothesScroll;
 	FaceboxApp app;
 	/**
 	 * When 0, leaving sends HideModel to Unity.
@@ -83,7 +83,7 @@ public class FittingRoomActivity extends BaseModelActivity
 	private List<View> itemViews;
 	String pendingText = "";
 	private boolean musicMuted = false;
-	AppSettings musicPlayer = new AppSettings();
+	AppSettings settings = new AppSettings();
 	EventReceiver eventReceiver = new EventReceiver();
 	private boolean hasFocused;
 	private boolean hasUnsavedChanges;
@@ -191,7 +191,7 @@ public class FittingRoomActivity extends BaseModelActivity
 		musicBtn = (ImageView) findViewById(R.id.music_btns);
 		musicBtn.setOnClickListener(this);
 
-		sv = (ScrollView) findViewById(R.id.sv_container);
+		clothesScroll = (ScrollView) findViewById(R.id.sv_container);
 		upBtn = (ImageView) findViewById(R.id.iv_up);
 		upBtn.setOnClickListener(this);
 		downBtn = (ImageView) findViewById(R.id.iv_down);
@@ -200,29 +200,29 @@ public class FittingRoomActivity extends BaseModelActivity
 		saveBtn = (ImageView) findViewById(R.id.iv_save);
 		saveBtn.setOnClickListener(this);
 
-		r1 = (RadioButton) findViewById(R.id.rb_taozhuang);
-		r2 = (RadioButton) findViewById(R.id.rb_txu);
-		r3 = (RadioButton) findViewById(R.id.rb_kuzi);
-		r4 = (RadioButton) findViewById(R.id.rb_xiezi);
-		r5 = (RadioButton) findViewById(R.id.rb_faxing);
-		r6 = (RadioButton) findViewById(R.id.rb_glass);
-		r1.setOnCheckedChangeListener(this);
-		r2.setOnCheckedChangeListener(this);
-		r3.setOnCheckedChangeListener(this);
-		r4.setOnCheckedChangeListener(this);
-		r5.setOnCheckedChangeListener(this);
-		r6.setOnCheckedChangeListener(this);
+		suitRadio = (RadioButton) findViewById(R.id.rb_taozhuang);
+		coatRadio = (RadioButton) findViewById(R.id.rb_txu);
+		trousersRadio = (RadioButton) findViewById(R.id.rb_kuzi);
+		shoeRadio = (RadioButton) findViewById(R.id.rb_xiezi);
+		hairstyleRadio = (RadioButton) findViewById(R.id.rb_faxing);
+		glassesRadio = (RadioButton) findViewById(R.id.rb_glass);
+		suitRadio.setOnCheckedChangeListener(this);
+		coatRadio.setOnCheckedChangeListener(this);
+		trousersRadio.setOnCheckedChangeListener(this);
+		shoeRadio.setOnCheckedChangeListener(this);
+		hairstyleRadio.setOnCheckedChangeListener(this);
+		glassesRadio.setOnCheckedChangeListener(this);
 
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		// A gender other than "f" or "m" keeps the backgrounds from the layout.
 		if (modelInfo.getGender().equals("f")) {
-			r1.setBackgroundResource(R.drawable.rb_female_taozhuang_selector);
-			r5.setBackgroundResource(R.drawable.rb_female_faxing_selector);
-			r4.setBackgroundResource(R.drawable.rb_female_xiezi_selector);
+			suitRadio.setBackgroundResource(R.drawable.rb_female_taozhuang_selector);
+			hairstyleRadio.setBackgroundResource(R.drawable.rb_female_faxing_selector);
+			shoeRadio.setBackgroundResource(R.drawable.rb_female_xiezi_selector);
 		} else if (modelInfo.getGender().equals("m")) {
-			r1.setBackgroundResource(R.drawable.rb_male_taozhuang_selector);
-			r5.setBackgroundResource(R.drawable.rb_male_faxing_selector);
-			r4.setBackgroundResource(R.drawable.rb_male_xiezi_selector);
+			suitRadio.setBackgroundResource(R.drawable.rb_male_taozhuang_selector);
+			hairstyleRadio.setBackgroundResource(R.drawable.rb_male_faxing_selector);
+			shoeRadio.setBackgroundResource(R.drawable.rb_male_xiezi_selector);
 		}
 		showSceneLoading(R.id.relative_fittingroom);
 		currentType = 0;
@@ -267,7 +267,7 @@ public class FittingRoomActivity extends BaseModelActivity
 	 */
 	private void updateMusicState() {
 		app = (FaceboxApp) this.getApplication();
-		musicMuted = musicPlayer.isMusicMuted();
+		musicMuted = settings.isMusicMuted();
 		if (!musicMuted) {
 			musicBtn.setBackgroundResource(R.drawable.icon_onmusic);
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
@@ -290,13 +290,13 @@ public class FittingRoomActivity extends BaseModelActivity
 				"functionName=ChangeCloth;fileContent=" + StoragePaths.ROOT_DIR
 						+ "modeljson.txt;clothsName=all");
 		if (activity.modelInfo.getGender().equals("f")) {
-			activity.r1.setBackgroundResource(R.drawable.rb_female_taozhuang_selector);
-			activity.r5.setBackgroundResource(R.drawable.rb_female_faxing_selector);
-			activity.r4.setBackgroundResource(R.drawable.rb_female_xiezi_selector);
+			activity.suitRadio.setBackgroundResource(R.drawable.rb_female_taozhuang_selector);
+			activity.hairstyleRadio.setBackgroundResource(R.drawable.rb_female_faxing_selector);
+			activity.shoeRadio.setBackgroundResource(R.drawable.rb_female_xiezi_selector);
 		} else if (activity.modelInfo.getGender().equals("m")) {
-			activity.r1.setBackgroundResource(R.drawable.rb_male_taozhuang_selector);
-			activity.r5.setBackgroundResource(R.drawable.rb_male_faxing_selector);
-			activity.r4.setBackgroundResource(R.drawable.rb_male_xiezi_selector);
+			activity.suitRadio.setBackgroundResource(R.drawable.rb_male_taozhuang_selector);
+			activity.hairstyleRadio.setBackgroundResource(R.drawable.rb_male_faxing_selector);
+			activity.shoeRadio.setBackgroundResource(R.drawable.rb_male_xiezi_selector);
 		}
 		activity.currentType = 0;
 		activity.currentCategory = "suit";
@@ -333,7 +333,7 @@ public class FittingRoomActivity extends BaseModelActivity
 					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 							"functionName=MusicVolume;Volume=0");
 					musicMuted = true;
-					musicPlayer.setMusicMuted(true);
+					settings.setMusicMuted(true);
 				} else {
 					musicBtn.setBackgroundResource(R.drawable.icon_onmusic);
 					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
@@ -341,7 +341,7 @@ public class FittingRoomActivity extends BaseModelActivity
 					UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 							"functionName=MusicVolume;Volume=1");
 					musicMuted = false;
-					musicPlayer.setMusicMuted(false);
+					settings.setMusicMuted(false);
 				}
 				break;
 			case R.id.iv_screenshot :
@@ -374,24 +374,24 @@ public class FittingRoomActivity extends BaseModelActivity
 			case R.id.iv_up :
 				// Scrolls one item step, and only when the list is taller than the scroll view.
 				// Example: child height 120, top padding 10 and top 0 give 130 px per tap.
-				if (clothesList.getHeight() > sv.getHeight()) {
+				if (clothesList.getHeight() > clothesScroll.getHeight()) {
 					View firstChild = clothesList.getChildAt(0);
 					if (firstChild != null) {
 						int itemHeight = firstChild.getHeight()
 								+ firstChild.getPaddingTop();
 						int scrollY = itemHeight + firstChild.getTop();
-						sv.scrollBy(0, -scrollY);
+						clothesScroll.scrollBy(0, -scrollY);
 					}
 				}
 				break;
 			case R.id.iv_down :
-				if (clothesList.getHeight() > sv.getHeight()) {
+				if (clothesList.getHeight() > clothesScroll.getHeight()) {
 					View firstChild = clothesList.getChildAt(0);
 					if (firstChild != null) {
 						int itemHeight = firstChild.getHeight()
 								+ firstChild.getPaddingTop();
 						int scrollY = itemHeight + firstChild.getTop();
-						sv.scrollBy(0, scrollY);
+						clothesScroll.scrollBy(0, scrollY);
 					}
 				}
 				break;
@@ -656,25 +656,25 @@ public class FittingRoomActivity extends BaseModelActivity
 						.findViewById(R.id.iv_res);
 				final ImageView downloadStatusImg = (ImageView) item
 						.findViewById(R.id.imageView1);
-				final RelativeLayout rl = (RelativeLayout) item
+				final RelativeLayout itemFrame = (RelativeLayout) item
 						.findViewById(R.id.l1);
-				itemViews.add(rl);
+				itemViews.add(itemFrame);
 				// Status "1" is drawn from local files, "0" from the network. Any other status
 				// leaves the image empty, but the item is still clickable.
 				if (materials.get(i).getStatus().equals("1")) {// 已下载的
 					downloadStatusImg.setVisibility(View.GONE);
 					String imgFileUrl = materials.get(i).getMaterialImgFileURL();
 					if (!TextUtils.isEmpty(imgFileUrl)) {
-						Bitmap bp = BitmapFactory.decodeFile(imgFileUrl);
-						clothesImg.setImageBitmap(bp);
+						Bitmap bitmap = BitmapFactory.decodeFile(imgFileUrl);
+						clothesImg.setImageBitmap(bitmap);
 					} else {
 						String fileName = materials.get(i)
 								.getMaterialImgFullName();
-						File dir = new File(StoragePaths.ROOT_DIR + fileName);
-						if (dir.exists()) {
-							Bitmap bp = BitmapFactory
-									.decodeFile(dir.getAbsolutePath());
-							clothesImg.setImageBitmap(bp);
+						File imgFile = new File(StoragePaths.ROOT_DIR + fileName);
+						if (imgFile.exists()) {
+							Bitmap bitmap = BitmapFactory
+									.decodeFile(imgFile.getAbsolutePath());
+							clothesImg.setImageBitmap(bitmap);
 						} else {
 							// This is the last fallback. getIdentifier returns 0 when no drawable
 							// has that name.
@@ -686,8 +686,8 @@ public class FittingRoomActivity extends BaseModelActivity
 					}
 				} else if (materials.get(i).getStatus().equals("0")) {// 未下载的
 					downloadStatusImg.setVisibility(View.VISIBLE);
-					BitmapUtils bp = new BitmapUtils(this);
-					bp.display(clothesImg, materials.get(i)
+					BitmapUtils bitmapUtils = new BitmapUtils(this);
+					bitmapUtils.display(clothesImg, materials.get(i)
 							.getMaterialImgFileURL());
 					// The item keeps the downloading icon while its download is still in flight.
 					if (downloadingMaterials.get(materials.get(i)
@@ -808,10 +808,10 @@ public class FittingRoomActivity extends BaseModelActivity
 		}
 	}
 
-	public final void showMessageDialog(String s) {
+	public final void showMessageDialog(String message) {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 				this);
-		builder.setMessage(s);
+		builder.setMessage(message);
 		builder.setPositiveButton(R.string.sure, new MessageDialogListener(this));
 		builder.show();
 	}
