@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements
 	RelativeLayout containerLayout;
 	DownloadManager downloadManager;
 	AppSettings downloadTracker;
-	FaceboxNotification downloadReceiver;
+	ApkDownloadReceiver downloadReceiver;
 	private FrameLayout fragmentContainer;
 	private ModelDao modelDatabase;
 	RadioButton editorTab, rolesTab;
@@ -193,7 +193,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	final void initPush() {
-		downloadReceiver = new FaceboxNotification();
+		downloadReceiver = new ApkDownloadReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		filter.setPriority(Integer.MAX_VALUE);
@@ -447,9 +447,9 @@ public class MainActivity extends FragmentActivity implements
 		sendBroadcast(new Intent("CHANGE_CLOTHES_FINISH"));
 	}
 
-	public void ChangeSceneFinishFromUnity3D(String paramString) {
+	public void ChangeSceneFinishFromUnity3D(String sceneType) {
 		Intent intent = new Intent("CHANGE_SCENE_FINISH");
-		intent.putExtra("scenetype", paramString);
+		intent.putExtra("scenetype", sceneType);
 		sendBroadcast(intent);
 	}
 
@@ -759,16 +759,16 @@ public class MainActivity extends FragmentActivity implements
 				try {
 					String url = info.getMaterialImgFileURL();
 					String materialFullName = info.getMaterialFullName();
-					MaterialInfo materialInfo0 = new MaterialInfo();
-					materialInfo0.setGender(materialFullName.substring(0,
+					MaterialInfo newMaterial = new MaterialInfo();
+					newMaterial.setGender(materialFullName.substring(0,
 							materialFullName.indexOf("_")).equals("female") ? "f"
 							: "m");
-					materialInfo0.setMaterialFileDesc("");
-					materialInfo0.setMaterialFileURL(StoragePaths.ROOT_DIR
+					newMaterial.setMaterialFileDesc("");
+					newMaterial.setMaterialFileURL(StoragePaths.ROOT_DIR
 							+ materialFullName);
-					materialInfo0.setMaterialFullName(materialFullName);
-					materialInfo0.setMaterialImgFileDesc("");
-					materialInfo0
+					newMaterial.setMaterialFullName(materialFullName);
+					newMaterial.setMaterialImgFileDesc("");
+					newMaterial
 							.setMaterialImgFileURL(StoragePaths.FACE_IMAGE_DIR
 									+ materialFullName
 											.substring(
@@ -776,10 +776,10 @@ public class MainActivity extends FragmentActivity implements
 													materialFullName
 															.lastIndexOf("."))
 									+ ".png");
-					materialInfo0.setMaterialImgFullName("");
-					materialInfo0.setStatus("0");
-					materialInfo0.setUsers("");
-					materialInfo0
+					newMaterial.setMaterialImgFullName("");
+					newMaterial.setStatus("0");
+					newMaterial.setUsers("");
+					newMaterial
 							.setTypeId(materialFullName.substring(
 									materialFullName.indexOf("_") + 1)
 									.substring(
@@ -788,7 +788,7 @@ public class MainActivity extends FragmentActivity implements
 													materialFullName
 															.indexOf("_") + 1)
 													.indexOf("_")));
-					materialInfo0
+					newMaterial
 							.setTypeDesc(materialFullName.substring(
 									materialFullName.indexOf("_") + 1)
 									.substring(
@@ -797,7 +797,7 @@ public class MainActivity extends FragmentActivity implements
 													materialFullName
 															.indexOf("_") + 1)
 													.indexOf("_")));
-					modelDatabase.insertMaterial(materialInfo0);
+					modelDatabase.insertMaterial(newMaterial);
 					String name = info.getMaterialFullName().substring(0,
 							info.getMaterialFullName().lastIndexOf("."))
 							+ ".png";
@@ -828,8 +828,8 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// With nothing on the back stack the shown fragment is the tab.
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 				currentFragment = ((TabPagerAdapter) pagerAdapter).shownTab;
@@ -856,14 +856,14 @@ public class MainActivity extends FragmentActivity implements
 				return true;
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public final void showAlert(String paramString) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setMessage(paramString);
-		localBuilder.setPositiveButton(R.string.sure, new AlertOkListener(this));
-		localBuilder.show();
+	public final void showAlert(String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.sure, new AlertOkListener(this));
+		builder.show();
 	}
 
 	private void exitOnBackPress() {
@@ -877,18 +877,18 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform platform, int paramInt) {
+	public void onCancel(Platform platform, int action) {
 		FaceboxApp.dismissProgressDialog();
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1,
+	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
 		runOnUiThread(new PlatformCompleteRunnable(MainActivity.this, platform));
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable t) {
+	public void onError(Platform platform, int action, Throwable t) {
 		if (platform.getName().equals(Wechat.NAME)
 				|| platform.getName().equals(WechatMoments.NAME)) {
 			if (t.toString().contains("WechatClientNotExistException"))
@@ -899,7 +899,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 	}
 
-	public class FaceboxNotification extends BroadcastReceiver {
+	public class ApkDownloadReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -908,9 +908,9 @@ public class MainActivity extends FragmentActivity implements
 					&& downloadManager != null) {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(downloadTracker.getDownloadId());
-				Cursor c = downloadManager.query(query);
-				if (c.moveToFirst()) {
-					int status = c.getInt(c
+				Cursor cursor = downloadManager.query(query);
+				if (cursor.moveToFirst()) {
+					int status = cursor.getInt(cursor
 							.getColumnIndex(DownloadManager.COLUMN_STATUS));
 					switch (status) {
 					case DownloadManager.STATUS_PAUSED:
@@ -926,11 +926,11 @@ public class MainActivity extends FragmentActivity implements
 								.getExternalStorageDirectory()
 								+ "/" + Environment.DIRECTORY_DOWNLOADS + "/Facejoy.apk";
 						if (isSignedAsThisApp(fileName)) {
-							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setDataAndType(
+							Intent install = new Intent(Intent.ACTION_VIEW);
+							install.setDataAndType(
 									Uri.fromFile(new File(fileName)),
 									"application/vnd.android.package-archive");
-							startActivity(i);
+							startActivity(install);
 						} else {
 							new File(fileName).delete();
 						}
