@@ -584,8 +584,8 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 	public static void saveBitmap(Bitmap bitmap, String picName) throws IOException {
 		try {
-			File f = new File(picName);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+			File file = new File(picName);
+			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
 			// PNG is lossless, so Bitmap.compress ignores the quality value 80.
 			// FileNotFoundException is caught here, while other IOExceptions reach the caller.
@@ -671,35 +671,35 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 
 		FaceboxApp.hideLoading();
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		FaceboxApp.hideLoading();
 
 		// The UI work is posted with runOnUiThread, while hiding the loading indicator is called
 		// directly.
-		runOnUiThread(new MotionShareSuccessRunnable(this, arg0));
+		runOnUiThread(new MotionShareSuccessRunnable(this, platform));
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		FaceboxApp.hideLoading();
 
-		if (arg0.getName().equals(Wechat.NAME) || arg0.getName().equals(WechatMoments.NAME)) {
+		if (platform.getName().equals(Wechat.NAME) || platform.getName().equals(WechatMoments.NAME)) {
 
 			// Errors are told apart by matching text in the exception's toString. Errors that do
 			// not match only hide the loading indicator.
-			if (arg2.toString().contains("WechatClientNotExistException")) {
+			if (t.toString().contains("WechatClientNotExistException")) {
 				runOnUiThread(new MotionWechatUnavailableRunnable(this));
 			}
 
-		} else if (arg0.getName().equals(QQ.NAME)) {
+		} else if (platform.getName().equals(QQ.NAME)) {
 
-			if (arg2.toString().contains("java.lang.NullPointerException")) {
+			if (t.toString().contains("java.lang.NullPointerException")) {
 				runOnUiThread(new MotionQqUnavailableRunnable(this));
 			}
 
@@ -707,30 +707,30 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	}
 
 	private static boolean isQqSupported(Context context) {
-		PackageInfo pi;
+		PackageInfo packageInfo;
 		try {
-			pi = context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
-			if (pi == null)
+			packageInfo = context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+			if (packageInfo == null)
 				return false;
 		} catch (Throwable e) {
 			// A package that is not installed makes getPackageInfo throw, and that also gives
 			// false.
 			return false;
 		}
-		String[] vSplit = pi.versionName.split("\\.");
-		int[] v = new int[vSplit.length];
-		for (int i = 0; i < v.length; i++) {
+		String[] versionParts = packageInfo.versionName.split("\\.");
+		int[] version = new int[versionParts.length];
+		for (int i = 0; i < version.length; i++) {
 			try {
-				v[i] = Integer.parseInt(vSplit[i]);
+				version[i] = Integer.parseInt(versionParts[i]);
 			} catch (Throwable t) {
-				v[i] = 0;
+				version[i] = 0;
 			}
 		}
 
 		// Major 5 or higher, or 4.6 and above, passes. "4.6.1" gives [4,6,1] and is accepted,
 		// "4.5" is rejected, and "5.0" is accepted. A part that is not a number counts as 0, so
 		// "4.6beta" gives [4,0] and is rejected.
-		if ((v.length > 0 && v[0] >= 5) || (v.length > 1 && v[0] >= 4 && v[1] >= 6)) {
+		if ((version.length > 0 && version[0] >= 5) || (version.length > 1 && version[0] >= 4 && version[1] >= 6)) {
 			return true;
 		}
 
@@ -744,7 +744,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 			if (!wxApi.isWXAppInstalled()) {
 
-				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
+				Toast.makeText(this, R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -759,7 +759,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			break;
 		case R.id.tv_qzone:
 			if (!isQqSupported(MotionActionEditorActivity.this)) {
-				Toast.makeText(this, R.string.qq_client_inavailable, 0).show();
+				Toast.makeText(this, R.string.qq_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -783,7 +783,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 						}
 					}
 					if (!status) {
-						Toast.makeText(this, "login and get openId first, please!", 0).show();
+						Toast.makeText(this, "login and get openId first, please!", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -802,7 +802,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 			break;
 		case R.id.tv_qq:
 			if (!isQqSupported(MotionActionEditorActivity.this)) {
-				Toast.makeText(this, R.string.qq_client_inavailable, 0).show();
+				Toast.makeText(this, R.string.qq_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -813,7 +813,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 
 			if (!wxApi.isWXAppInstalled()) {
 
-				Toast.makeText(this, R.string.wechat_client_inavailable, 0).show();
+				Toast.makeText(this, R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 
 				FaceboxApp.showLoading(this, "分享中...");
@@ -855,7 +855,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 							// This builds a one-element JSON array with the six rotation values
 							// from readEyeTeethParams, then the expression's full name and file
 							// url.
-							String str = String.format("[{ \"eyerRotate_x\": \"%s\","
+							String faceJson = String.format("[{ \"eyerRotate_x\": \"%s\","
 								 + "\"eyerRotate_y\": \"%s\","
 								 + "\"eyelRotate_x\": \"%s\","
 								 + "\"eyelRotate_y\": \"%s\","
@@ -873,7 +873,7 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 							FileOutputStream fos;
 							try {
 								fos = new FileOutputStream(file);
-								fos.write(str.getBytes());
+								fos.write(faceJson.getBytes());
 								fos.close();
 							} catch (FileNotFoundException e1) {
 								e1.printStackTrace();
@@ -1009,13 +1009,13 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	/**
 	 * 弹出提示对话框
 	 * 
-	 * @param message2
+	 * @param message
 	 *            提示内容
 	 */
-	public final void showMessage(final String message2) {
+	public final void showMessage(final String message) {
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(message2);
+		builder.setMessage(message);
 		builder.setPositiveButton(R.string.sure, new MotionEditorDismissListener(this));
 		builder.show();
 
@@ -1030,14 +1030,10 @@ public class MotionActionEditorActivity extends BaseModelActivity implements Vie
 	 */
 	public final InputStream openUrlStream(final String imageUrl) throws java.io.IOException {
 
-		InputStream is = null;
-
 		// Only http and https URLs work, because other schemes do not give an HttpURLConnection.
 		// The caller must close the returned stream.
 		url = new URL(imageUrl);
-		is = ((HttpURLConnection) url.openConnection()).getInputStream();
-
-		return is;
+		return ((HttpURLConnection) url.openConnection()).getInputStream();
 	}
 
 	private void downloadMotion(final String json, final int position) {
