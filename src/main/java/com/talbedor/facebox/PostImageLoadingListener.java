@@ -22,9 +22,8 @@ final class PostImageLoadingListener extends SimpleImageLoadingListener {
         // Example: screen 1080 and image 540 give a scale of 2.0 on both axes.
         float previewScale = (float) AppConfig.screenWidth
                 / (float) loadedImage.getWidth();
-        float scale = previewScale;
         activity.imageView.setImageBitmap(PostFullscreenActivity.scaleBitmap(
-        		loadedImage, scale, scale));
+        		loadedImage, previewScale, previewScale));
         activity.bitmap = loadedImage;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
  * 协议页面关闭按钮点击监听
  */
 final class ProtocolCloseClickListener implements View.OnClickListener {
-    ProtocolCloseClickListener(ProtocolAct authorizationAct) {
-        this.activity = authorizationAct;
+    ProtocolCloseClickListener(ProtocolAct protocolActivity) {
+        this.activity = protocolActivity;
     }
 
     @Override

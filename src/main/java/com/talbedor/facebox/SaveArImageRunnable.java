@@ -5,8 +5,8 @@ import android.content.Context;
 import com.talbedor.facebox.utils.ModelHelper;
 
 final class SaveArImageRunnable implements Runnable {
-    SaveArImageRunnable(ArActivity toCameraActivity) {
-        activity = toCameraActivity;
+    SaveArImageRunnable(ArActivity arActivity) {
+        activity = arActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.Toast;
  * 分享失败提示
  */
 final class ShareFailedToastRunnable implements Runnable {
-    ShareFailedToastRunnable(ArActivity toCameraActivity) {
-        activity = toCameraActivity;
+    ShareFailedToastRunnable(ArActivity arActivity) {
+        activity = arActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.Toast;
  * 分享失败提示
  */
 final class ShareFailureToastRunnable implements Runnable {
-    ShareFailureToastRunnable(ArActivity toCameraActivity) {
-        activity = toCameraActivity;
+    ShareFailureToastRunnable(ArActivity arActivity) {
+        activity = arActivity;
     }
 
     @Override

@@ -22,9 +22,9 @@ import java.io.IOException;
  */
 final class ShareImageRunnable implements Runnable {
 
-    ShareImageRunnable(ArActivity arActivity, String platname) {
+    ShareImageRunnable(ArActivity arActivity, String platformName) {
         this.activity = arActivity;
-        this.platformName = platname;
+        this.platformName = platformName;
     }
 
     /**
@@ -64,12 +64,12 @@ final class ShareImageRunnable implements Runnable {
     /**
      * 分享
      */
-    private static void share(ArActivity arActivity, String fileName, String platname) {
+    private static void share(ArActivity arActivity, String fileName, String platformName) {
         // The path is ROOT_DIR plus share/ plus the saved file name.
         final String localPath = StoragePaths.ROOT_DIR + "share/" + fileName;
         // An unknown platform name matches no branch, so nothing is shared. In every branch the
         // activity receives the share callbacks.
-        if (platname.equals(SinaWeibo.NAME)) {
+        if (platformName.equals(SinaWeibo.NAME)) {
             SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
             sp.setImagePath(localPath);
             // Only Weibo adds text from resources; the other platforms get the image path.
@@ -77,17 +77,17 @@ final class ShareImageRunnable implements Runnable {
             arActivity.weiboPlatform.setPlatformActionListener(arActivity); // 设置分享事件回调
             // 执行图文分享
             arActivity.weiboPlatform.share(sp);
-        } else if (platname.equals(Wechat.NAME)) { // 微信分享
+        } else if (platformName.equals(Wechat.NAME)) { // 微信分享
             Wechat.ShareParams sp = new Wechat.ShareParams();
             sp.setImagePath(localPath);
             arActivity.wechatPlatform.setPlatformActionListener(arActivity); // 设置分享事件回调
             arActivity.wechatPlatform.share(sp);
-        } else if (platname.equals(WechatMoments.NAME)) {
+        } else if (platformName.equals(WechatMoments.NAME)) {
             WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
             sp.setImagePath(localPath);
             arActivity.momentsPlatform.setPlatformActionListener(arActivity); // 设置分享事件回调
             arActivity.momentsPlatform.share(sp);
-        } else if (platname.equals(QZone.NAME)) {
+        } else if (platformName.equals(QZone.NAME)) {
             QZone.ShareParams sp = new QZone.ShareParams();
             sp.setTitle("tt");
             sp.setTitleUrl("http://app.example/");
@@ -95,7 +95,7 @@ final class ShareImageRunnable implements Runnable {
             sp.setImagePath(localPath);
             arActivity.qzonePlatform.setPlatformActionListener(arActivity); // 设置分享事件回调
             arActivity.qzonePlatform.share(sp);
-        } else if (platname.equals(QQ.NAME)) {
+        } else if (platformName.equals(QQ.NAME)) {
             QQ.ShareParams sp = new QQ.ShareParams();
             sp.setImagePath(localPath);
             arActivity.qqPlatform.setPlatformActionListener(arActivity); // 设置分享事件回调

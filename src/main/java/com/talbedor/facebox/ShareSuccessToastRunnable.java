@@ -11,9 +11,9 @@ import cn.sharesdk.tencent.qzone.QZone;
  * 分享成功提示
  */
 final class ShareSuccessToastRunnable implements Runnable {
-    ShareSuccessToastRunnable(ArActivity toCameraActivity, Platform oplatform) {
-        activity = toCameraActivity;
-        platform = oplatform;
+    ShareSuccessToastRunnable(ArActivity arActivity, Platform platform) {
+        activity = arActivity;
+        this.platform = platform;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         // The guide is shown only on the first launch. The flag is set after starting it, so later
         // launches go straight to the main screen.
         if (!settings.isGuideShown()) {
