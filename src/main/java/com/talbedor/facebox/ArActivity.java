@@ -272,7 +272,7 @@ public class ArActivity extends BaseModelActivity implements View.OnClickListene
 					applyModel();
 				} else {
 					FaceboxApp.downloadTarget = 3;
-					new Thread(new SaveArImageRunnable(ArActivity.this)).start();
+					new Thread(new ArModelDownloadRunnable(ArActivity.this)).start();
 				}
 			}
 		}
