@@ -224,7 +224,7 @@ public class ArActivity extends BaseModelActivity implements View.OnClickListene
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		runOnUiThread(new ShareFailedToastRunnable(this));
+		runOnUiThread(new ShareFailureToastRunnable(this));
 	}
 
 	@Override
