@@ -13,14 +13,14 @@ import java.util.regex.Pattern;
  * Checks the phone number and, if it passes, starts the upload of the user's work with it.
  */
 final class ProductSubmitClickListener implements View.OnClickListener {
-    final ProductSaveActivity.SaveResultDialog adapter;
+    final ProductSaveActivity.SaveResultDialog dialog;
     private final EditText phoneInput;
     private final String extraInfo;
     private final UploadbodyInfo uploadInfo;
 
-    ProductSubmitClickListener(ProductSaveActivity.SaveResultDialog adapter,
+    ProductSubmitClickListener(ProductSaveActivity.SaveResultDialog dialog,
             EditText phoneInput, String extraInfo, UploadbodyInfo uploadInfo) {
-        this.adapter = adapter;
+        this.dialog = dialog;
         this.phoneInput = phoneInput;
         this.extraInfo = extraInfo;
         this.uploadInfo = uploadInfo;
@@ -35,13 +35,13 @@ final class ProductSubmitClickListener implements View.OnClickListener {
         if (Pattern.compile("^0?(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$")
                 .matcher(phoneNum).matches()) {
             String uploadRequest = ApiRequests.buildUploadUserWorksPostRequest(
-                    adapter.activity, extraInfo, uploadInfo, phoneNum);
+                    dialog.activity, extraInfo, uploadInfo, phoneNum);
 
             // The request string is built before the task starts and is its only argument.
-            adapter.activity.new UploadTask(adapter.activity)
+            dialog.activity.new UploadTask(dialog.activity)
                     .execute(new String[] { uploadRequest });
         } else {
-            Toast.makeText(adapter.activity, "手机号码格式不对", 1000).show();
+            Toast.makeText(dialog.activity, "手机号码格式不对", 1000).show();
         }
     }
 }
