@@ -95,16 +95,16 @@ public class CropImage extends Activity {
 		if (view == null) {
 			return;
 		}
-		Rect r = view.getCropRect();
-		Bitmap croppedImage = Bitmap.createBitmap(r.width(), r.height(),
+		Rect cropRect = view.getCropRect();
+		Bitmap croppedImage = Bitmap.createBitmap(cropRect.width(), cropRect.height(),
 				cropImage.circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(croppedImage);
 		if (cropImage.circleCrop) {
 			Path path = new Path();
-			path.addCircle(r.width() / 2F, r.height() / 2F, r.width() / 2F, Path.Direction.CW);
+			path.addCircle(cropRect.width() / 2F, cropRect.height() / 2F, cropRect.width() / 2F, Path.Direction.CW);
 			canvas.clipPath(path);
 		}
-		canvas.drawBitmap(cropImage.bitmap, r, new Rect(0, 0, r.width(), r.height()), null);
+		canvas.drawBitmap(cropImage.bitmap, cropRect, new Rect(0, 0, cropRect.width(), cropRect.height()), null);
 		try {
 			File folder = new File(StoragePaths.GALLERY_CUT_DIR);
 			if (!folder.exists()) {

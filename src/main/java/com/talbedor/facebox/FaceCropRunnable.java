@@ -25,9 +25,9 @@ final class FaceCropRunnable implements Runnable {
             for (int i = 0; i < task.faceCount; i++) {
                 FaceDetector.Face face = task.faces[i];
                 PointF midPoint = new PointF();
-                // r is twice the eye distance in full-size pixels. Eyes 20 apart at scale 4 give r
+                // radius is twice the eye distance in full-size pixels. Eyes 20 apart at scale 4 give radius
                 // = 160, so the box is 320 square around the mid point.
-                int r = ((int) (face.eyesDistance() * task.scale)) * 2;
+                int radius = ((int) (face.eyesDistance() * task.scale)) * 2;
                 face.getMidPoint(midPoint); // (人脸两眼之间的中点)
                 midPoint.x *= task.scale;
                 midPoint.y *= task.scale;
@@ -38,7 +38,7 @@ final class FaceCropRunnable implements Runnable {
                 final int height = task.cropImage.bitmap.getHeight();
                 Rect imageRect = new Rect(0, 0, width, height);
                 RectF faceRect = new RectF(midX, midY, midX, midY);
-                faceRect.inset(-r, -r);
+                faceRect.inset(-radius, -radius);
                 // Each overflow shrinks the box by the same amount on all sides, so it stays
                 // centred on the face. A left edge at -30 insets 30 everywhere.
                 if (faceRect.left < 0) {
