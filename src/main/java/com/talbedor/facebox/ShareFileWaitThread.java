@@ -15,12 +15,12 @@ final class ShareFileWaitThread extends Thread {
     @Override
     public final void run() {
         String path = Environment.getExternalStorageDirectory() + "/Android/data/com.talbedor.facebox/files/fitroom.png";
-        File fi = new File(path);
-        boolean isTake = fi.exists();
+        File shot = new File(path);
+        boolean isTake = shot.exists();
         // Polls every 20 ms until the screenshot exists, so this must not run on the UI thread.
         // The dialog is then posted to the UI thread.
         while (!isTake) {
-            isTake = fi.exists();
+            isTake = shot.exists();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e1) {

@@ -34,12 +34,12 @@ final class ShareImageRunnable implements Runnable {
     @Override
     public final void run() {
         activity.fitroomPath = Environment.getExternalStorageDirectory() + "/Android/data/com.talbedor.facebox/files/fitroom.png";
-        File f = new File(activity.fitroomPath);
+        File shot = new File(activity.fitroomPath);
         // 等待截图文件生成
-        boolean exists = f.exists();
+        boolean exists = shot.exists();
         // Polls every 100 ms with no timeout. An interrupt is logged and polling continues.
         while (!exists) {
-            exists = f.exists();
+            exists = shot.exists();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e1) {
