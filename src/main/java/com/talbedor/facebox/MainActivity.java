@@ -467,168 +467,168 @@ public class MainActivity extends FragmentActivity implements
 	public void StartAPPFinishFromUnity3D(String paramString) {
 		try {
 			String path = StoragePaths.EXTERNAL_ROOT + "initalJson.txt";
-			File localFile1 = new File(path);
-			if (!localFile1.exists()) {
+			File initialFile = new File(path);
+			if (!initialFile.exists()) {
 				// The engine may answer before the first run's set-up has made the folder.
-				localFile1.getParentFile().mkdirs();
-				JSONObject localJSONObject1 = new JSONObject();
-				String str1 = "file://" + StoragePaths.EXTERNAL_ROOT;
-				localJSONObject1.put("standbyPath", str1);
-				localJSONObject1.put("loadExpressions",
+				initialFile.getParentFile().mkdirs();
+				JSONObject initialJson = new JSONObject();
+				String standbyPath = "file://" + StoragePaths.EXTERNAL_ROOT;
+				initialJson.put("standbyPath", standbyPath);
+				initialJson.put("loadExpressions",
 						StoragePaths.OTHERS_DIR + "AnimFaceFile.txt");
-				JSONArray localJSONArray1 = new JSONArray();
+				JSONArray girlFaces = new JSONArray();
 				JSONObject localJSONObject2 = new JSONObject();
 				localJSONObject2.put("faceInt", "0");
 				localJSONObject2.put("faceName", "Skin_BlinkL_G");
 				localJSONObject2.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkL_G.txt");
-				localJSONArray1.put(localJSONObject2);
+				girlFaces.put(localJSONObject2);
 				JSONObject localJSONObject3 = new JSONObject();
 				localJSONObject3.put("faceInt", "0");
 				localJSONObject3.put("faceName", "Skin_BlinkR_G");
 				localJSONObject3.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkR_G.txt");
-				localJSONArray1.put(localJSONObject3);
+				girlFaces.put(localJSONObject3);
 				JSONObject localJSONObject4 = new JSONObject();
 				localJSONObject4.put("faceInt", "0");
 				localJSONObject4.put("faceName", "Skin_L15_G");
 				localJSONObject4.put("facePath",
 						StoragePaths.OTHERS_DIR + "Skin_L15_G.txt");
-				localJSONArray1.put(localJSONObject4);
+				girlFaces.put(localJSONObject4);
 				JSONObject localJSONObject5 = new JSONObject();
 				localJSONObject5.put("faceInt", "0");
 				localJSONObject5.put("faceName", "Skin_S1_G");
 				localJSONObject5.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S1_G.txt");
-				localJSONArray1.put(localJSONObject5);
+				girlFaces.put(localJSONObject5);
 				JSONObject localJSONObject6 = new JSONObject();
 				localJSONObject6.put("faceInt", "0");
 				localJSONObject6.put("faceName", "Skin_S5_G");
 				localJSONObject6.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S5_G.txt");
-				localJSONArray1.put(localJSONObject6);
+				girlFaces.put(localJSONObject6);
 				JSONObject localJSONObject7 = new JSONObject();
 				localJSONObject7.put("faceInt", "0");
 				localJSONObject7.put("faceName", "Skin_S7_G");
 				localJSONObject7.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S7_G.txt");
-				localJSONArray1.put(localJSONObject7);
+				girlFaces.put(localJSONObject7);
 				JSONObject localJSONObject8 = new JSONObject();
 				localJSONObject8.put("faceInt", "0");
 				localJSONObject8.put("faceName", "Skin_L4_G");
 				localJSONObject8.put("facePath",
 						StoragePaths.GIRL_DIR + "Skin_L4_G.txt");
-				localJSONArray1.put(localJSONObject8);
+				girlFaces.put(localJSONObject8);
 				JSONObject localJSONObject9 = new JSONObject();
 				localJSONObject9.put("faceInt", "0");
 				localJSONObject9.put("faceName", "Skin_L5_G");
 				localJSONObject9.put("facePath",
 						StoragePaths.GIRL_DIR + "Skin_L5_G.txt");
-				localJSONArray1.put(localJSONObject9);
+				girlFaces.put(localJSONObject9);
 				JSONObject localJSONObject10 = new JSONObject();
 				localJSONObject10.put("faceInt", "0");
 				localJSONObject10.put("faceName", "Skin_S3_G");
 				localJSONObject10.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S3_G.txt");
-				localJSONArray1.put(localJSONObject10);
+				girlFaces.put(localJSONObject10);
 				JSONObject localJSONObject11 = new JSONObject();
 				localJSONObject11.put("faceInt", "0");
 				localJSONObject11.put("faceName", "Skin_S9_G");
 				localJSONObject11.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_S9_G.txt");
-				localJSONArray1.put(localJSONObject11);
+				girlFaces.put(localJSONObject11);
 				JSONObject localJSONObject12 = new JSONObject();
 				localJSONObject12.put("faceInt", "0");
 				localJSONObject12.put("faceName", "Skin_A10_G");
 				localJSONObject12.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_A10_G.txt");
-				localJSONArray1.put(localJSONObject12);
+				girlFaces.put(localJSONObject12);
 				JSONObject localJSONObject13 = new JSONObject();
 				localJSONObject13.put("faceInt", "0");
 				localJSONObject13.put("faceName", "Skin_A3_G");
 				localJSONObject13.put("facePath", StoragePaths.GIRL_DIR
 						+ "Skin_A3_G.txt");
-				localJSONArray1.put(localJSONObject13);
-				localJSONObject1.put("animGirlFace", localJSONArray1);
-				JSONArray localJSONArray2 = new JSONArray();
+				girlFaces.put(localJSONObject13);
+				initialJson.put("animGirlFace", girlFaces);
+				JSONArray manFaces = new JSONArray();
 				JSONObject localJSONObject14 = new JSONObject();
 				localJSONObject14.put("faceInt", "0");
 				localJSONObject14.put("faceName", "Skin_BlinkL_M");
 				localJSONObject14.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkL_M.txt");
-				localJSONArray2.put(localJSONObject14);
+				manFaces.put(localJSONObject14);
 				JSONObject localJSONObject15 = new JSONObject();
 				localJSONObject15.put("faceInt", "0");
 				localJSONObject15.put("faceName", "Skin_BlinkR_M");
 				localJSONObject15.put("facePath", StoragePaths.OTHERS_DIR
 						+ "Skin_BlinkR_M.txt");
-				localJSONArray2.put(localJSONObject15);
+				manFaces.put(localJSONObject15);
 				JSONObject localJSONObject16 = new JSONObject();
 				localJSONObject16.put("faceInt", "0");
 				localJSONObject16.put("faceName", "Skin_L15_M");
 				localJSONObject16.put("facePath",
 						StoragePaths.OTHERS_DIR + "Skin_L15_M.txt");
-				localJSONArray2.put(localJSONObject16);
+				manFaces.put(localJSONObject16);
 				JSONObject localJSONObject17 = new JSONObject();
 				localJSONObject17.put("faceInt", "0");
 				localJSONObject17.put("faceName", "Skin_S1_M");
 				localJSONObject17.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S1_M.txt");
-				localJSONArray2.put(localJSONObject17);
+				manFaces.put(localJSONObject17);
 				JSONObject localJSONObject18 = new JSONObject();
 				localJSONObject18.put("faceInt", "0");
 				localJSONObject18.put("faceName", "Skin_S5_M");
 				localJSONObject18.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S5_M.txt");
-				localJSONArray2.put(localJSONObject18);
+				manFaces.put(localJSONObject18);
 				JSONObject localJSONObject19 = new JSONObject();
 				localJSONObject19.put("faceInt", "0");
 				localJSONObject19.put("faceName", "Skin_S7_M");
 				localJSONObject19.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S7_M.txt");
-				localJSONArray2.put(localJSONObject19);
+				manFaces.put(localJSONObject19);
 				JSONObject localJSONObject20 = new JSONObject();
 				localJSONObject20.put("faceInt", "0");
 				localJSONObject20.put("faceName", "Skin_L4_M");
 				localJSONObject20.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_L4_M.txt");
-				localJSONArray2.put(localJSONObject20);
+				manFaces.put(localJSONObject20);
 				JSONObject localJSONObject21 = new JSONObject();
 				localJSONObject21.put("faceInt", "0");
 				localJSONObject21.put("faceName", "Skin_L5_M");
 				localJSONObject21.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_L5_M.txt");
-				localJSONArray2.put(localJSONObject21);
+				manFaces.put(localJSONObject21);
 				JSONObject localJSONObject22 = new JSONObject();
 				localJSONObject22.put("faceInt", "0");
 				localJSONObject22.put("faceName", "Skin_S3_M");
 				localJSONObject22.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S3_M.txt");
-				localJSONArray2.put(localJSONObject22);
+				manFaces.put(localJSONObject22);
 				JSONObject localJSONObject23 = new JSONObject();
 				localJSONObject23.put("faceInt", "0");
 				localJSONObject23.put("faceName", "Skin_S9_M");
 				localJSONObject23.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_S9_M.txt");
-				localJSONArray2.put(localJSONObject23);
+				manFaces.put(localJSONObject23);
 				JSONObject localJSONObject24 = new JSONObject();
 				localJSONObject24.put("faceInt", "0");
 				localJSONObject24.put("faceName", "Skin_A10_M");
 				localJSONObject24.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_A10_M.txt");
-				localJSONArray2.put(localJSONObject24);
+				manFaces.put(localJSONObject24);
 				JSONObject localJSONObject25 = new JSONObject();
 				localJSONObject25.put("faceInt", "0");
 				localJSONObject25.put("faceName", "Skin_A3_M");
 				localJSONObject25.put("facePath", StoragePaths.BOY_DIR
 						+ "Skin_A3_M.txt");
-				localJSONArray2.put(localJSONObject25);
-				localJSONObject1.put("animManFace", localJSONArray2);
-				FileOutputStream localFileOutputStream = new FileOutputStream(
+				manFaces.put(localJSONObject25);
+				initialJson.put("animManFace", manFaces);
+				FileOutputStream out = new FileOutputStream(
 						path);
-				localFileOutputStream.write(localJSONObject1.toString()
+				out.write(initialJson.toString()
 						.getBytes());
-				localFileOutputStream.close();
+				out.close();
 			}
 			UnityPlayer.UnitySendMessage("ReceiveMessages", "message",
 					"functionName=AnimFace;path=" + path);
