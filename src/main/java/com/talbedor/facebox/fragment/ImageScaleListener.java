@@ -8,10 +8,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 final class ImageScaleListener extends SimpleImageLoadingListener {
 	
-	final PostFragment2.PostAdapter adapter;
-	private final PostFragment2.PostAdapter.ViewHolder holder;
+	final HotPostFragment.PostAdapter adapter;
+	private final HotPostFragment.PostAdapter.ViewHolder holder;
 	
-	ImageScaleListener(PostFragment2.PostAdapter adapter, PostFragment2.PostAdapter.ViewHolder holder) {
+	ImageScaleListener(HotPostFragment.PostAdapter adapter, HotPostFragment.PostAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -12,11 +12,11 @@ final class LikeClickListener implements View.OnClickListener {
      * Allows one like per post index every 5 seconds. The map key is the index as text and the
      * value is the time in ms as text.
      */
-    final PostFragment2.PostAdapter owner;
+    final HotPostFragment.PostAdapter owner;
     private final int postIndex;
-    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
+    private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
 
-    LikeClickListener(PostFragment2.PostAdapter postlistfragment, int i, PostFragment2.PostAdapter.ViewHolder postviewholder) {
+    LikeClickListener(HotPostFragment.PostAdapter postlistfragment, int i, HotPostFragment.PostAdapter.ViewHolder postviewholder) {
         owner = postlistfragment;
         postIndex = i;
         viewHolder = postviewholder;

@@ -7,10 +7,10 @@ import com.talbedor.facebox.PostFullscreenActivity;
 
 final class OpenFullscreenListener implements View.OnClickListener {
 	
-	final PostFragment2.PostAdapter adapter;
+	final HotPostFragment.PostAdapter adapter;
 	private final int position;
     
-    OpenFullscreenListener(PostFragment2.PostAdapter adapter, int position) {
+    OpenFullscreenListener(HotPostFragment.PostAdapter adapter, int position) {
     	this.adapter = adapter;
 		this.position = position;
 	}

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * apply the list.
  */
 final class PostListCallback extends RequestCallBack<String> {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 	private final int messageWhat;
 
-	PostListCallback(PostFragment2 fragment, int messageWhat) {
+	PostListCallback(HotPostFragment fragment, int messageWhat) {
 		this.fragment = fragment;
 		this.messageWhat = messageWhat;
 	}

@@ -9,9 +9,9 @@ import com.talbedor.facebox.api.ApiRequests;
 
 final class PostListCallback2 extends RequestCallBack<String> {
 
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 
-	PostListCallback2(PostFragment2 fragment) {
+	PostListCallback2(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,9 +9,9 @@ import java.util.List;
  * Applies a parsed post list on the handler's thread; msg.obj must be a non-null List.
  */
 final class PostListHandler2 extends Handler {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 
-	PostListHandler2(PostFragment2 fragment) {
+	PostListHandler2(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -74,9 +74,9 @@ public final class ProductTabFragment extends Fragment implements View.OnClickLi
 		// The tab strip's width is only known after layout, so a global-layout callback fills in
 		// containerWidth instead of reading it here.
 		tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWidthListener(this));
-		PostFragment2 p1 = new PostFragment2();
+		HotPostFragment p1 = new HotPostFragment();
 		PostFragment ay1 = new PostFragment();
-		// Page order is fixed: index 0 must be a PostFragment2 and index 1 a PostFragment, because
+		// Page order is fixed: index 0 must be a HotPostFragment and index 1 a PostFragment, because
 		// TabPageChangeListener casts by index.
 		fragments.add(p1);
 		fragments.add(ay1);

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Posted by onError when a QQ share fails with a NullPointerException.
  */
 final class QqShareErrorTask implements Runnable {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 
-	QqShareErrorTask(PostFragment2 fragment) {
+	QqShareErrorTask(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -17,11 +17,11 @@ final class SaveImageRunnable implements Runnable {
      * Runs off the main thread and reports back through shareHandler.
      */
     final ShareClickListener listener;
-    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
+    private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
     private final int postIndex;
     private final String imagePath;
 
-    SaveImageRunnable(ShareClickListener shareclicklistener, PostFragment2.PostAdapter.ViewHolder postviewholder, int i, String s) {
+    SaveImageRunnable(ShareClickListener shareclicklistener, HotPostFragment.PostAdapter.ViewHolder postviewholder, int i, String s) {
         listener = shareclicklistener;
         viewHolder = postviewholder;
         postIndex = i;

@@ -17,11 +17,11 @@ final class ShareClickListener implements View.OnClickListener {
     /**
      * Shares a post image, reusing a cached file when one exists.
      */
-    final PostFragment2.PostAdapter owner;
+    final HotPostFragment.PostAdapter owner;
     private final int postIndex;
-    private final PostFragment2.PostAdapter.ViewHolder viewHolder;
+    private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
 
-    ShareClickListener(PostFragment2.PostAdapter postlistfragment, int i, PostFragment2.PostAdapter.ViewHolder postviewholder) {
+    ShareClickListener(HotPostFragment.PostAdapter postlistfragment, int i, HotPostFragment.PostAdapter.ViewHolder postviewholder) {
         owner = postlistfragment;
         postIndex = i;
         viewHolder = postviewholder;

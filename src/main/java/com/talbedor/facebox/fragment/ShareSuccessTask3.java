@@ -12,10 +12,10 @@ import cn.sharesdk.tencent.qzone.QZone;
  * QZone and Weibo.
  */
 final class ShareSuccessTask3 implements Runnable {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 	private final Platform platform;
 
-	ShareSuccessTask3(PostFragment2 fragment, Platform platform) {
+	ShareSuccessTask3(HotPostFragment fragment, Platform platform) {
 		this.fragment = fragment;
 		this.platform = platform;
 	}

@@ -8,9 +8,9 @@ import android.view.View;
  * Shows the share panel and stores the image path to share; only what 0 is handled.
  */
 final class ShareUrlHandler extends Handler {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 
-	ShareUrlHandler(PostFragment2 fragment) {
+	ShareUrlHandler(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

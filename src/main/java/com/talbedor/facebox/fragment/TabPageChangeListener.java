@@ -27,7 +27,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(final int position) {
 		if (position == 0) {
-			((PostFragment2) owner.fragments.get(0)).refreshList();
+			((HotPostFragment) owner.fragments.get(0)).refreshList();
 			owner.moveIndicator(0);
 			owner.firstTabButton.setTextColor(owner.getResources().getColor(R.color.white));
 			owner.secondTabButton.setTextColor(owner.getResources().getColor(R.color.title));

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 final class ThrottledClickListener implements View.OnClickListener {
 	
-	final PostFragment2.PostAdapter adapter;
+	final HotPostFragment.PostAdapter adapter;
 	private final int position;
-    private final PostFragment2.PostAdapter.ViewHolder holder;
+    private final HotPostFragment.PostAdapter.ViewHolder holder;
     
-    ThrottledClickListener(PostFragment2.PostAdapter adapter, int position,
-			final PostFragment2.PostAdapter.ViewHolder holder) {
+    ThrottledClickListener(HotPostFragment.PostAdapter adapter, int position,
+			final HotPostFragment.PostAdapter.ViewHolder holder) {
 		this.adapter = adapter;
     	this.position = position;
 		this.holder = holder;

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Posted by onError when a WeChat share fails because the client is missing.
  */
 final class WechatMissingTask implements Runnable {
-	final PostFragment2 fragment;
+	final HotPostFragment fragment;
 
-	WechatMissingTask(PostFragment2 fragment) {
+	WechatMissingTask(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

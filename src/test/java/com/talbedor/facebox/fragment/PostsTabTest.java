@@ -52,7 +52,7 @@ public class PostsTabTest {
 	private AppServer server;
 	private MainActivity activity;
 	private ProductTabFragment tab;
-	private PostFragment2 feedA;
+	private HotPostFragment feedA;
 
 	@Before
 	public void openPostsTab() throws Exception {
@@ -63,7 +63,7 @@ public class PostsTabTest {
 		waitFor(() -> activity.currentFragment != null);
 		activity.findViewById(R.id.rb_tiezi).performClick();
 		tab = (ProductTabFragment) activity.currentFragment;
-		feedA = (PostFragment2) tab.fragments.get(0);
+		feedA = (HotPostFragment) tab.fragments.get(0);
 		waitFor(() -> feedA.posts.size() == 3);
 	}
 
@@ -79,7 +79,7 @@ public class PostsTabTest {
 		waitFor(() -> ((ImageView) row.findViewById(R.id.imageView1)).getDrawable() != null);
 		assertEquals("周末去海边", text(row, R.id.textView1));
 		assertEquals("阿花", text(row, R.id.author));
-		assertEquals(PostFragment2.formatTimeAgo(DateUtils.parseCreatedTime("2026-12-12T18:05:00.000")), text(row, R.id.time));
+		assertEquals(HotPostFragment.formatTimeAgo(DateUtils.parseCreatedTime("2026-12-12T18:05:00.000")), text(row, R.id.time));
 		assertEquals("30", text(row, R.id.prasisenum));
 		assertEquals("2", text(row, R.id.cainum));
 		assertEquals("变身士兵", text(row(feedA.adapter, 2), R.id.textView1));
@@ -152,8 +152,8 @@ public class PostsTabTest {
 		long now = System.currentTimeMillis();
 		assertEquals("1月前", PostFragment.formatTimeAgo(now - 40 * day));
 		assertEquals("1年前", PostFragment.formatTimeAgo(now - 400 * day));
-		assertEquals("1月前", PostFragment2.formatTimeAgo(now - 40 * day));
-		assertEquals("1年前", PostFragment2.formatTimeAgo(now - 400 * day));
+		assertEquals("1月前", HotPostFragment.formatTimeAgo(now - 40 * day));
+		assertEquals("1年前", HotPostFragment.formatTimeAgo(now - 400 * day));
 	}
 
 	/** Under a locale with other digits, the request time is still sent in ASCII digits. */

@@ -57,7 +57,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * Feed fragment: lists posts in pages, marks like/dislike taps per row position, and shares an
  * image to five social platforms.
  */
-public final class PostFragment2 extends Fragment implements View.OnClickListener,
+public final class HotPostFragment extends Fragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, PlatformActionListener,
 		AutoListView.OnRefreshListener, AutoListView.OnLoadMoreListener {
 	private float density;
@@ -211,7 +211,7 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 	 * only after notifyDataSetChanged.
 	 */
 	final class PostAdapter extends BaseAdapter {
-		final PostFragment2 fragment = PostFragment2.this;
+		final HotPostFragment fragment = HotPostFragment.this;
 		Context context;
 		ArrayList<PostInfo> posts;
 		private ImageLoader imageLoader;
@@ -289,8 +289,8 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			// 720 + 52 = 772 px. A non-numeric size throws NumberFormatException.
 			this.layoutParams.height = 
                     (int)(Integer.parseInt(this.posts.get(paramInt).getWorksImageSize())
-                            * 180 * PostFragment2.this.density)
-                    + (int)(26.0F * PostFragment2.this.density);
+                            * 180 * HotPostFragment.this.density)
+                    + (int)(26.0F * HotPostFragment.this.density);
 			// Width is the screen width minus 40 px.
 			this.layoutParams.width = (AppConfig.screenWidth - 40);
 			localViewHolder.imgImage.setLayoutParams(this.layoutParams);
@@ -298,39 +298,39 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 					this.imageOptions,
 					new ImageScaleListener(this, localViewHolder));
 
-			localViewHolder.tvTime.setText(PostFragment2.formatTimeAgo(DateUtils
+			localViewHolder.tvTime.setText(HotPostFragment.formatTimeAgo(DateUtils
 					.parseCreatedTime(this.posts.get(paramInt).getCreatedTime())));
 			localViewHolder.tvAuthor.setText(this.posts.get(paramInt).getCreatorName());
 			localViewHolder.tvTitle.setText(this.posts.get(paramInt).getPostTitle());
 			// A marked row shows the locally incremented count if one is stored; otherwise it
 			// keeps the text it already had.
-			if (PostFragment2.this.dislikedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
+			if (HotPostFragment.this.dislikedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
 				localViewHolder.imgDislike.setBackgroundResource(R.drawable.caicai);
-				localViewHolder.tvDislikeCount.setTextColor(PostFragment2.this
+				localViewHolder.tvDislikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_red));
-				if (PostFragment2.this.dislikeCounts
+				if (HotPostFragment.this.dislikeCounts
 						.containsKey(new StringBuilder(String.valueOf(paramInt))
 						.toString()))
-					localViewHolder.tvDislikeCount.setText(PostFragment2.this.dislikeCounts.get(new StringBuilder(String.valueOf(paramInt)).toString()));
+					localViewHolder.tvDislikeCount.setText(HotPostFragment.this.dislikeCounts.get(new StringBuilder(String.valueOf(paramInt)).toString()));
 			} else {
 				localViewHolder.imgDislike.setBackgroundResource(R.drawable.nonocai);
-				localViewHolder.tvDislikeCount.setTextColor(PostFragment2.this
+				localViewHolder.tvDislikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_black));
 				// Unmarked rows always show the server count, overwriting any text a reused view
 				// carried.
 				localViewHolder.tvDislikeCount.setText(this.posts.get(paramInt).getPostStatistics().getDislikeCount());
 			}
-			if (PostFragment2.this.likedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
+			if (HotPostFragment.this.likedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
 				localViewHolder.imgLike.setBackgroundResource(R.drawable.zan);
-				localViewHolder.tvLikeCount.setTextColor(PostFragment2.this
+				localViewHolder.tvLikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_red));
-				if (PostFragment2.this.likeCounts
+				if (HotPostFragment.this.likeCounts
 						.containsKey(new StringBuilder(String.valueOf(paramInt)).toString()))
-                    localViewHolder.tvLikeCount.setText(PostFragment2.this.likeCounts
+                    localViewHolder.tvLikeCount.setText(HotPostFragment.this.likeCounts
                             .get(new StringBuilder(String.valueOf(paramInt)).toString()));
 			} else {
 				localViewHolder.imgLike.setBackgroundResource(R.drawable.nozan);
-				localViewHolder.tvLikeCount.setTextColor(PostFragment2.this
+				localViewHolder.tvLikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_black));
 				localViewHolder.tvLikeCount.setText(this.posts.get(paramInt).getPostStatistics().getLikeCount());
 			}
@@ -355,17 +355,17 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 		 */
 		public final void onDislikeClick(int paramInt, TextView paramTextView,
 				ImageView paramImageView) {
-			Animation animation = AnimationUtils.loadAnimation(PostFragment2.this.getActivity(), R.anim.zan);
+			Animation animation = AnimationUtils.loadAnimation(HotPostFragment.this.getActivity(), R.anim.zan);
 			paramImageView.setAnimation(animation);
 			PraisepostInfo dislikeInfo = new PraisepostInfo();
 			// "-1" marks a dislike; onLikeClick sends "1" through the same request type.
 			dislikeInfo.setIsLike("-1");
 			dislikeInfo.setPostId(this.posts.get(paramInt).getPostId());
 			String dislike = ApiRequests.buildVoteForWorksPostRequest(
-					PostFragment2.this.getActivity(), dislikeInfo);
-			PostFragment2.this.sendRequest(dislike);
+					HotPostFragment.this.getActivity(), dislikeInfo);
+			HotPostFragment.this.sendRequest(dislike);
 			paramImageView.setBackgroundResource(R.drawable.caicai);
-			paramTextView.setTextColor(PostFragment2.this.getResources()
+			paramTextView.setTextColor(HotPostFragment.this.getResources()
 					.getColor(R.color.light_red));
 			paramTextView
 					.setText(new StringBuilder(String.valueOf(1 + Integer
@@ -373,29 +373,29 @@ public final class PostFragment2 extends Fragment implements View.OnClickListene
 			.toString());
 			// Stores the new count under the row position so a later redraw of that position can
 			// show it.
-			PostFragment2.this.dislikeCounts.put(new StringBuilder(String
+			HotPostFragment.this.dislikeCounts.put(new StringBuilder(String
 					.valueOf(paramInt)).toString(), paramTextView.getText()
 					.toString());
 		}
 
 		public final void onLikeClick(int paramInt, TextView paramTextView,
 				ImageView paramImageView) {
-			Animation animation = AnimationUtils.loadAnimation(PostFragment2.this.getActivity(), R.anim.zan);
+			Animation animation = AnimationUtils.loadAnimation(HotPostFragment.this.getActivity(), R.anim.zan);
 			paramImageView.setAnimation(animation);
 			PraisepostInfo likeInfo = new PraisepostInfo();
 			likeInfo.setIsLike("1");
 			likeInfo.setPostId(this.posts.get(paramInt).getPostId());
-			String like = ApiRequests.buildVoteForWorksPostRequest(PostFragment2.this.getActivity(), likeInfo);
-			PostFragment2.this.sendRequest(like);
+			String like = ApiRequests.buildVoteForWorksPostRequest(HotPostFragment.this.getActivity(), likeInfo);
+			HotPostFragment.this.sendRequest(like);
 			paramImageView.setBackgroundResource(R.drawable.zan);
-			paramTextView.setTextColor(PostFragment2.this.getResources()
+			paramTextView.setTextColor(HotPostFragment.this.getResources()
 					.getColor(R.color.light_red));
 			paramTextView.setText(new StringBuilder(
 					String.valueOf(1 + Integer.parseInt(paramTextView.getText()
 							.toString()))).toString());
 			// Same position-keyed storage as dislikes, so a refresh that clears the maps drops
 			// these counts.
-			PostFragment2.this.likeCounts.put(new StringBuilder(String
+			HotPostFragment.this.likeCounts.put(new StringBuilder(String
 					.valueOf(paramInt)).toString(), paramTextView.getText()
 					.toString());
 		}
