@@ -161,12 +161,12 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * type becomes the Message.what handled by PostListHandler2: 0 replaces the list and clears
+	 * type becomes the Message.what handled by HotPostListHandler: 0 replaces the list and clears
 	 * the per-row marks, 1 appends.
 	 */
 	private void loadPosts(int type, String reqUrl) {
 		ApiClient.getInstance(this.mainActivity)
-				.postJson(reqUrl, new PostListCallback(this, type));
+				.postJson(reqUrl, new HotPostListCallback(this, type));
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 					.setOnClickListener(new LikeClickListener(this, paramInt,
 							localViewHolder));
 			localViewHolder.layoutShare
-					.setOnClickListener(new ShareClickListener(this, paramInt,
+					.setOnClickListener(new HotPostShareClickListener(this, paramInt,
 							localViewHolder));
 			return paramView;
 		}
@@ -643,7 +643,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		// runOnUiThread.
 		FaceboxApp.dismissLoading();
 
-		getActivity().runOnUiThread(new ShareSuccessTask3(this, paramPlatform));
+		getActivity().runOnUiThread(new HotPostShareSuccessTask(this, paramPlatform));
 
 	}
 
@@ -684,7 +684,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	PostAdapter adapter;
 	ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
 	/**
-	 * Keys are row positions as decimal strings. PostListHandler2 clears all four maps on a
+	 * Keys are row positions as decimal strings. HotPostListHandler clears all four maps on a
 	 * refresh because positions then refer to a new list.
 	 */
 	HashMap<String, String> dislikedPositions = new HashMap<String, String>();
@@ -701,7 +701,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Handlers created with no Looper bind to the thread that constructs the fragment.
 	 */
-	Handler listHandler = new PostListHandler2(this);
+	Handler listHandler = new HotPostListHandler(this);
 	Handler shareHandler = new ShareUrlHandler(this);
 
 	@Override
@@ -726,6 +726,6 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	}
 
 	public final void sendRequest(String reqUrl) {
-		ApiClient.getInstance(this.mainActivity).postJson(reqUrl, new PostListCallback2(this));
+		ApiClient.getInstance(this.mainActivity).postJson(reqUrl, new HotPostVoteCallback(this));
 	}
 }

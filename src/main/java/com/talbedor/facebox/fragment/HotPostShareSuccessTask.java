@@ -11,11 +11,11 @@ import cn.sharesdk.tencent.qzone.QZone;
  * Runs on the UI thread after a successful share: it closes the share panel and toasts only for
  * QZone and Weibo.
  */
-final class ShareSuccessTask3 implements Runnable {
+final class HotPostShareSuccessTask implements Runnable {
 	final HotPostFragment fragment;
 	private final Platform platform;
 
-	ShareSuccessTask3(HotPostFragment fragment, Platform platform) {
+	HotPostShareSuccessTask(HotPostFragment fragment, Platform platform) {
 		this.fragment = fragment;
 		this.platform = platform;
 	}

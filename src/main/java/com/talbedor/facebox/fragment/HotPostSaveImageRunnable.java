@@ -12,16 +12,16 @@ import com.talbedor.facebox.utils.BitmapFileIo;
 /**
  * 保存图像
  */
-final class SaveImageRunnable implements Runnable {
+final class HotPostSaveImageRunnable implements Runnable {
     /**
      * Runs off the main thread and reports back through shareHandler.
      */
-    final ShareClickListener listener;
+    final HotPostShareClickListener listener;
     private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
     private final int postIndex;
     private final String imagePath;
 
-    SaveImageRunnable(ShareClickListener shareclicklistener, HotPostFragment.PostAdapter.ViewHolder postviewholder, int i, String s) {
+    HotPostSaveImageRunnable(HotPostShareClickListener shareclicklistener, HotPostFragment.PostAdapter.ViewHolder postviewholder, int i, String s) {
         listener = shareclicklistener;
         viewHolder = postviewholder;
         postIndex = i;

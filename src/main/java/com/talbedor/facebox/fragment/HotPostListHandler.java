@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Applies a parsed post list on the handler's thread; msg.obj must be a non-null List.
  */
-final class PostListHandler2 extends Handler {
+final class HotPostListHandler extends Handler {
 	final HotPostFragment fragment;
 
-	PostListHandler2(HotPostFragment fragment) {
+	HotPostListHandler(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,11 +7,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talbedor.facebox.api.ApiRequests;
 
-final class PostListCallback2 extends RequestCallBack<String> {
+final class HotPostVoteCallback extends RequestCallBack<String> {
 
 	final HotPostFragment fragment;
 
-	PostListCallback2(HotPostFragment fragment) {
+	HotPostVoteCallback(HotPostFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,14 +10,14 @@ import com.talbedor.facebox.api.ApiRequests;
 import java.util.ArrayList;
 
 /**
- * messageWhat is passed through as Message.what, so it must be 0 or 1 for PostListHandler2 to
+ * messageWhat is passed through as Message.what, so it must be 0 or 1 for HotPostListHandler to
  * apply the list.
  */
-final class PostListCallback extends RequestCallBack<String> {
+final class HotPostListCallback extends RequestCallBack<String> {
 	final HotPostFragment fragment;
 	private final int messageWhat;
 
-	PostListCallback(HotPostFragment fragment, int messageWhat) {
+	HotPostListCallback(HotPostFragment fragment, int messageWhat) {
 		this.fragment = fragment;
 		this.messageWhat = messageWhat;
 	}

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 分享按钮监听
  */
-final class ShareClickListener implements View.OnClickListener {
+final class HotPostShareClickListener implements View.OnClickListener {
     /**
      * Shares a post image, reusing a cached file when one exists.
      */
@@ -21,7 +21,7 @@ final class ShareClickListener implements View.OnClickListener {
     private final int postIndex;
     private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
 
-    ShareClickListener(HotPostFragment.PostAdapter postlistfragment, int i, HotPostFragment.PostAdapter.ViewHolder postviewholder) {
+    HotPostShareClickListener(HotPostFragment.PostAdapter postlistfragment, int i, HotPostFragment.PostAdapter.ViewHolder postviewholder) {
         owner = postlistfragment;
         postIndex = i;
         viewHolder = postviewholder;
@@ -45,7 +45,7 @@ final class ShareClickListener implements View.OnClickListener {
         if ((new File(image)).exists()) {
             owner.fragment.shareImg(image);
         } else {
-            (new Thread(new SaveImageRunnable(this, viewHolder, postIndex, image))).start();
+            (new Thread(new HotPostSaveImageRunnable(this, viewHolder, postIndex, image))).start();
         }
     }
 
