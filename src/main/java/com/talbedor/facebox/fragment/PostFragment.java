@@ -497,7 +497,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 					.setOnClickListener(new TreadClickListener(this, position, holder));
 			holder.likeButton.setOnClickListener(new PraiseClickListener(this,
 					position, holder));
-			holder.shareButton.setOnClickListener(new ShareClickListener2(this,
+			holder.shareButton.setOnClickListener(new LatestPostShareClickListener(this,
 					position, holder));
 
 			return convertView;
@@ -774,7 +774,7 @@ public final class PostFragment extends Fragment implements View.OnClickListener
 
 		// Used for the vote requests built by like and dislike.
 		ApiClient.getInstance(mainActivity).postJson(json,
-				new ShareCallback(this));
+				new VoteCallback(this));
 	}
 
 }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 //解析返回的帖子并交给列表Handler
-final class ShareCallback extends RequestCallBack <String> {
+final class VoteCallback extends RequestCallBack <String> {
     final PostFragment fragment21;
 
-    ShareCallback(PostFragment fragment) {
+    VoteCallback(PostFragment fragment) {
         this.fragment21 = fragment;
     }
 

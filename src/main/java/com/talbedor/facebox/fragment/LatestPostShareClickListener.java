@@ -11,12 +11,12 @@ import java.util.Map;
 import com.umeng.analytics.MobclickAgent;
 
 //分享按钮事件
-final class ShareClickListener2 implements View.OnClickListener {
+final class LatestPostShareClickListener implements View.OnClickListener {
     final PostFragment.PostAdapter holder;
     private final int position;
     private final PostFragment.PostAdapter.ViewHolder viewHolder;
 
-    ShareClickListener2(PostFragment.PostAdapter adapter, int position, PostFragment.PostAdapter.ViewHolder viewHolder) {
+    LatestPostShareClickListener(PostFragment.PostAdapter adapter, int position, PostFragment.PostAdapter.ViewHolder viewHolder) {
         this.holder = adapter;
         this.position = position;
         this.viewHolder = viewHolder;
@@ -31,9 +31,9 @@ final class ShareClickListener2 implements View.OnClickListener {
         String path = StoragePaths.SHARE_DIR + ((PostInfo) this.holder.posts.get
                 (this.position)).getPostImage().getFullName();
         if (!new File(path).exists()) {
-            // Saving runs off the UI thread; SaveImageRunnable2 then posts this same path to
+            // Saving runs off the UI thread; LatestPostSaveImageRunnable then posts this same path to
             // shareHandler.
-            new Thread(new SaveImageRunnable2(this, this.viewHolder, this.position, path))
+            new Thread(new LatestPostSaveImageRunnable(this, this.viewHolder, this.position, path))
                     .start();
         } else {
             this.holder.fragment.shareImage(path);

@@ -11,13 +11,13 @@ import com.talbedor.facebox.utils.BitmapFileIo;
  * Writes the bitmap shown in the row's image view to the share directory, then asks shareHandler
  * to share path.
  */
-final class SaveImageRunnable2 implements Runnable {
-    final ShareClickListener2 listener;
+final class LatestPostSaveImageRunnable implements Runnable {
+    final LatestPostShareClickListener listener;
     private final PostFragment.PostAdapter.ViewHolder viewHolder;
     private final int position;
     private final String path;
 
-    SaveImageRunnable2(ShareClickListener2 listener, PostFragment.PostAdapter.ViewHolder viewHolder, int position, String path) {
+    LatestPostSaveImageRunnable(LatestPostShareClickListener listener, PostFragment.PostAdapter.ViewHolder viewHolder, int position, String path) {
         this.listener = listener;
         this.viewHolder = viewHolder;
         this.position = position;
