@@ -70,7 +70,7 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 		hotGrid = (GridView) root.findViewById(R.id.gridViewHot);
 		database = new ModelDao(getActivity());
 
-		btnMyRoles.setOnClickListener(new BackClickListener2(this));
+		btnMyRoles.setOnClickListener(new HotBackClickListener(this));
 		hotGrid.setOnItemClickListener(this);
 
 		loadData();
@@ -368,7 +368,7 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 				Button cancelButton = (Button) window.findViewById(R.id.button3);
 				fittingRoomButton.setOnClickListener(new FittingRoomClickListener(this, position, dialog));
 				motionEditorButton.setOnClickListener(new MotionEditorClickListener(this, position, dialog));
-				cancelButton.setOnClickListener(new DismissClickListener2(this, dialog));
+				cancelButton.setOnClickListener(new HotDismissClickListener(this, dialog));
 			}
 		}
 	}

@@ -234,9 +234,9 @@ public final class RoleListFragment extends Fragment
 				if (++FaceboxApp.addClickCount == 2) {
 					SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
 					int soundId = soundPool.load(mainActivity, R.raw.fp, 0);
-					// play has to wait for the load-complete callback, so SoundLoadListener2
+					// play has to wait for the load-complete callback, so RoleListSoundLoadListener
 					// starts it.
-					soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this,soundId));
+					soundPool.setOnLoadCompleteListener(new RoleListSoundLoadListener(this,soundId));
 				}
 				Intent intent = new Intent(mainActivity, PhotoActivity.class);
 				startActivity(intent);

@@ -39,7 +39,7 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 	Button firstTabButton, secondTabButton;
 	private ViewPager viewPager;
 	/**
-	 * Set by LayoutWidthListener2 after each layout pass, so it is still 0 the first time
+	 * Set by RolesTabWidthListener after each layout pass, so it is still 0 the first time
 	 * onCreateView runs.
 	 */
 	int width; // layout linearlayout width
@@ -115,7 +115,7 @@ public final class RolesPagerFragment extends Fragment implements View.OnClickLi
 
 		//指示条布局事件监听
 		tabStrip.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutWidthListener2(this));
+				new RolesTabWidthListener(this));
 		RoleListFragment tab1=new RoleListFragment();
 		HotFragment tab2 = new HotFragment();
 		fragments.add(tab1);

@@ -322,7 +322,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 		FaceboxApp.hideLoading();
 		// UI changes are posted with runOnUiThread so they run on the UI thread, whichever thread
 		// the callback arrives on.
-		this.getActivity().runOnUiThread(new ShareSuccessTask2(this, platform));
+		this.getActivity().runOnUiThread(new SharePreviewSuccessTask(this, platform));
 	}
 
 	@Override

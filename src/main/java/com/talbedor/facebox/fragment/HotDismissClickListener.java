@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancel button of the choice dialog: closes the dialog without opening any screen.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class HotDismissClickListener implements View.OnClickListener {
 	final HotFragment fragment;
 	private final AlertDialog dialog;
 
-	DismissClickListener2(HotFragment hotFragment, AlertDialog dialog) {
+	HotDismissClickListener(HotFragment hotFragment, AlertDialog dialog) {
 		super();
 		fragment = hotFragment;
 		this.dialog = dialog;

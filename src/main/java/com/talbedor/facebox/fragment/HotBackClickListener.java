@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button: pops the fragment back stack to return to the previous screen.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class HotBackClickListener implements View.OnClickListener {
 	final HotFragment fragment;
 
-	BackClickListener2(HotFragment hotFragment) {
+	HotBackClickListener(HotFragment hotFragment) {
 		super();
 		fragment = hotFragment;
 	}

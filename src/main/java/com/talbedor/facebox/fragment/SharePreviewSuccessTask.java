@@ -7,11 +7,11 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
-final class ShareSuccessTask2 implements Runnable {
+final class SharePreviewSuccessTask implements Runnable {
 	final SharePreviewFragment owner;
 	private final Platform platform;
 
-	ShareSuccessTask2(final SharePreviewFragment t, final Platform sharePlatform) {
+	SharePreviewSuccessTask(final SharePreviewFragment t, final Platform sharePlatform) {
 		owner = t;
 		platform = sharePlatform;
 	}

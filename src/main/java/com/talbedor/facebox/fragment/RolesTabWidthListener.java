@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 /**
  * Refreshes owner.width on every layout pass. The indicator slides by half this width.
  */
-final class LayoutWidthListener2 implements ViewTreeObserver.OnGlobalLayoutListener{
+final class RolesTabWidthListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	final RolesPagerFragment owner;
-	 LayoutWidthListener2(RolesPagerFragment role) {
+	 RolesTabWidthListener(RolesPagerFragment role) {
 		 owner=role;	
 	}
 	@Override

@@ -6,11 +6,11 @@ import android.media.SoundPool;
  * Plays the stored id once it has loaded, without looping and at normal rate. sampleId and status
  * are not checked.
  */
-final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
+final class RoleListSoundLoadListener implements SoundPool.OnLoadCompleteListener {
     final RoleListFragment owner;
     private final int soundId;
 
-	 SoundLoadListener2(RoleListFragment roleListFragment, int id2) {
+	 RoleListSoundLoadListener(RoleListFragment roleListFragment, int id2) {
 		owner=roleListFragment;
 		soundId=id2;
 	}
