@@ -98,7 +98,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.fragment_post,
+		View view = inflater.inflate(R.layout.fragment_post,
 				container, false);
 		ShareSDK.initSDK(getActivity());
 		this.wxApi = WXAPIFactory
@@ -108,16 +108,16 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		this.momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
 		this.qzonePlatform = ShareSDK.getPlatform(QZone.NAME);
 		this.qqPlatform = ShareSDK.getPlatform(QQ.NAME);
-		this.shareContainer = ((RelativeLayout) localView
+		this.shareContainer = ((RelativeLayout) view
 				.findViewById(R.id.line_share_container));
-		this.wechatView = ((TextView) localView.findViewById(R.id.tv_weixin));
-		this.weiboView = ((TextView) localView.findViewById(R.id.tv_weibo));
-		this.qzoneView = ((TextView) localView.findViewById(R.id.tv_qzone));
-		this.qqView = ((TextView) localView.findViewById(R.id.tv_qq));
-		this.momentsView = ((TextView) localView.findViewById(R.id.tv_momention));
-		this.reportView = ((TextView) localView.findViewById(R.id.tv_jubao));
-		this.produceView = (TextView) localView.findViewById(R.id.txtproduce);
-		this.shareImage = ((ImageView) localView.findViewById(R.id.share_image));
+		this.wechatView = ((TextView) view.findViewById(R.id.tv_weixin));
+		this.weiboView = ((TextView) view.findViewById(R.id.tv_weibo));
+		this.qzoneView = ((TextView) view.findViewById(R.id.tv_qzone));
+		this.qqView = ((TextView) view.findViewById(R.id.tv_qq));
+		this.momentsView = ((TextView) view.findViewById(R.id.tv_momention));
+		this.reportView = ((TextView) view.findViewById(R.id.tv_jubao));
+		this.produceView = (TextView) view.findViewById(R.id.txtproduce);
+		this.shareImage = ((ImageView) view.findViewById(R.id.share_image));
 		this.shareImage.setOnClickListener(this);
 		this.produceView.setOnClickListener(this);
 		this.reportView.setOnClickListener(this);
@@ -132,7 +132,7 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		if (isAdded())
 			this.density = getActivity().getResources().getDisplayMetrics().density;
 
-		this.listView = ((AutoListView) localView.findViewById(R.id.content_view));
+		this.listView = ((AutoListView) view.findViewById(R.id.content_view));
 		this.adapter = new PostAdapter(getActivity(), this.posts);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnLoadMoreListener(this);
@@ -143,10 +143,9 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		// replaces the list.
 		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
 		this.pageType = 0;
-		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
 
-		return localView;
+		return view;
 	}
 
 	private static WorkPostInfo buildRequest(String orderBy, String pageIndex,
@@ -218,8 +217,8 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		private DisplayImageOptions imageOptions;
 		ViewGroup.LayoutParams layoutParams;
 
-		public PostAdapter(Context paramContext, ArrayList<PostInfo> posts) {
-			this.context = paramContext;
+		public PostAdapter(Context context, ArrayList<PostInfo> posts) {
+			this.context = context;
 			this.posts = posts;
 			this.imageLoader = ImageLoader.getInstance();
 			// The loader is shared, so this configuration applies to the whole process.
@@ -259,144 +258,144 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public final View getView(final int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
+		public final View getView(final int position, View convertView,
+				ViewGroup parent) {
 			// Row binding uses position strings as keys into the fragment's mark and count maps,
 			// so a key refers to whichever post currently sits at that index.
-			ViewHolder localViewHolder;
-			if (paramView == null) {
-				paramView = LayoutInflater.from(this.context).inflate(R.layout.fragment_post_item, null);
-				localViewHolder = new ViewHolder();
-				localViewHolder.tvTitle = ((TextView) paramView.findViewById(R.id.textView1));
-				localViewHolder.tvTime = ((TextView) paramView.findViewById(R.id.time));
-				localViewHolder.tvAuthor = ((TextView) paramView.findViewById(R.id.author));
-				localViewHolder.tvLikeCount = ((TextView) paramView.findViewById(R.id.prasisenum));
-				localViewHolder.tvDislikeCount = ((TextView) paramView.findViewById(R.id.cainum));
-				localViewHolder.imgImage = ((ImageView) paramView.findViewById(R.id.imageView1));
-				localViewHolder.imgLike = ((ImageView) paramView.findViewById(R.id.praiseimage));
-				localViewHolder.imgDislike = ((ImageView) paramView.findViewById(R.id.caiimage));
-				localViewHolder.imgShare = ((ImageView) paramView.findViewById(R.id.shareimage));
-				localViewHolder.layoutLike = ((RelativeLayout) paramView.findViewById(R.id.praise));
-				localViewHolder.layoutDislike = ((RelativeLayout) paramView.findViewById(R.id.cai));
-				localViewHolder.layoutShare = ((LinearLayout) paramView.findViewById(R.id.share));
-				paramView.setTag(localViewHolder);
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(this.context).inflate(R.layout.fragment_post_item, null);
+				holder = new ViewHolder();
+				holder.tvTitle = ((TextView) convertView.findViewById(R.id.textView1));
+				holder.tvTime = ((TextView) convertView.findViewById(R.id.time));
+				holder.tvAuthor = ((TextView) convertView.findViewById(R.id.author));
+				holder.tvLikeCount = ((TextView) convertView.findViewById(R.id.prasisenum));
+				holder.tvDislikeCount = ((TextView) convertView.findViewById(R.id.cainum));
+				holder.imgImage = ((ImageView) convertView.findViewById(R.id.imageView1));
+				holder.imgLike = ((ImageView) convertView.findViewById(R.id.praiseimage));
+				holder.imgDislike = ((ImageView) convertView.findViewById(R.id.caiimage));
+				holder.imgShare = ((ImageView) convertView.findViewById(R.id.shareimage));
+				holder.layoutLike = ((RelativeLayout) convertView.findViewById(R.id.praise));
+				holder.layoutDislike = ((RelativeLayout) convertView.findViewById(R.id.cai));
+				holder.layoutShare = ((LinearLayout) convertView.findViewById(R.id.share));
+				convertView.setTag(holder);
 			} else {
-				localViewHolder = (ViewHolder) paramView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// Sizing happens on every bind, so a reused view takes the size of its new post.
-			this.layoutParams = localViewHolder.imgImage.getLayoutParams();
+			this.layoutParams = holder.imgImage.getLayoutParams();
 			// Height is worksImageSize * 180dp plus 26dp, e.g. size "2" at density 2.0 gives
 			// 720 + 52 = 772 px. A non-numeric size throws NumberFormatException.
 			this.layoutParams.height = 
-                    (int)(Integer.parseInt(this.posts.get(paramInt).getWorksImageSize())
+                    (int)(Integer.parseInt(this.posts.get(position).getWorksImageSize())
                             * 180 * HotPostFragment.this.density)
                     + (int)(26.0F * HotPostFragment.this.density);
 			// Width is the screen width minus 40 px.
 			this.layoutParams.width = (AppConfig.screenWidth - 40);
-			localViewHolder.imgImage.setLayoutParams(this.layoutParams);
-			this.imageLoader.displayImage(this.posts.get(paramInt).getPostImage().getUrl(), localViewHolder.imgImage,
+			holder.imgImage.setLayoutParams(this.layoutParams);
+			this.imageLoader.displayImage(this.posts.get(position).getPostImage().getUrl(), holder.imgImage,
 					this.imageOptions,
-					new ImageScaleListener(this, localViewHolder));
+					new ImageScaleListener(this, holder));
 
-			localViewHolder.tvTime.setText(HotPostFragment.formatTimeAgo(DateUtils
-					.parseCreatedTime(this.posts.get(paramInt).getCreatedTime())));
-			localViewHolder.tvAuthor.setText(this.posts.get(paramInt).getCreatorName());
-			localViewHolder.tvTitle.setText(this.posts.get(paramInt).getPostTitle());
+			holder.tvTime.setText(HotPostFragment.formatTimeAgo(DateUtils
+					.parseCreatedTime(this.posts.get(position).getCreatedTime())));
+			holder.tvAuthor.setText(this.posts.get(position).getCreatorName());
+			holder.tvTitle.setText(this.posts.get(position).getPostTitle());
 			// A marked row shows the locally incremented count if one is stored; otherwise it
 			// keeps the text it already had.
-			if (HotPostFragment.this.dislikedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
-				localViewHolder.imgDislike.setBackgroundResource(R.drawable.caicai);
-				localViewHolder.tvDislikeCount.setTextColor(HotPostFragment.this
+			if (HotPostFragment.this.dislikedPositions.containsKey(new StringBuilder(String.valueOf(position)).toString())) {
+				holder.imgDislike.setBackgroundResource(R.drawable.caicai);
+				holder.tvDislikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_red));
 				if (HotPostFragment.this.dislikeCounts
-						.containsKey(new StringBuilder(String.valueOf(paramInt))
+						.containsKey(new StringBuilder(String.valueOf(position))
 						.toString()))
-					localViewHolder.tvDislikeCount.setText(HotPostFragment.this.dislikeCounts.get(new StringBuilder(String.valueOf(paramInt)).toString()));
+					holder.tvDislikeCount.setText(HotPostFragment.this.dislikeCounts.get(new StringBuilder(String.valueOf(position)).toString()));
 			} else {
-				localViewHolder.imgDislike.setBackgroundResource(R.drawable.nonocai);
-				localViewHolder.tvDislikeCount.setTextColor(HotPostFragment.this
+				holder.imgDislike.setBackgroundResource(R.drawable.nonocai);
+				holder.tvDislikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_black));
 				// Unmarked rows always show the server count, overwriting any text a reused view
 				// carried.
-				localViewHolder.tvDislikeCount.setText(this.posts.get(paramInt).getPostStatistics().getDislikeCount());
+				holder.tvDislikeCount.setText(this.posts.get(position).getPostStatistics().getDislikeCount());
 			}
-			if (HotPostFragment.this.likedPositions.containsKey(new StringBuilder(String.valueOf(paramInt)).toString())) {
-				localViewHolder.imgLike.setBackgroundResource(R.drawable.zan);
-				localViewHolder.tvLikeCount.setTextColor(HotPostFragment.this
+			if (HotPostFragment.this.likedPositions.containsKey(new StringBuilder(String.valueOf(position)).toString())) {
+				holder.imgLike.setBackgroundResource(R.drawable.zan);
+				holder.tvLikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_red));
 				if (HotPostFragment.this.likeCounts
-						.containsKey(new StringBuilder(String.valueOf(paramInt)).toString()))
-                    localViewHolder.tvLikeCount.setText(HotPostFragment.this.likeCounts
-                            .get(new StringBuilder(String.valueOf(paramInt)).toString()));
+						.containsKey(new StringBuilder(String.valueOf(position)).toString()))
+                    holder.tvLikeCount.setText(HotPostFragment.this.likeCounts
+                            .get(new StringBuilder(String.valueOf(position)).toString()));
 			} else {
-				localViewHolder.imgLike.setBackgroundResource(R.drawable.nozan);
-				localViewHolder.tvLikeCount.setTextColor(HotPostFragment.this
+				holder.imgLike.setBackgroundResource(R.drawable.nozan);
+				holder.tvLikeCount.setTextColor(HotPostFragment.this
 						.getResources().getColor(R.color.light_black));
-				localViewHolder.tvLikeCount.setText(this.posts.get(paramInt).getPostStatistics().getLikeCount());
+				holder.tvLikeCount.setText(this.posts.get(position).getPostStatistics().getLikeCount());
 			}
-			localViewHolder.imgImage
+			holder.imgImage
 					.setOnClickListener(new OpenFullscreenListener(this,
-							paramInt));
-			localViewHolder.layoutDislike
+							position));
+			holder.layoutDislike
 					.setOnClickListener(new ThrottledClickListener(this,
-							paramInt, localViewHolder));
-			localViewHolder.layoutLike
-					.setOnClickListener(new LikeClickListener(this, paramInt,
-							localViewHolder));
-			localViewHolder.layoutShare
-					.setOnClickListener(new HotPostShareClickListener(this, paramInt,
-							localViewHolder));
-			return paramView;
+							position, holder));
+			holder.layoutLike
+					.setOnClickListener(new LikeClickListener(this, position,
+							holder));
+			holder.layoutShare
+					.setOnClickListener(new HotPostShareClickListener(this, position,
+							holder));
+			return convertView;
 		}
 
 		/**
 		 * Updates the row before the server answers: the count shown is the on-screen text plus
 		 * one. It throws NumberFormatException if that text is not an integer.
 		 */
-		public final void onDislikeClick(int paramInt, TextView paramTextView,
-				ImageView paramImageView) {
+		public final void onDislikeClick(int position, TextView countView,
+				ImageView iconView) {
 			Animation animation = AnimationUtils.loadAnimation(HotPostFragment.this.getActivity(), R.anim.zan);
-			paramImageView.setAnimation(animation);
+			iconView.setAnimation(animation);
 			PraisepostInfo dislikeInfo = new PraisepostInfo();
 			// "-1" marks a dislike; onLikeClick sends "1" through the same request type.
 			dislikeInfo.setIsLike("-1");
-			dislikeInfo.setPostId(this.posts.get(paramInt).getPostId());
+			dislikeInfo.setPostId(this.posts.get(position).getPostId());
 			String dislike = ApiRequests.buildVoteForWorksPostRequest(
 					HotPostFragment.this.getActivity(), dislikeInfo);
 			HotPostFragment.this.sendRequest(dislike);
-			paramImageView.setBackgroundResource(R.drawable.caicai);
-			paramTextView.setTextColor(HotPostFragment.this.getResources()
+			iconView.setBackgroundResource(R.drawable.caicai);
+			countView.setTextColor(HotPostFragment.this.getResources()
 					.getColor(R.color.light_red));
-			paramTextView
+			countView
 					.setText(new StringBuilder(String.valueOf(1 + Integer
-					.parseInt(paramTextView.getText().toString())))
+					.parseInt(countView.getText().toString())))
 			.toString());
 			// Stores the new count under the row position so a later redraw of that position can
 			// show it.
 			HotPostFragment.this.dislikeCounts.put(new StringBuilder(String
-					.valueOf(paramInt)).toString(), paramTextView.getText()
+					.valueOf(position)).toString(), countView.getText()
 					.toString());
 		}
 
-		public final void onLikeClick(int paramInt, TextView paramTextView,
-				ImageView paramImageView) {
+		public final void onLikeClick(int position, TextView countView,
+				ImageView iconView) {
 			Animation animation = AnimationUtils.loadAnimation(HotPostFragment.this.getActivity(), R.anim.zan);
-			paramImageView.setAnimation(animation);
+			iconView.setAnimation(animation);
 			PraisepostInfo likeInfo = new PraisepostInfo();
 			likeInfo.setIsLike("1");
-			likeInfo.setPostId(this.posts.get(paramInt).getPostId());
+			likeInfo.setPostId(this.posts.get(position).getPostId());
 			String like = ApiRequests.buildVoteForWorksPostRequest(HotPostFragment.this.getActivity(), likeInfo);
 			HotPostFragment.this.sendRequest(like);
-			paramImageView.setBackgroundResource(R.drawable.zan);
-			paramTextView.setTextColor(HotPostFragment.this.getResources()
+			iconView.setBackgroundResource(R.drawable.zan);
+			countView.setTextColor(HotPostFragment.this.getResources()
 					.getColor(R.color.light_red));
-			paramTextView.setText(new StringBuilder(
-					String.valueOf(1 + Integer.parseInt(paramTextView.getText()
+			countView.setText(new StringBuilder(
+					String.valueOf(1 + Integer.parseInt(countView.getText()
 							.toString()))).toString());
 			// Same position-keyed storage as dislikes, so a refresh that clears the maps drops
 			// these counts.
 			HotPostFragment.this.likeCounts.put(new StringBuilder(String
-					.valueOf(paramInt)).toString(), paramTextView.getText()
+					.valueOf(position)).toString(), countView.getText()
 					.toString());
 		}
 
@@ -518,7 +517,6 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 		this.pageType = 0;
 		this.pageIndex = 1;
 		this.requestUrl = ApiRequests.buildGetWorksPostsRequest(getActivity(), buildRequest("3", "1", "10"));
-		int pageType = this.pageType;
 		loadPosts(0, this.requestUrl);
 	}
 
@@ -527,11 +525,11 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	 * least 6. For example, "4.7.2" passes and "4.5" does not. A missing package is caught and
 	 * gives false.
 	 */
-	private static boolean isQqSupported(Context paramContext) {
+	private static boolean isQqSupported(Context context) {
 		boolean ret = false;
 		PackageInfo info;
 		try {
-			info = paramContext.getPackageManager().getPackageInfo(
+			info = context.getPackageManager().getPackageInfo(
 					"com.tencent.mobileqq", 0);
 			if (info == null) {
 				return ret;
@@ -556,35 +554,35 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * paramLong is an epoch time in ms. The difference is cut into whole seconds, minutes, hours,
+	 * time is an epoch time in ms. The difference is cut into whole seconds, minutes, hours,
 	 * days, weeks, months of four weeks and years of twelve months.
 	 */
-	public static String formatTimeAgo(long paramLong) {
-		String localObject = null;
-		long l1 = new Date().getTime() - paramLong;
-		long l2 = l1 / 1000L;
-		long l3 = l2 / 60L;
-		long l4 = l3 / 60L;
-		long l5 = l4 / 24L;
-		long l6 = l5 / 7L;
-		long l7 = l6 / 4L;
-		long l8 = l7 / 12L;
+	public static String formatTimeAgo(long time) {
+		String result = null;
+		long diff = new Date().getTime() - time;
+		long seconds = diff / 1000L;
+		long minutes = seconds / 60L;
+		long hours = minutes / 60L;
+		long days = hours / 24L;
+		long weeks = days / 7L;
+		long months = weeks / 4L;
+		long years = months / 12L;
 		// For example, a 90,000 ms difference skips the seconds branch and yields 1 minute.
-		if (l1 < 60000L)
-			localObject = l2 + "秒前";
-		else if (l1 < 3600000L)
-			localObject = l3 + "分钟前";
-		else if (l1 < 86400000L)
-			localObject = l4 + "小时前";
-		else if (l1 < 604800000L)
-			localObject = l5 + "天前";
-		else if (l1 < 2419200000L)
-			localObject = l6 + "周前";
-		else if (l1 < 29030400000L)
-			localObject = l7 + "月前";
-		else if (l1 < 290304000000L)
-			localObject = l8 + "年前";
-		return localObject;
+		if (diff < 60000L)
+			result = seconds + "秒前";
+		else if (diff < 3600000L)
+			result = minutes + "分钟前";
+		else if (diff < 86400000L)
+			result = hours + "小时前";
+		else if (diff < 604800000L)
+			result = days + "天前";
+		else if (diff < 2419200000L)
+			result = weeks + "周前";
+		else if (diff < 29030400000L)
+			result = months + "月前";
+		else if (diff < 290304000000L)
+			result = years + "年前";
+		return result;
 	}
 
 	/**
@@ -637,27 +635,27 @@ public final class HotPostFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public final void onComplete(Platform paramPlatform, int paramInt,
-			HashMap<String, Object> paramHashMap) {
+	public final void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		// The share callback can arrive off the UI thread, so view and toast work is posted with
 		// runOnUiThread.
 		FaceboxApp.dismissLoading();
 
-		getActivity().runOnUiThread(new HotPostShareSuccessTask(this, paramPlatform));
+		getActivity().runOnUiThread(new HotPostShareSuccessTask(this, platform));
 
 	}
 
 	@Override
-	public final void onError(Platform eror, int i, Throwable arg1) {
+	public final void onError(Platform platform, int action, Throwable error) {
 		FaceboxApp.dismissLoading();
-		if (eror.getName().equals(Wechat.NAME)
-				|| eror.getName().equals(WechatMoments.NAME)) {
+		if (platform.getName().equals(Wechat.NAME)
+				|| platform.getName().equals(WechatMoments.NAME)) {
 			// Errors are matched by substring of the exception's toString, so other errors only
 			// dismiss the loading dialog.
-			if (arg1.toString().contains("WechatClientNotExistException"))
+			if (error.toString().contains("WechatClientNotExistException"))
 				getActivity().runOnUiThread(new WechatMissingTask(this));
-		} else if ((eror.getName().equals(QQ.NAME))
-				&& (arg1.toString().contains("java.lang.NullPointerException")))
+		} else if ((platform.getName().equals(QQ.NAME))
+				&& (error.toString().contains("java.lang.NullPointerException")))
 			getActivity().runOnUiThread(new QqShareErrorTask(this));
 	}
 
