@@ -173,9 +173,9 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 			// Picks the first camera facing the other way and releases the current one before
 			// opening it. If no such camera exists, nothing changes.
 			if (this.camera == null) {
-				Toast.makeText(this.getActivity(), R.string.no_camera, 0).show();
+				Toast.makeText(this.getActivity(), R.string.no_camera, Toast.LENGTH_SHORT).show();
 			} else if (Camera.getNumberOfCameras() == 1) {
-				Toast.makeText(this.getActivity(), R.string.no_front_camera, 0)
+				Toast.makeText(this.getActivity(), R.string.no_front_camera, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -269,7 +269,7 @@ public final class CameraFragment extends Fragment implements SurfaceHolder.Call
 			// Disabled to block a second capture while one runs. PictureSaveCallback re-enables it
 			// once the picture is handled, saved or not.
 			if (this.camera == null) {
-				Toast.makeText(this.getActivity(), R.string.no_camera, 0).show();
+				Toast.makeText(this.getActivity(), R.string.no_camera, Toast.LENGTH_SHORT).show();
 			} else {
 				this.takeButton.setEnabled(false);
 				this.camera.autoFocus(new TakePictureAfterFocus(this));

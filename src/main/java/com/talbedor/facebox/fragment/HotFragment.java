@@ -279,7 +279,7 @@ public final class HotFragment extends Fragment implements AdapterView.OnItemCli
 			newMaterials = new ArrayList<MaterialInfo>();
 			if (result == null) {
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), R.string.net_error, 0).show();
+					Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
 				}
 				if (position != -1) {
 					FaceboxApp.downloadingModels.remove(hotList.get(position).getModelFullName());

@@ -86,7 +86,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 					"SimpleSelfCam");
 			if (!picDir.exists() && !picDir.mkdirs()) {
 				Toast.makeText(this.fragment.getActivity(),
-						"Can\'t make path to save pic.", 1).show();
+						"Can\'t make path to save pic.", Toast.LENGTH_LONG).show();
 				return;
 			}
 

@@ -33,7 +33,7 @@ final class PraiseClickListener implements View.OnClickListener {
                 this.holder.fragment.likedPositions.put(new StringBuilder(String.valueOf(this.position)).toString(),
                         new StringBuilder(String.valueOf(now)).toString());
             } else {
-                Toast.makeText(this.holder.fragment.getActivity(), "请间隔5秒再赞", 0).show();
+                Toast.makeText(this.holder.fragment.getActivity(), "请间隔5秒再赞", Toast.LENGTH_SHORT).show();
             }
         } else {
             long now = System.currentTimeMillis();

@@ -20,7 +20,7 @@ final class SaveSuccessTask implements Runnable {
 	@Override
 	public void run() {
 		FaceboxApp.hideLoading();
-		Toast.makeText(owner.owner.mainActivity, R.string.str_save_success, 0).show();
+		Toast.makeText(owner.owner.mainActivity, R.string.str_save_success, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(owner.owner.mainActivity, ProductSaveActivity.class);
 		intent.putExtra("imageurl", StoragePaths.ROOT_DIR + "works/" + fileName.toString());
 		owner.owner.startActivity(intent);

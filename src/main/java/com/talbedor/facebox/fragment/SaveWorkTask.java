@@ -26,7 +26,7 @@ final class SaveWorkTask implements Runnable {
 				@Override
 				public void run() {
 					FaceboxApp.hideLoading();
-					Toast.makeText(owner.mainActivity, "保存失败", 0).show();
+					Toast.makeText(owner.mainActivity, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -191,7 +191,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			// has no check. The loading indicator shown here is hidden by one of the
 			// PlatformActionListener callbacks.
 			if (!wxApi.isWXAppInstalled()) {
-				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
+				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				// sharedImagePath is set only after btn_share has written the image. Until then it
@@ -201,7 +201,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_qq:
 			if (!isQQInstalled(this.getActivity())) {
-				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, 0).show();
+				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(QQ.NAME, sharedImagePath);
@@ -213,7 +213,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_momention:
 			if (!wxApi.isWXAppInstalled()) {
-				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, 0).show();
+				Toast.makeText(this.getActivity(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(WechatMoments.NAME, sharedImagePath);
@@ -221,7 +221,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			break;
 		case R.id.tv_qzone:
 			if (!isQQInstalled(this.getActivity())) {
-				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, 0).show();
+				Toast.makeText(this.getActivity(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.showLoading(this.getActivity(), "分享中...");
 				shareTo(QZone.NAME, sharedImagePath);
@@ -246,7 +246,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 
 			// With an empty name, a prompt is shown and nothing is saved.
 			if (nameEdit.getText().toString().equals("")) {
-				Toast.makeText(mainActivity, R.string.str_preview_title, 0).show();
+				Toast.makeText(mainActivity, R.string.str_preview_title, Toast.LENGTH_SHORT).show();
 			} else {
 				FaceboxApp.showLoading(mainActivity, "保存中");
 				FaceboxApp.progressDialog.setCancelable(false);

@@ -22,9 +22,9 @@ final class SharePreviewSuccessTask implements Runnable {
 			owner.shareContainer.setVisibility(View.GONE);
 		}
 		if (platform.getName().equals(QZone.NAME)) {
-			Toast.makeText(owner.getActivity(), "分享成功", 0).show();
+			Toast.makeText(owner.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
 		} else if (platform.getName().equals(SinaWeibo.NAME)) {
-			Toast.makeText(owner.getActivity(), "分享成功", 0).show();
+			Toast.makeText(owner.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

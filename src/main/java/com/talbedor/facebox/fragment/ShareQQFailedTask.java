@@ -11,6 +11,6 @@ final class ShareQQFailedTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.getActivity(), "分享失败", 0).show();
+		Toast.makeText(owner.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -11,10 +11,10 @@ final class ShowShareFailRunnable implements Runnable {
     }
 
     /**
-     * Kept as a Runnable so the toast can be posted to the UI thread; 0 is Toast.LENGTH_SHORT.
+     * Kept as a Runnable so the toast can be posted to the UI thread.
      */
     public final void run()
     {
-        Toast.makeText(this.fragment22.getActivity(), "分享失败", 0).show();
+        Toast.makeText(this.fragment22.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
     }
 }
