@@ -7,7 +7,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talbedor.facebox.api.ApiRequests;
 
-import java.util.ArrayList;
 
 /**
  * messageWhat is passed through as Message.what, so it must be 0 or 1 for HotPostListHandler to
@@ -38,16 +37,15 @@ final class HotPostListCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> stringResponseInfo) {
-		Message localMessage = null;
+		Message message = null;
 		String result = stringResponseInfo.result;
 		// Only a body containing "posts" is parsed and posted; any other body posts nothing, so
 		// the list's refresh or load-more state is left as it was.
 		if (result.contains("posts")) {
-			ArrayList localArrayList = new ArrayList();
-			localMessage = this.fragment.listHandler.obtainMessage();
-			localMessage.what = messageWhat;
-			localMessage.obj = ApiRequests.parsePosts(result);
-			this.fragment.listHandler.sendMessage(localMessage);
+			message = this.fragment.listHandler.obtainMessage();
+			message.what = messageWhat;
+			message.obj = ApiRequests.parsePosts(result);
+			this.fragment.listHandler.sendMessage(message);
 		}
 	}
 }

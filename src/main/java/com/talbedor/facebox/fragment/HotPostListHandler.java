@@ -17,7 +17,7 @@ final class HotPostListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		List localList = (List) msg.obj;
+		List posts = (List) msg.obj;
 		switch (msg.what) {
 		default:
 			break;
@@ -27,7 +27,7 @@ final class HotPostListHandler extends Handler {
 			// too.
 			this.fragment.posts.clear();
 
-			this.fragment.posts.addAll(localList);
+			this.fragment.posts.addAll(posts);
 			this.fragment.dislikedPositions.clear();
 			this.fragment.likedPositions.clear();
 			this.fragment.dislikeCounts.clear();
@@ -35,11 +35,11 @@ final class HotPostListHandler extends Handler {
 			break;
 		case 1:
 			this.fragment.listView.onLoadComplete();
-			this.fragment.posts.addAll(localList);
+			this.fragment.posts.addAll(posts);
 			break;
 		}
 		// Runs for any what, so setResultSize always gets the size of the received list.
-		this.fragment.listView.setResultSize(localList.size());
+		this.fragment.listView.setResultSize(posts.size());
 		this.fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -3,7 +3,6 @@ package com.talbedor.facebox.fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 
 import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.utils.BitmapFileIo;
@@ -21,16 +20,15 @@ final class HotPostSaveImageRunnable implements Runnable {
     private final int postIndex;
     private final String imagePath;
 
-    HotPostSaveImageRunnable(HotPostShareClickListener shareclicklistener, HotPostFragment.PostAdapter.ViewHolder postviewholder, int i, String s) {
-        listener = shareclicklistener;
-        viewHolder = postviewholder;
-        postIndex = i;
-        imagePath = s;
+    HotPostSaveImageRunnable(HotPostShareClickListener listener, HotPostFragment.PostAdapter.ViewHolder viewHolder, int postIndex, String imagePath) {
+        this.listener = listener;
+        this.viewHolder = viewHolder;
+        this.postIndex = postIndex;
+        this.imagePath = imagePath;
     }
 
     @Override
     public final void run() {
-        FragmentActivity activity = listener.owner.fragment.getActivity();
         // The image view must hold a BitmapDrawable; any other drawable throws
         // ClassCastException.
         BitmapDrawable bitmapdrawable = (BitmapDrawable)viewHolder.imgImage.getDrawable();

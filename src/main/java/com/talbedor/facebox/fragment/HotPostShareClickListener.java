@@ -21,10 +21,10 @@ final class HotPostShareClickListener implements View.OnClickListener {
     private final int postIndex;
     private final HotPostFragment.PostAdapter.ViewHolder viewHolder;
 
-    HotPostShareClickListener(HotPostFragment.PostAdapter postlistfragment, int i, HotPostFragment.PostAdapter.ViewHolder postviewholder) {
-        owner = postlistfragment;
-        postIndex = i;
-        viewHolder = postviewholder;
+    HotPostShareClickListener(HotPostFragment.PostAdapter adapter, int postIndex, HotPostFragment.PostAdapter.ViewHolder viewHolder) {
+        owner = adapter;
+        this.postIndex = postIndex;
+        this.viewHolder = viewHolder;
     }
 
     @Override

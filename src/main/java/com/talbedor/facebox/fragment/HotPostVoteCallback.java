@@ -16,19 +16,19 @@ final class HotPostVoteCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String msg) {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> arg0) {
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		// Only bodies containing "posts" are parsed and posted to the handler. Any other body,
 		// like any failure, produces no message.
-		if (arg0.result.contains("posts")) {
-			Message m = fragment.listHandler.obtainMessage();
+		if (responseInfo.result.contains("posts")) {
+			Message message = fragment.listHandler.obtainMessage();
 			// The handler tells the lists apart by pageType, carried in what.
-			m.what = fragment.pageType;
-			m.obj = ApiRequests.parsePosts(arg0.result);
-			fragment.listHandler.sendMessage(m);
+			message.what = fragment.pageType;
+			message.obj = ApiRequests.parsePosts(responseInfo.result);
+			fragment.listHandler.sendMessage(message);
 		}
 		
 	}

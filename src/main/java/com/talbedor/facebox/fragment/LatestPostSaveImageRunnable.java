@@ -25,7 +25,6 @@ final class LatestPostSaveImageRunnable implements Runnable {
     }
 
     public final void run() {
-        this.listener.holder.fragment.getActivity();
         // Expects the row's image to have finished loading as a BitmapDrawable.
         BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
                 .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()

@@ -5,10 +5,8 @@ import android.os.Message;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.api.ApiRequests;
 
-import java.util.ArrayList;
 
 /**
  * Sends parsed posts to listHandler, with the request mode as the message code.
@@ -40,7 +38,6 @@ final class PostsCallBack extends RequestCallBack<String> {
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		// Bodies without "posts" are dropped.
 		if (responseInfo.result.contains("posts")) {
-			ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
 			Message message;
 			message = fragment.listHandler.obtainMessage();
 			message.what = requestMode;

@@ -74,12 +74,12 @@ public final class ProductTabFragment extends Fragment implements View.OnClickLi
 		// The tab strip's width is only known after layout, so a global-layout callback fills in
 		// containerWidth instead of reading it here.
 		tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWidthListener(this));
-		HotPostFragment p1 = new HotPostFragment();
-		PostFragment ay1 = new PostFragment();
+		HotPostFragment hotPosts = new HotPostFragment();
+		PostFragment latestPosts = new PostFragment();
 		// Page order is fixed: index 0 must be a HotPostFragment and index 1 a PostFragment, because
 		// TabPageChangeListener casts by index.
-		fragments.add(p1);
-		fragments.add(ay1);
+		fragments.add(hotPosts);
+		fragments.add(latestPosts);
 		centerOffset = AppConfig.screenWidth / 2 - containerWidth / 2;
 		halfScreenWidth = AppConfig.screenWidth / 2;
 		// Swaps the ViewPager's private scroller for a FixedSpeedScroller by reflection. If the

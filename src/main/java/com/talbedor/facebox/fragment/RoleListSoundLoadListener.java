@@ -10,9 +10,9 @@ final class RoleListSoundLoadListener implements SoundPool.OnLoadCompleteListene
     final RoleListFragment owner;
     private final int soundId;
 
-	 RoleListSoundLoadListener(RoleListFragment roleListFragment, int id2) {
+	 RoleListSoundLoadListener(RoleListFragment roleListFragment, int soundId) {
 		owner=roleListFragment;
-		soundId=id2;
+		this.soundId=soundId;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
  */
 final class RolesTabWidthListener implements ViewTreeObserver.OnGlobalLayoutListener{
 	final RolesPagerFragment owner;
-	 RolesTabWidthListener(RolesPagerFragment role) {
-		 owner=role;	
+	 RolesTabWidthListener(RolesPagerFragment fragment) {
+		 owner=fragment;	
 	}
 	@Override
 	public void onGlobalLayout() {

@@ -11,8 +11,8 @@ final class SharePreviewSuccessTask implements Runnable {
 	final SharePreviewFragment owner;
 	private final Platform platform;
 
-	SharePreviewSuccessTask(final SharePreviewFragment t, final Platform sharePlatform) {
-		owner = t;
+	SharePreviewSuccessTask(final SharePreviewFragment fragment, final Platform sharePlatform) {
+		owner = fragment;
 		platform = sharePlatform;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 //分享失败提示runnable
 final class ShowShareFailRunnable implements Runnable {
-    final PostFragment fragment22;
+    final PostFragment fragment;
 
     ShowShareFailRunnable(PostFragment fragment) {
-        this.fragment22 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -15,6 +15,6 @@ final class ShowShareFailRunnable implements Runnable {
      */
     public final void run()
     {
-        Toast.makeText(this.fragment22.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,7 +15,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 	}
 
 	@Override
-	public void onLoadComplete(SoundPool soundPool, int arg1, int arg2) {
+	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 		soundPool.play(soundId, 2, 2, 0, 0, 1);
 	}
 }

@@ -6,17 +6,14 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.talbedor.facebox.api.ApiRequests;
-import com.talbedor.facebox.bean.PostInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 
 //解析返回的帖子并交给列表Handler
 final class VoteCallback extends RequestCallBack <String> {
-    final PostFragment fragment21;
+    final PostFragment fragment;
 
     VoteCallback(PostFragment fragment) {
-        this.fragment21 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -28,13 +25,12 @@ final class VoteCallback extends RequestCallBack <String> {
     public final void onSuccess(ResponseInfo <String> responseInfo) {
         // A body without the substring "posts" is dropped silently, just like a failure.
         if (responseInfo.result.contains("posts")) {
-            List <PostInfo> posts = new ArrayList <PostInfo> ();
-            Message message = this.fragment21.listHandler.obtainMessage();
+            Message message = this.fragment.listHandler.obtainMessage();
             // what carries the fragment's loadType as it is when the response arrives, so the
             // handler can tell which load this result answers.
-            message.what = this.fragment21.loadType;
+            message.what = this.fragment.loadType;
             message.obj = ApiRequests.parsePosts(responseInfo.result);
-            this.fragment21.listHandler.sendMessage(message);
+            this.fragment.listHandler.sendMessage(message);
         }
     }
 }
