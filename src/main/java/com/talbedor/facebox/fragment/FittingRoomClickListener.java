@@ -28,10 +28,10 @@ final class FittingRoomClickListener implements View.OnClickListener {
 	 * dialog after starting the activity.
 	 */
 	public final void onClick(View v) {
-		DBModleInfo localDBModleInfo = fragment.database.getModelByName(((HotInfo) fragment.hotList.get(position)).getModelFullName().substring(0, ((HotInfo) fragment.hotList.get(position))
+		DBModleInfo modelInfo = fragment.database.getModelByName(((HotInfo) fragment.hotList.get(position)).getModelFullName().substring(0, ((HotInfo) fragment.hotList.get(position))
 				.getModelFullName().indexOf(".")));
 		Intent intent = new Intent(fragment.getActivity(), FittingRoomActivity.class);
-		intent.putExtra("modleInfo", localDBModleInfo);
+		intent.putExtra("modleInfo", modelInfo);
 		intent.putExtra("type", 0);
 		fragment.startActivity(intent);
 		dialog.dismiss();

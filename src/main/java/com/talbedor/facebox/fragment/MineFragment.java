@@ -178,10 +178,10 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		case R.id.myhead:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10040");//换头像
 			//调用系统相册
-			Intent localIntent = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 			MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Request code 1 is what onActivityResult checks for.
-			startActivityForResult(localIntent, 1);
+			startActivityForResult(pickIntent, 1);
 			break;
 		case R.id.myproduct:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10024");//我的作品

@@ -28,10 +28,10 @@ final class MotionEditorClickListener implements View.OnClickListener {
 	 * Dismisses the dialog after starting the activity.
 	 */
 	public final void onClick(View v) {
-		DBModleInfo localDBModleInfo2 = fragment.database.getModelByName(((HotInfo) fragment.hotList.get(position)).getModelFullName().substring(0, ((HotInfo) fragment.hotList.get(position))
+		DBModleInfo modelInfo = fragment.database.getModelByName(((HotInfo) fragment.hotList.get(position)).getModelFullName().substring(0, ((HotInfo) fragment.hotList.get(position))
 				.getModelFullName().indexOf(".")));
 		Intent intent = new Intent(fragment.getActivity(), MotionActionEditorActivity.class);
-		intent.putExtra("currentModule", localDBModleInfo2);
+		intent.putExtra("currentModule", modelInfo);
 		fragment.startActivity(intent);
 		dialog.dismiss();
 	}

@@ -371,8 +371,7 @@ public final class PicGenerateFragment extends Fragment implements
 			// Full-size decode first. rawBitmap becomes a mutable ARGB_8888 copy.
 			rawBitmap = BitmapFactory.decodeFile(picPath, null);
 			originalBitmap = BitmapFactory.decodeFile(FaceboxApp.firstImagePath, null);
-			Bitmap bitmap1 = rawBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-			rawBitmap = bitmap1;
+			rawBitmap = rawBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
 		} catch (OutOfMemoryError _ex) {
 			rawBitmap = decodeSampled(picPath);
 			originalBitmap = decodeSampled(FaceboxApp.firstImagePath);

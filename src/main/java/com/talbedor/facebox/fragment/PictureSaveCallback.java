@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.talbedor.facebox.PhotoActivity;
@@ -113,9 +112,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 			this.fragment.takeButton.setEnabled(true);
 			this.fragment.activity.cropFragment.setArguments(arguments);
 			PhotoActivity activity = this.fragment.activity;
-			 CameraFragment fragment1=this.fragment;
-			 Fragment fragment2 = this.fragment.activity.cropFragment;
-			 activity.switchFragment(fragment1, fragment2);
+			 activity.switchFragment(this.fragment, this.fragment.activity.cropFragment);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -11,9 +11,9 @@ final class ShareImageUpdater implements Runnable {
 	private final StringBuilder fileName;
 	final ShareSaveTask owner;
 
-	ShareImageUpdater(final ShareSaveTask saveTask, final StringBuilder localStringBuilder) {
+	ShareImageUpdater(final ShareSaveTask saveTask, final StringBuilder fileName) {
 		owner = saveTask;
-		fileName = localStringBuilder;
+		this.fileName = fileName;
 	}
 
 	@Override

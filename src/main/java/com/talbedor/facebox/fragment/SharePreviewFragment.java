@@ -241,7 +241,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			MobclickAgent.onEvent(this.getActivity(), "facejoy_10018");
 			// The prefix is "work" plus the current millis plus "_". SaveWorkTask appends the
 			// typed name and ".png", giving for example "work123_cat.png".
-			StringBuilder localStringBuilder = new StringBuilder("work").append(new StringBuilder(String.valueOf(System.currentTimeMillis()))
+			StringBuilder namePrefix = new StringBuilder("work").append(new StringBuilder(String.valueOf(System.currentTimeMillis()))
 					.append("_").toString());
 
 			// With an empty name, a prompt is shown and nothing is saved.
@@ -250,7 +250,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 			} else {
 				FaceboxApp.showLoading(mainActivity, "保存中");
 				FaceboxApp.progressDialog.setCancelable(false);
-				new Thread(new SaveWorkTask(this, localStringBuilder)).start();
+				new Thread(new SaveWorkTask(this, namePrefix)).start();
 			}
 			break;
 		default:

@@ -12,11 +12,11 @@ final class ShareSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		StringBuilder localStringBuilder = new StringBuilder("work");
-		localStringBuilder.append(new StringBuilder(String.valueOf(System.currentTimeMillis())).append("_").toString());
-		localStringBuilder.append(".png");
-		if (BitmapFileIo.saveToShareDir(owner.bitmap, localStringBuilder.toString())) {
-			owner.mainActivity.runOnUiThread(new ShareImageUpdater(this, localStringBuilder));
+		StringBuilder fileName = new StringBuilder("work");
+		fileName.append(new StringBuilder(String.valueOf(System.currentTimeMillis())).append("_").toString());
+		fileName.append(".png");
+		if (BitmapFileIo.saveToShareDir(owner.bitmap, fileName.toString())) {
+			owner.mainActivity.runOnUiThread(new ShareImageUpdater(this, fileName));
 		} else {
 			// The loading dialog opened by btn_share is closed on the UI thread.
 			owner.mainActivity.runOnUiThread(new Runnable() {
