@@ -3,7 +3,6 @@ package com.talbedor.facebox.fragment;
 import android.os.Environment;
 import android.view.View;
 
-import com.talbedor.facebox.bean.PostInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,9 +30,9 @@ final class HotPostShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event is reported with the post id before any file check.
         Map<String, String> map = new HashMap<>();
-        map.put("帖子id", ((PostInfo)owner.posts.get(postIndex)).getPostId());
+        map.put("帖子id", owner.posts.get(postIndex).getPostId());
         MobclickAgent.onEvent(owner.fragment.getActivity(), "facejoy_10034", map);
-        String fullName = ((PostInfo)owner.posts.get(postIndex)).getPostImage().getFullName();
+        String fullName = owner.posts.get(postIndex).getPostImage().getFullName();
         // A name with a ".." segment ends the click silently, so the path stays under
         // "/Lidxiu/share/".
         if (hasParentSegment(fullName)) {

@@ -3,7 +3,6 @@ package com.talbedor.facebox.fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 
-import com.talbedor.facebox.bean.PostInfo;
 import com.talbedor.facebox.utils.BitmapFileIo;
 
 
@@ -27,14 +26,14 @@ final class LatestPostSaveImageRunnable implements Runnable {
     public final void run() {
         // Expects the row's image to have finished loading as a BitmapDrawable.
         BitmapFileIo.saveToShareDir(((BitmapDrawable)this.viewHolder.imageView.getDrawable())
-                .getBitmap(), ((PostInfo) this.listener.holder.posts.get(this.position)).getPostImage()
+                .getBitmap(), this.listener.adapter.posts.get(this.position).getPostImage()
                 .getFullName());
 
         // Sent even when the save failed, with what 0 and the file path in obj.
-        Message message = this.listener.holder.fragment.shareHandler.obtainMessage();
+        Message message = this.listener.adapter.fragment.shareHandler.obtainMessage();
         message.what = 0;
         message.obj = this.path;
-        this.listener.holder.fragment.shareHandler.sendMessage(message);
+        this.listener.adapter.fragment.shareHandler.sendMessage(message);
     }
 
 }
