@@ -388,7 +388,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.deleteButton.setClickable(true);
         this.deleteButton
                 .setImageResource(com.talbedor.facebox.R.drawable.bubble_delete_bg);
-        this.deleteButton.setOnClickListener(new ViewClickListener(this));
+        this.deleteButton.setOnClickListener(new DeleteClickListener(this));
         this.scaleButton = new ImageView(this.fragment.getActivity());
         this.container.addView(this.scaleButton);
         ViewUtils.applyPressEffect(this.scaleButton);

@@ -2,9 +2,9 @@ package com.talbedor.facebox.bubble;
 
 import android.view.View;
 
-final class ViewClickListener implements View.OnClickListener
+final class DeleteClickListener implements View.OnClickListener
 {
-    ViewClickListener(EditableBubble bubble)
+    DeleteClickListener(EditableBubble bubble)
     {
         this.owner = bubble;
     }
