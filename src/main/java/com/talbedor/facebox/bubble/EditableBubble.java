@@ -153,9 +153,9 @@ public final class EditableBubble implements View.OnClickListener {
      * Requires addControls to have run. The edit handle only exists for text bubbles, so only type
      * 0 touches it. yOffset changes only on activation.
      */
-    public final void setActive(boolean flag, int bubbleType, float yOffset) {
-        int v = flag ? View.VISIBLE : View.INVISIBLE;
-        if (flag) {
+    public final void setActive(boolean active, int bubbleType, float yOffset) {
+        int v = active ? View.VISIBLE : View.INVISIBLE;
+        if (active) {
             this.yOffset = yOffset;
         }
         this.deleteButton.setVisibility(v);
@@ -164,7 +164,7 @@ public final class EditableBubble implements View.OnClickListener {
         if (bubbleType == 0) {
             this.editButton.setVisibility(v);
         }
-        if (flag) {
+        if (active) {
             this.frameLayout
                     .setBackgroundResource(com.talbedor.facebox.R.drawable.bubble_frame_bg);
             // Moves the container to the last child, so it draws above the other bubbles.
@@ -173,7 +173,7 @@ public final class EditableBubble implements View.OnClickListener {
             this.frameLayout.setBackgroundDrawable(null);
             this.menuLayout.setVisibility(View.INVISIBLE);
         }
-        this.shown = flag;
+        this.shown = active;
     }
 
     /**
@@ -217,12 +217,11 @@ public final class EditableBubble implements View.OnClickListener {
             this.newHeight = source.newHeight;
         }
         this.aspectRatio = source.aspectRatio;
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        this.contentParams.addRule(13);
+        this.contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(this.contentParams);
         RelativeLayout.LayoutParams cParams = (RelativeLayout.LayoutParams) this.frameLayout
                 .getLayoutParams();
-        cParams.addRule(13);
+        cParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.frameLayout.setLayoutParams(cParams);
         switch (bubbleType) {
         case 0:
@@ -365,8 +364,7 @@ public final class EditableBubble implements View.OnClickListener {
         this.contentLayout.addView(this.menuLayout);
         RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) this.menuLayout
                 .getLayoutParams();
-        // -1 is RelativeLayout.TRUE for this two-argument form.
-        menuParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        menuParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.menuLayout.setLayoutParams(menuParams);
         this.menuLayout.setVisibility(View.INVISIBLE);
         ((Button) this.menuLayout
@@ -446,9 +444,8 @@ public final class EditableBubble implements View.OnClickListener {
                 * this.density);
         // Centres horizontally. Example: frame 1080px wide, totalWidth 360 gives leftMargin 360.
         containerParams.leftMargin = (this.parentFrame.getWidth() - this.totalWidth) / 2;
-        // 51 is Gravity.TOP | Gravity.LEFT, which makes the margins act as absolute offsets from
-        // the frame's top-left.
-        containerParams.gravity = 51;
+        // The margins act as absolute offsets from the frame's top-left.
+        containerParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.containerParams = containerParams;
         this.container.setLayoutParams(containerParams);
         this.container.setClickable(true);
@@ -461,7 +458,7 @@ public final class EditableBubble implements View.OnClickListener {
                 .getLayoutParams();
         flParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         flParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        flParams.addRule(13);
+        flParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.frameLayout.setLayoutParams(flParams);
         this.contentLayout = new RelativeLayout(this.fragment.getActivity());
         this.frameLayout.addView(this.contentLayout);
@@ -469,7 +466,7 @@ public final class EditableBubble implements View.OnClickListener {
                 .getLayoutParams();
         this.contentParams.width = this.baseWidth;
         this.contentParams.height = (int) (this.baseWidth * this.aspectRatio);
-        this.contentParams.addRule(13);
+        this.contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(this.contentParams);
     }
 
@@ -666,7 +663,7 @@ public final class EditableBubble implements View.OnClickListener {
             bubble.newHeight = (int) (bubble.newWidth * bubble.aspectRatio);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     bubble.newWidth, bubble.newHeight);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             bubble.contentLayout.setLayoutParams(params);
             if (bubble.bubbleType == 0) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bubble.textView
@@ -795,7 +792,7 @@ public final class EditableBubble implements View.OnClickListener {
      * mode 1 mirrors the text rect, and it reads the current view geometry, so the text view must
      * be laid out.
      */
-    private void refreshBackground(int animate) {
+    private void refreshBackground(int mode) {
         Bitmap combined = null;
         if (this.bubbleType == 0) {
             if (this.resourceBitmap == null || this.resourceBitmap.isRecycled()) {
@@ -813,7 +810,7 @@ public final class EditableBubble implements View.OnClickListener {
             }
             int parentW = ((View) this.textView.getParent()).getWidth();
             int parentH = ((View) this.textView.getParent()).getHeight();
-            if (animate == 1) {
+            if (mode == 1) {
                 if (this.orientation == 0) {
                     // Even orientations mirror the text vertically and odd ones horizontally, so
                     // four flips restore the start. Example: parent 300 high, top 40, height 60
