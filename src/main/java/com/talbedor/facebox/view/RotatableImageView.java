@@ -106,15 +106,15 @@ public final class RotatableImageView extends ImageView {
 	// 中点
 	PointF mid = new PointF();
 	float oldDist = 1f;
-	float oldR = 0;
+	float oldRotation = 0;
 
 	Matrix matrix = new Matrix();
 	/**
-	 * matrix holds the accepted transform, matrix2 a snapshot taken at gesture start, and matrix1
-	 * the candidate for the current move.
+	 * matrix holds the accepted transform, savedMatrix a snapshot taken at gesture start, and
+	 * candidateMatrix the candidate for the current move.
 	 */
-	Matrix matrix1 = new Matrix();
-	Matrix matrix2 = new Matrix();
+	Matrix candidateMatrix = new Matrix();
+	Matrix savedMatrix = new Matrix();
 	boolean isOutBounds = false;
 
 	@Override
@@ -129,7 +129,7 @@ public final class RotatableImageView extends ImageView {
 			oldY = event.getY();
 			// Each MOVE is applied to this snapshot as the total offset since the press. Steps do
 			// not pile up from event to event.
-			matrix2.set(matrix);
+			savedMatrix.set(matrix);
 			break;
 		case MotionEvent.ACTION_UP:
 			mode = NONE;
@@ -147,8 +147,8 @@ public final class RotatableImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN: { // 第二个手指按下
 			mode = ZOOM;
 			oldDist = spacing(event);
-			oldR = rotation(event);
-			matrix2.set(matrix);
+			oldRotation = rotation(event);
+			savedMatrix.set(matrix);
 			float midX = 0, midY = 0;
 			// If the second pointer cannot be read, midX and midY stay 0 and the pivot falls back
 			// toward the origin.
@@ -164,17 +164,17 @@ public final class RotatableImageView extends ImageView {
 		case MotionEvent.ACTION_MOVE:
 
 			if (mode == ZOOM) {
-				matrix1.set(matrix2);
-				deltaAngle = rotation(event) - oldR;
+				candidateMatrix.set(savedMatrix);
+				deltaAngle = rotation(event) - oldRotation;
 				// 获取放大倍数
 				tempDist = spacing(event);
 				// Scale is measured against the spacing at the second press. Example: 200 px apart
 				// growing to 300 px gives 1.5.
 				float scale = tempDist / oldDist;
 				// 放大缩小图片
-				matrix1.postScale(scale, scale, mid.x, mid.y);
+				candidateMatrix.postScale(scale, scale, mid.x, mid.y);
 				// 旋转
-				matrix1.postRotate(deltaAngle, mid.x, mid.y);
+				candidateMatrix.postRotate(deltaAngle, mid.x, mid.y);
 
 				// The raw delta has already been applied above. Here it is only moved into 0..360
 				// for storage, e.g. -30 becomes 330.
@@ -188,15 +188,15 @@ public final class RotatableImageView extends ImageView {
 				// A rejected candidate leaves matrix unchanged, so the image stops at the last
 				// position that was inside the limits.
 				if (!isOutBounds) {
-					matrix.set(matrix1);
+					matrix.set(candidateMatrix);
 					invalidate();
 				}
 			} else if (mode == DRAG) {
-				matrix1.set(matrix2);
-				matrix1.postTranslate(event.getX() - oldX, event.getY() - oldY);
+				candidateMatrix.set(savedMatrix);
+				candidateMatrix.postTranslate(event.getX() - oldX, event.getY() - oldY);
 				isOutBounds = outBounds();
 				if (!isOutBounds) {
-					matrix.set(matrix1);
+					matrix.set(candidateMatrix);
 					invalidate();
 				}
 
@@ -207,16 +207,15 @@ public final class RotatableImageView extends ImageView {
 	}
 
 	/**
-	 * Maps the four bitmap corners through matrix1 using only the affine terms values[0..5]. Out
-	 * of bounds means the top edge, corner 0 to corner 2, is shorter than a third or longer than
-	 * three times the screen width. It also means all four corners lie in the outer third on one
-	 * side. Example: with screenWidth 1080 the edge must stay within 360..3240, using integer
-	 * thirds.
+	 * Maps the four bitmap corners through candidateMatrix using only the affine terms values[0..5].
+	 * Out of bounds means the top edge, corner 0 to corner 2, is shorter than a third or longer than
+	 * three times the screen width. It also means all four corners lie in the outer third on one side.
+	 * Example: with screenWidth 1080 the edge must stay within 360..3240, using integer thirds.
 	 */
 	private boolean outBounds() {
-		boolean tag = false;
+		boolean outOfBounds = false;
 		float[] values = new float[9];
-		matrix1.getValues(values);
+		candidateMatrix.getValues(values);
 		// 左上角
 		float x0 = values[0] * 0 + values[1] * 0 + values[2];
 		float y0 = values[3] * 0 + values[4] * 0 + values[5];
@@ -235,21 +234,21 @@ public final class RotatableImageView extends ImageView {
 		// 图片宽度小于1/3屏或大于3倍屏宽时越界
 		if (Math.sqrt((x0 - x2) * (x0 - x2) + (y0 - y2) * (y0 - y2)) < screenWidth / 3
 				|| Math.sqrt((x0 - x2) * (x0 - x2) + (y0 - y2) * (y0 - y2)) > screenWidth * 3) {
-			tag = true;
+			outOfBounds = true;
 		} else if (x0 < screenWidth / 3 && x1 < screenWidth / 3 && x2 < screenWidth / 3
 				&& x3 < screenWidth / 3) { // 左
-			tag = true;
+			outOfBounds = true;
 		} else if (x0 > screenWidth * 2 / 3 && x1 > screenWidth * 2 / 3 && x2 > screenWidth * 2 / 3
 				&& x3 > screenWidth * 2 / 3) { // 右
-			tag = true;
+			outOfBounds = true;
 		} else if (y0 < screenHeight / 3 && y1 < screenHeight / 3 && y2 < screenHeight / 3
 				&& y3 < screenHeight / 3) { // 上
-			tag = true;
+			outOfBounds = true;
 		} else if (y0 > screenHeight * 2 / 3 && y1 > screenHeight * 2 / 3 && y2 > screenHeight * 2 / 3
 				&& y3 > screenHeight * 2 / 3) { // 下
-			tag = true;
+			outOfBounds = true;
 		} 
-		return tag;
+		return outOfBounds;
 	}
 
 	/**
