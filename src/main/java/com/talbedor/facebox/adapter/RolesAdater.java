@@ -37,7 +37,7 @@ public class RolesAdater extends BaseAdapter {
 	private TextView txtTime;
 	private Boolean isDeleteFlag;// 角色编辑或者删除标记
 	private ModelDao dbService;// 本地数据库服务
-	private int k;
+	private int secondsLeft;
 	private ViewHolder viewHolder;
 	Timer timer;
 	private RolesFragment fragment;
@@ -46,14 +46,14 @@ public class RolesAdater extends BaseAdapter {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Log.d("tg", "_________" + k);
-			k = k - 1;
-			if (k > 9) {
-				txtTime.setText("00:00:" + k);
+			Log.d("tg", "_________" + secondsLeft);
+			secondsLeft = secondsLeft - 1;
+			if (secondsLeft > 9) {
+				txtTime.setText("00:00:" + secondsLeft);
 			} else {
-				txtTime.setText("00:00:0" + k);
+				txtTime.setText("00:00:0" + secondsLeft);
 			}
-			if (k == 0) {
+			if (secondsLeft == 0) {
 				txtTime.setText("正在获取...");
 				timer.cancel();
 				notifyDataSetChanged();
@@ -73,7 +73,7 @@ public class RolesAdater extends BaseAdapter {
 		this.isDeleteFlag = isDeleteFlag;
 		this.context = context;
 		// The countdown starts from the global wait time at the moment of construction.
-		k = FaceboxApp.waitTime;
+		secondsLeft = FaceboxApp.waitTime;
 		this.dbService = new ModelDao(context);
 	}
 
