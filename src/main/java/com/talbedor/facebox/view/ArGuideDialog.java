@@ -63,7 +63,7 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 
 	private AppSettings guideStatus;
 	// 为true时只显示AR视频
-	private boolean twoPage = false;
+	private boolean videoOnly = false;
 	Context context;
 
 	public ArGuideDialog(Context context, Activity activity) {
@@ -77,7 +77,7 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 	 */
 	public ArGuideDialog(Context context, Activity activity, byte b) {
 		super(context);
-		this.twoPage = true;
+		this.videoOnly = true;
 		this.context = context;
 		this.activity = activity;
 	}
@@ -90,7 +90,7 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mediaPlayer = new MediaPlayer();
 		guideStatus = new AppSettings();
-		if (!twoPage) {
+		if (!videoOnly) {
 			setContentView(R.layout.activity_arguide);
 		} else {
 			setContentView(R.layout.activity_arguide_two);
@@ -106,7 +106,7 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 		surfaceView = (SurfaceView) findViewById(R.id.s1);
 		// Guide mode keeps the video hidden until the AR item is clicked. surfaceHolder stays null
 		// until ArVideoClickListener sets it.
-		if (!twoPage) {
+		if (!videoOnly) {
 			surfaceLayout = (LinearLayout) findViewById(R.id.sur_linear);
 			surfaceLayout.setVisibility(View.GONE);
 			surfaceView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 	public final boolean onTouchEvent(MotionEvent event) {
 		// In video-only mode any touch closes the dialog. ArActivity is told about every touch
 		// either way.
-		if (!canDismiss && twoPage) { // 如果不可关闭，触摸时直接关闭
+		if (!canDismiss && videoOnly) { // 如果不可关闭，触摸时直接关闭
 			Log.d("tag", "___进入___" + canDismiss);
 			dismiss(); 
 		}
@@ -168,9 +168,9 @@ public final class ArGuideDialog extends Dialog implements View.OnClickListener 
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) { // 判断是否由对象生成界面
+		public final boolean isViewFromObject(View view, Object object) { // 判断是否由对象生成界面
 			// Each page view is also its own key, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

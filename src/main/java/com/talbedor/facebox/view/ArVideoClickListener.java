@@ -31,8 +31,8 @@ final class ArVideoClickListener implements View.OnClickListener {
 				Log.d("tg", "播放---" + adapter.dialog.surfaceReady);
 				adapter.dialog.mediaPlayer.reset();
 				try {
-					AssetFileDescriptor afdd = adapter.dialog.context.getAssets().openFd("AR-1.mp4");
-					adapter.dialog.mediaPlayer.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getLength());
+					AssetFileDescriptor afd = adapter.dialog.context.getAssets().openFd("AR-1.mp4");
+					adapter.dialog.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					adapter.dialog.mediaPlayer.setDisplay(adapter.dialog.surfaceView.getHolder());
 					adapter.dialog.mediaPlayer.prepare();
 					adapter.dialog.mediaPlayer.setOnCompletionListener(new VideoCompletionListener(adapter.dialog));

@@ -1,7 +1,6 @@
 package com.talbedor.facebox.view;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.talbedor.facebox.R;
 
@@ -13,19 +12,19 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
 	public final void onPageSelected(int position) {
-		((View) dialog.dotViews.get(position)).setBackgroundResource(R.drawable.arb2);
-		((View) dialog.dotViews.get(dialog.currentPage)).setBackgroundResource(R.drawable.arb1);
+		dialog.dotViews.get(position).setBackgroundResource(R.drawable.arb2);
+		dialog.dotViews.get(dialog.currentPage).setBackgroundResource(R.drawable.arb1);
 		dialog.currentPage = position;
 	}
 }

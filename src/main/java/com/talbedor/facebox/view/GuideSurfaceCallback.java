@@ -30,8 +30,8 @@ final class GuideSurfaceCallback implements SurfaceHolder.Callback {
 		try {
 			// openFd works only for assets stored uncompressed. Any failure is just logged and no
 			// video plays.
-			AssetFileDescriptor afdd = dialog.context.getAssets().openFd("AR-1.mp4");
-			dialog.mediaPlayer.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getLength());
+			AssetFileDescriptor afd = dialog.context.getAssets().openFd("AR-1.mp4");
+			dialog.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			dialog.mediaPlayer.setDisplay(dialog.surfaceView.getHolder());
 			dialog.mediaPlayer.prepare();
 			// Set before start so the end of playback dismisses or unblocks the dialog.

@@ -28,8 +28,8 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 		// reset returns the reused player to idle so setDataSource can be called again.
 		clickListener.adapter.dialog.mediaPlayer.reset();
 		try {
-			AssetFileDescriptor afdd = clickListener.adapter.dialog.context.getAssets().openFd("AR-1.mp4");
-			clickListener.adapter.dialog.mediaPlayer.setDataSource(afdd.getFileDescriptor(), afdd.getStartOffset(), afdd.getLength());
+			AssetFileDescriptor afd = clickListener.adapter.dialog.context.getAssets().openFd("AR-1.mp4");
+			clickListener.adapter.dialog.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			clickListener.adapter.dialog.mediaPlayer.setDisplay(clickListener.adapter.dialog.surfaceView.getHolder());
 			clickListener.adapter.dialog.mediaPlayer.prepare();
 			clickListener.adapter.dialog.mediaPlayer.setOnCompletionListener(new VideoCompletionListener(clickListener.adapter.dialog));
