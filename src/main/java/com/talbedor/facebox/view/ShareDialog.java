@@ -56,7 +56,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 	
 	Activity activity ;
 	
-	private Platform plat;
+	private Platform plat_weibo;
 	
 	private Platform plat_wechat ;
 	private Platform plat_moments ;
@@ -86,7 +86,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 		ShareSDK.initSDK(activity);
 		wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
 		
-		plat = ShareSDK.getPlatform (SinaWeibo.NAME);
+		plat_weibo = ShareSDK.getPlatform (SinaWeibo.NAME);
 		plat_wechat = ShareSDK.getPlatform (Wechat.NAME);
 		plat_moments = ShareSDK.getPlatform (WechatMoments.NAME);
 		plat_qzone = ShareSDK.getPlatform (QZone.NAME);
@@ -259,8 +259,8 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 			SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 			sp.setImagePath(imgUrl);
 			sp.setText(activity.getResources().getString(R.string.weibotx));			
-			plat.setPlatformActionListener (this);
-			plat.share(sp);					
+			plat_weibo.setPlatformActionListener (this);
+			plat_weibo.share(sp);					
 		} else if (plat_name.equals(Wechat.NAME)) {// 微信好友
 			Wechat.ShareParams sp = new Wechat.ShareParams();
 			sp.setImagePath(imgUrl);
@@ -298,7 +298,7 @@ public final class ShareDialog extends Dialog implements OnClickListener,
 
 	@Override
 	public void onComplete(Platform platform, int action,
-			HashMap<String, Object> arg2) {
+			HashMap<String, Object> res) {
 		FaceboxApp.dismissLoadingDialog();		
 		// The success UI is posted to the activity's UI thread instead of being run directly in
 		// the callback.
