@@ -21,7 +21,7 @@ final class DownloadSuccessHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			FaceboxApp.hideProgress();
-			Toast.makeText(dialog.activity, "下载成功", 0).show();
+			Toast.makeText(dialog.activity, "下载成功", Toast.LENGTH_SHORT).show();
 			break;
 		}
 

@@ -48,7 +48,7 @@ final class OkClickListener implements View.OnClickListener {
 			}
 			dialog.dismiss();
 		} else {
-			Toast.makeText(dialog.fragment.getActivity(), R.string.str_input, 0).show();
+			Toast.makeText(dialog.fragment.getActivity(), R.string.str_input, Toast.LENGTH_SHORT).show();
 		}
 
 	}
