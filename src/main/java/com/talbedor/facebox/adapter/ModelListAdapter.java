@@ -33,7 +33,7 @@ public class ModelListAdapter extends BaseAdapter {
 
 	private List<HotInfo> hotInfos;
 
-	private ImageLoader imageLoader;;
+	private ImageLoader imageLoader;
 
 	private DisplayImageOptions options;
 
