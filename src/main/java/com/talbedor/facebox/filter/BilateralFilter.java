@@ -10,14 +10,11 @@ import org.opencv.imgproc.Imgproc;
 
 public final class BilateralFilter
 {
-	public BilateralFilter(Context contec, Bitmap bitmap)
+	public BilateralFilter(Context context, Bitmap bitmap)
 	{
-		this.context = null;
 		this.src = new Mat();
 		this.dst = new Mat();
-		this.output = null;
-		this.input = null;
-		this.context = contec;
+		this.context = context;
 		this.input = bitmap;
 		// output is the caller's input bitmap, so smooth() overwrites it.
 		this.output = this.input;
@@ -28,7 +25,7 @@ public final class BilateralFilter
 	public final Bitmap smooth()
 	{
 		Mat converted = new Mat();
-		Imgproc.cvtColor(this.src, converted, 1, 0);
+		Imgproc.cvtColor(this.src, converted, Imgproc.COLOR_RGBA2RGB, 0);
 		// Kernel sizes run 1, 3, 5, 7, 9 and 11. Every pass reads the same converted image, so dst
 		// holds only the last successful pass. At i = 11 the sigmas are 22 and 5, because i / 2 is
 		// integer division.
@@ -41,7 +38,7 @@ public final class BilateralFilter
 			{
 			}
 
-		Imgproc.cvtColor(this.dst, this.dst, 0, 0);
+		Imgproc.cvtColor(this.dst, this.dst, Imgproc.COLOR_RGB2RGBA, 0);
 		Utils.matToBitmap(this.dst, this.output);
 		return this.output;
 	}
@@ -51,10 +48,5 @@ public final class BilateralFilter
 	Mat dst;
 	Bitmap output;
 	Bitmap input;
-	static int maxKernel;
-
-	static 
-	{
-		maxKernel = 12;
-	}
+	static int maxKernel = 12;
 }

@@ -16,8 +16,8 @@ public class Brightness {
     Bitmap sourceImage = null;
     Context currContext;
 
-    public Brightness(Context contextx, Bitmap bitmap) {
-        currContext = contextx;
+    public Brightness(Context context, Bitmap bitmap) {
+        currContext = context;
         sourceImage = bitmap;
     }
 
@@ -34,7 +34,7 @@ public class Brightness {
         else if (beta_percentage < 0)
             beta_percentage = 0;
 
-        beta = (double) beta_percentage;
+        beta = beta_percentage;
 
         // image matrix
         Mat matImgSrc = new Mat();

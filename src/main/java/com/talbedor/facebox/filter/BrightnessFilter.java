@@ -9,11 +9,9 @@ import org.opencv.imgproc.Imgproc;
 
 public final class BrightnessFilter
 {
-	public BrightnessFilter(Context contec, Bitmap bitmap)
+	public BrightnessFilter(Context context, Bitmap bitmap)
 	{
-		context = null;
-		source = null;
-		context = contec;
+		this.context = context;
 		source = bitmap;
 	}
 
@@ -29,8 +27,8 @@ public final class BrightnessFilter
 		Mat colorMat = new Mat();
 		Bitmap bitmap = source;
 		Utils.bitmapToMat(source, inputMat);
-		Imgproc.cvtColor(inputMat, convertedMat, 2, 0);
-		Imgproc.cvtColor(convertedMat, colorMat, 5, 0);
+		Imgproc.cvtColor(inputMat, convertedMat, Imgproc.COLOR_BGR2RGBA, 0);
+		Imgproc.cvtColor(convertedMat, colorMat, Imgproc.COLOR_BGRA2RGBA, 0);
 		Mat mat = Mat.zeros(colorMat.size(), colorMat.type());
 		colorMat.convertTo(mat, -1, 1.0D, brightness);
 		Utils.matToBitmap(mat, bitmap);
