@@ -38,22 +38,22 @@ public class Brightness {
 
         // image matrix
         Mat matImgSrc = new Mat();
-        Mat matYcrCb1 = new Mat();
-        Mat matYcrCb = new Mat();
+        Mat matSwapped = new Mat();
+        Mat matRgba = new Mat();
         Mat dst = null;
 
         // result is written back into the source bitmap
         Bitmap destImage = sourceImage;
 
         Utils.bitmapToMat(sourceImage, matImgSrc);
-        Imgproc.cvtColor(matImgSrc, matYcrCb1, Imgproc.COLOR_BGR2RGBA);
+        Imgproc.cvtColor(matImgSrc, matSwapped, Imgproc.COLOR_BGR2RGBA);
         // Each conversion swaps the first and third channels, so together they keep the original
         // order.
-        Imgproc.cvtColor(matYcrCb1, matYcrCb, Imgproc.COLOR_BGRA2RGBA);
+        Imgproc.cvtColor(matSwapped, matRgba, Imgproc.COLOR_BGRA2RGBA);
 
-        dst = Mat.zeros(matYcrCb.size(), matYcrCb.type());
+        dst = Mat.zeros(matRgba.size(), matRgba.type());
         // Each 8-bit channel saturates at 255, so 200 plus 80 gives 255. Alpha is raised too.
-        matYcrCb.convertTo(dst, -1, 1.0, beta);
+        matRgba.convertTo(dst, -1, 1.0, beta);
 
         Utils.matToBitmap(dst, destImage);
 
