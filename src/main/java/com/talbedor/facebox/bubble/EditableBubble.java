@@ -154,15 +154,15 @@ public final class EditableBubble implements View.OnClickListener {
      * 0 touches it. yOffset changes only on activation.
      */
     public final void setActive(boolean active, int bubbleType, float yOffset) {
-        int v = active ? View.VISIBLE : View.INVISIBLE;
+        int visibility = active ? View.VISIBLE : View.INVISIBLE;
         if (active) {
             this.yOffset = yOffset;
         }
-        this.deleteButton.setVisibility(v);
-        this.scaleButton.setVisibility(v);
-        this.flipButton.setVisibility(v);
+        this.deleteButton.setVisibility(visibility);
+        this.scaleButton.setVisibility(visibility);
+        this.flipButton.setVisibility(visibility);
         if (bubbleType == 0) {
-            this.editButton.setVisibility(v);
+            this.editButton.setVisibility(visibility);
         }
         if (active) {
             this.frameLayout
@@ -219,10 +219,10 @@ public final class EditableBubble implements View.OnClickListener {
         this.aspectRatio = source.aspectRatio;
         this.contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(this.contentParams);
-        RelativeLayout.LayoutParams cParams = (RelativeLayout.LayoutParams) this.frameLayout
+        RelativeLayout.LayoutParams flParams = (RelativeLayout.LayoutParams) this.frameLayout
                 .getLayoutParams();
-        cParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.frameLayout.setLayoutParams(cParams);
+        flParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.frameLayout.setLayoutParams(flParams);
         switch (bubbleType) {
         case 0:
             this.textView = new AutoResizeTextView(this.fragment.getActivity());
