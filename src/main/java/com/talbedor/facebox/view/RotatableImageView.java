@@ -54,11 +54,11 @@ public final class RotatableImageView extends ImageView {
 		matrix.postScale(scaleRatio, scaleRatio);
 
 		if (this.bitmap != null) {
-			Matrix mm = new Matrix();
-			mm.set(matrix);
+			Matrix scaledMatrix = new Matrix();
+			scaledMatrix.set(matrix);
 			RectF rectF = new RectF(0, 0, this.bitmap.getWidth(),
 					this.bitmap.getHeight());
-			mm.mapRect(rectF);
+			scaledMatrix.mapRect(rectF);
 			float deltaX = 0, deltaY = 0;
 			float h = rectF.height();
 			float w = rectF.width();
