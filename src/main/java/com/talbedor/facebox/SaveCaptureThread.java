@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.StoragePaths;
 
 import java.io.BufferedOutputStream;
@@ -22,7 +22,7 @@ final class SaveCaptureThread extends Thread {
     public final void run() {
         try {
             // The capture view is rendered and decorated off the UI thread.
-            Bitmap bitmap = BitmapUtils2.decorate(activity, BitmapFileIo.viewToBitmap(activity.captureView));
+            Bitmap bitmap = BitmapUtils.decorate(activity, BitmapFileIo.viewToBitmap(activity.captureView));
             try {
                 // 判断是否存在文件保存路径，没有则新建
                 final File dirsFile = new File(StoragePaths.SHARE_DIR);

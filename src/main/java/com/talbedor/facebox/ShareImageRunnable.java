@@ -11,7 +11,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.talbedor.facebox.utils.BitmapFileIo;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.StoragePaths;
 
 import java.io.File;
@@ -48,7 +48,7 @@ final class ShareImageRunnable implements Runnable {
         }
         Bitmap background = BitmapFactory.decodeFile(activity.fitroomPath);
         Bitmap foreground = BitmapFactory.decodeResource(activity.getResources(), R.drawable.screen);
-        Bitmap result = BitmapUtils2.overlay(background, foreground);
+        Bitmap result = BitmapUtils.overlay(background, foreground);
         // Millisecond timestamp name such as <millis>.png, kept on the activity so later steps can
         // find the file.
         activity.shareFileName = System.currentTimeMillis() + ".png";

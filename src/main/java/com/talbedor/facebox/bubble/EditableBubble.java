@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.talbedor.facebox.app.AppConfig;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.MathUtil;
 import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.utils.ViewUtils;
@@ -802,11 +802,11 @@ public final class EditableBubble implements View.OnClickListener {
             if (this.orientation == 0) {
                 combined = this.resourceBitmap;
             } else if (this.orientation == 1) {
-                combined = BitmapUtils2.flip(this.resourceBitmap, 1);
+                combined = BitmapUtils.flip(this.resourceBitmap, 1);
             } else if (this.orientation == 2) {
-                combined = BitmapUtils2.flip(this.resourceBitmap, 2);
+                combined = BitmapUtils.flip(this.resourceBitmap, 2);
             } else if (this.orientation == 3) {
-                combined = BitmapUtils2.flip(this.resourceBitmap, 3);
+                combined = BitmapUtils.flip(this.resourceBitmap, 3);
             }
             int parentW = ((View) this.textView.getParent()).getWidth();
             int parentH = ((View) this.textView.getParent()).getHeight();
@@ -843,11 +843,11 @@ public final class EditableBubble implements View.OnClickListener {
             if (this.orientation == 0) {
                 combined = this.fileBitmap;
             } else if (this.orientation == 1) {
-                combined = BitmapUtils2.flip(this.fileBitmap, 1);
+                combined = BitmapUtils.flip(this.fileBitmap, 1);
             } else if (this.orientation == 2) {
-                combined = BitmapUtils2.flip(this.fileBitmap, 2);
+                combined = BitmapUtils.flip(this.fileBitmap, 2);
             } else if (this.orientation == 3) {
-                combined = BitmapUtils2.flip(this.fileBitmap, 3);
+                combined = BitmapUtils.flip(this.fileBitmap, 3);
             }
         } else if (this.bubbleType == 2) {
             if (this.imageBitmap == null || this.imageBitmap.isRecycled()) {
@@ -856,11 +856,11 @@ public final class EditableBubble implements View.OnClickListener {
             if (this.orientation == 0) {
                 combined = this.imageBitmap;
             } else if (this.orientation == 1) {
-                combined = BitmapUtils2.flip(this.imageBitmap, 1);
+                combined = BitmapUtils.flip(this.imageBitmap, 1);
             } else if (this.orientation == 2) {
-                combined = BitmapUtils2.flip(this.imageBitmap, 2);
+                combined = BitmapUtils.flip(this.imageBitmap, 2);
             } else if (this.orientation == 3) {
-                combined = BitmapUtils2.flip(this.imageBitmap, 3);
+                combined = BitmapUtils.flip(this.imageBitmap, 3);
             }
         }
         this.contentLayout.setBackgroundDrawable(new BitmapDrawable(combined));

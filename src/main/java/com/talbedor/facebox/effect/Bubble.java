@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.fragment.PictureEditorFragment;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.MathUtil;
 import com.talbedor.facebox.utils.VersionUtil;
 import com.talbedor.facebox.view.AutoResizeTextView;
@@ -952,11 +952,11 @@ public class Bubble {
             if (rotateDirect == 0) {
                 bitmapFlip = bitmapText;
             } else if (rotateDirect == 1) {
-                bitmapFlip = BitmapUtils2.flip(bitmapText, 1);
+                bitmapFlip = BitmapUtils.flip(bitmapText, 1);
             } else if (rotateDirect == 2) {
-                bitmapFlip = BitmapUtils2.flip(bitmapText, 2);
+                bitmapFlip = BitmapUtils.flip(bitmapText, 2);
             } else if (rotateDirect == 3) {
-                bitmapFlip = BitmapUtils2.flip(bitmapText, 3);
+                bitmapFlip = BitmapUtils.flip(bitmapText, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitmapFlip));
 
@@ -999,11 +999,11 @@ public class Bubble {
                 bitRotate = bitmapCapture;
 
             } else if (rotateDirect == 1) {
-                bitRotate = BitmapUtils2.flip(bitmapCapture, 1);
+                bitRotate = BitmapUtils.flip(bitmapCapture, 1);
             } else if (rotateDirect == 2) {
-                bitRotate = BitmapUtils2.flip(bitmapCapture, 2);
+                bitRotate = BitmapUtils.flip(bitmapCapture, 2);
             } else if (rotateDirect == 3) {
-                bitRotate = BitmapUtils2.flip(bitmapCapture, 3);
+                bitRotate = BitmapUtils.flip(bitmapCapture, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitRotate));
 
@@ -1018,11 +1018,11 @@ public class Bubble {
                 bitGallery = bitmapGallery;
 
             } else if (rotateDirect == 1) {
-                bitGallery = BitmapUtils2.flip(bitmapGallery, 1);
+                bitGallery = BitmapUtils.flip(bitmapGallery, 1);
             } else if (rotateDirect == 2) {
-                bitGallery = BitmapUtils2.flip(bitmapGallery, 2);
+                bitGallery = BitmapUtils.flip(bitmapGallery, 2);
             } else if (rotateDirect == 3) {
-                bitGallery = BitmapUtils2.flip(bitmapGallery, 3);
+                bitGallery = BitmapUtils.flip(bitmapGallery, 3);
             }
             textTalkRelative.setBackgroundDrawable(new BitmapDrawable(bitGallery));
 

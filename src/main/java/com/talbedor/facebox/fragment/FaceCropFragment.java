@@ -29,7 +29,7 @@ import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.XYinfo;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.StoragePaths;
 import com.talbedor.facebox.view.RotatableImageView;
 
@@ -229,7 +229,7 @@ public final class FaceCropFragment extends Fragment {
 			// the sample size can be computed first.
 			ops.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(picPath, ops);
-			int sampleSize = BitmapUtils2.computeSampleSize(ops, 1555200);
+			int sampleSize = BitmapUtils.computeSampleSize(ops, 1555200);
 			ops.inPurgeable = true;
 			ops.inPreferredConfig = Bitmap.Config.RGB_565;
 			ops.inInputShareable = true;

@@ -33,7 +33,7 @@ import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.bean.XYinfo;
 import com.talbedor.facebox.http.HttpAsyncTask;
 import com.talbedor.facebox.json.LidxPostJson;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.view.RotatableImageView;
 
 import java.io.File;
@@ -141,11 +141,11 @@ public class MatrixFragment extends Fragment {
 				cv.drawBitmap(bb, 0, 0, null);// 在 0，0坐标开始画入src
 				cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 				cv.restore();
-				byte[] b = BitmapUtils2.bitmapToBytes(newb);
+				byte[] b = BitmapUtils.bitmapToBytes(newb);
 				// The fixed name means each upload overwrites the previous one.
 				FaceboxApp.matrixImagePath = savePath + "20150126-matrix.jpg";
 				try {
-					BitmapUtils2.saveBytes(b, FaceboxApp.matrixImagePath);
+					BitmapUtils.saveBytes(b, FaceboxApp.matrixImagePath);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class MatrixFragment extends Fragment {
 			// are allocated.
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(imagePath, opt);
-			int size = BitmapUtils2.computeSampleSize(opt, 512 * 1024);
+			int size = BitmapUtils.computeSampleSize(opt, 512 * 1024);
 			opt.inPurgeable = true;
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inInputShareable = true;

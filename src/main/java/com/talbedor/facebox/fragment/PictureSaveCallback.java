@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.talbedor.facebox.PhotoActivity;
 import com.talbedor.facebox.app.FaceboxApp;
 import com.talbedor.facebox.utils.BitmapFileIo;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.StoragePaths;
 
 import java.io.BufferedOutputStream;
@@ -37,7 +37,7 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 			camera.stopPreview();
 			camera.startPreview();
 			Bitmap bitmap;
-			bitmap = BitmapUtils2.decodeBitmap(data);
+			bitmap = BitmapUtils.decodeBitmap(data);
 			String fileName = String
 					.valueOf(System.currentTimeMillis() + ".png");
 			// This path is sent to the media scanner so the saved photo appears in the gallery.

@@ -31,7 +31,7 @@ import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.ProductSaveActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.BitmapFileIo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -398,7 +398,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener,
 		
 		// content is replaced by the BitmapUtil result, and that result is the bitmap recycled in
 		// onDestroyView.
-		this.content = BitmapUtils2.decorate(activityRef, this.content);
+		this.content = BitmapUtils.decorate(activityRef, this.content);
 		ivContent.setImageBitmap(this.content);
 		 
 		    

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 
 import java.io.IOException;
 
@@ -42,11 +42,11 @@ final class SaveClickListener implements View.OnClickListener {
 	        canvas.drawBitmap(resultBitmap, 0, 0, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
-			byte[] bm = BitmapUtils2.bitmapToBytes(finaleBm);
+			byte[] bm = BitmapUtils.bitmapToBytes(finaleBm);
 			FaceboxApp.matrixImagePath = fragment.cutImageDir + "20150126-matrix" + ".jpg";
 			try {
 				// A failed save is only logged; the next fragment still receives the path.
-				BitmapUtils2.saveBytes(bm, FaceboxApp.matrixImagePath);
+				BitmapUtils.saveBytes(bm, FaceboxApp.matrixImagePath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.talbedor.facebox.MainActivity;
 import com.talbedor.facebox.R;
 import com.talbedor.facebox.app.FaceboxApp;
-import com.talbedor.facebox.utils.BitmapUtils2;
+import com.talbedor.facebox.utils.BitmapUtils;
 import com.talbedor.facebox.utils.ViewUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -107,7 +107,7 @@ public final class SharePreviewFragment extends Fragment implements View.OnClick
 		picView = (ImageView) view.findViewById(R.id.iv_pic_view);
 		// The processed bitmap replaces the argument, so both saving and sharing use the processed
 		// version.
-		bitmap = BitmapUtils2.decorate(mainActivity, bitmap);
+		bitmap = BitmapUtils.decorate(mainActivity, bitmap);
 		picView.setImageBitmap(bitmap);
 
 		nameEdit = (EditText) view.findViewById(R.id.et_post_name);

@@ -160,7 +160,7 @@ public final class BitmapFileIo {
 		// So do the expressions' eye and teeth rotations that the motion editor reads.
 		try {
 			String eyeTeeth = readText(context.getAssets().open("EyeTeeth.txt"));
-			BitmapUtils2.saveBytes(eyeTeeth.getBytes("UTF-8"), StoragePaths.OTHERS_DIR + "EyeTeeth.txt");
+			BitmapUtils.saveBytes(eyeTeeth.getBytes("UTF-8"), StoragePaths.OTHERS_DIR + "EyeTeeth.txt");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

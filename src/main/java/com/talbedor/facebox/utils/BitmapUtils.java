@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * 图片处理工具类
  */
-public final class BitmapUtils2 {
+public final class BitmapUtils {
 
 	/**
 	 * Largest power of two that keeps the decoded picture within maxNumOfPixels. For example a
