@@ -83,7 +83,7 @@ public class ShellJobsTest {
 	@Before
 	public void pointAtServer() {
 		APIConstant.serverUrl = server.url();
-		FaceboxApp.s = null;
+		FaceboxApp.updateStatus = null;
 		// The storage paths outlive a test; each test starts and ends with no files.
 		deleteTree(new File(StoragePaths.ROOT_DIR));
 	}
@@ -176,7 +176,7 @@ public class ShellJobsTest {
 		final ModelDao dao = new ModelDao(a);
 		assertEquals(a.getString(R.string.xiaosan), dao.getModelByName("yuyan").getTitle());
 		idleUntil(() -> dao.getAllMaterials().size() > 0 && dao.getPoseExpressions().size() > 0
-				&& dao.countFacialExpressions() > 0 && FaceboxApp.s != null);
+				&& dao.countFacialExpressions() > 0 && FaceboxApp.updateStatus != null);
 		assertTrue(server.serviceNames().contains("detectVersion"));
 		String thumb = dao.getAllMaterials().get(0).getMaterialImgFileURL();
 		idleUntil(() -> new File(thumb).length() > 0);

@@ -51,13 +51,12 @@ public class FaceboxApp extends Application {
 	public static ProgressDialog progressDialog;
 
 	/** Result of the version check: "1" up to date, "0" optional update, otherwise forced. */
-	public static String s;
+	public static String updateStatus;
 	/** Set when the database upgrade asks for the default models to be stored again. */
 	public static boolean needsDefaultData;
 	public static boolean needsPostRefresh;
 
 	public static HashMap<String, String> FACE_MAP = new HashMap<String, String>();
-	public static HashMap<String, String> G = FACE_MAP;
 
 	public static String ModleFilePath = StoragePaths.ROOT_DIR;
 	public static String ModleFilePath1 = StoragePaths.MODEL_DOWNLOAD_DIR;

@@ -316,66 +316,66 @@ public final class ModelDao
           DBModleInfo modleInfo = new DBModleInfo();
           modleInfo.setBackground(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnBackground)));//背景
           modleInfo.setCheek_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));//脸颊宽度
-          // The value just read is also passed to FaceboxApp.G.put under the column-name constant.
+          // The value just read is also passed to FaceboxApp.FACE_MAP.put under the column-name constant.
           // This happens once per row, so with several matching rows the calls for the last row
           // are made last.
-          FaceboxApp.G.put(DatabaseHelper.columnCheekWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnCheekWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));
           modleInfo.setCheekbone_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));//颧骨高度
-          FaceboxApp.G.put(DatabaseHelper.columnCheekboneHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnCheekboneHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));
           modleInfo.setChild(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChild)));//小孩
           modleInfo.setChin_corner(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));//下巴角
-          FaceboxApp.G.put(DatabaseHelper.columnChinCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));
           modleInfo.setChin_full(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));//下颚形状
-          FaceboxApp.G.put(DatabaseHelper.columnChinFull, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinFull, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));
           modleInfo.setChin_length(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));//下巴长度
-          FaceboxApp.G.put(DatabaseHelper.columnChinLength, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinLength, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));
           modleInfo.setChin_point(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));//下颚形态
-          FaceboxApp.G.put(DatabaseHelper.columnChinPoint, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinPoint, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));
           modleInfo.setChin_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));//下颚宽度
-          FaceboxApp.G.put(DatabaseHelper.columnChinWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));
           modleInfo.setCoat(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCoat)));//外套
           modleInfo.setComplexion(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnComplexion)));//肤色
           modleInfo.setCreateTime(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCreateTime)));//创建时间
           modleInfo.setEye_distance(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));//眼睛距离
-          FaceboxApp.G.put(DatabaseHelper.columnEyeDistance, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyeDistance, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));
           modleInfo.setEyebrow_eye(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));//眉眼距离
-          FaceboxApp.G.put(DatabaseHelper.columnEyebrowEye, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowEye, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));
           modleInfo.setEyebrow_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));//眉毛高度
-          FaceboxApp.G.put(DatabaseHelper.columnEyebrowHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));
           modleInfo.setEyebrow_lean(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));//眉毛倾斜
-          FaceboxApp.G.put(DatabaseHelper.columnEyebrowLean, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowLean, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));
           modleInfo.setEyeglasses(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeglasses)));//眼镜
           modleInfo.setFacialExpression(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFacialExpression)));//模特表情
           modleInfo.setFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFileUrl)));//模特文件URL
           modleInfo.setForehead_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));//额头高度
-          FaceboxApp.G.put(DatabaseHelper.columnForeheadHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnForeheadHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));
           modleInfo.setFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFullName)));//模特全名
           modleInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnGender)));//模特性别
           modleInfo.setHairStyle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnHairStyle)));//发型
           modleInfo.setMouth_corner(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));//嘴角
-          FaceboxApp.G.put(DatabaseHelper.columnMouthCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));
           modleInfo.setMouth_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));//嘴巴高度
-          FaceboxApp.G.put(DatabaseHelper.columnMouthHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));
           modleInfo.setMouth_lowlip(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));//下嘴唇
-          FaceboxApp.G.put(DatabaseHelper.columnMouthLowlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthLowlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));
           modleInfo.setMouth_philtrum(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));//人中
-          FaceboxApp.G.put(DatabaseHelper.columnMouthPhiltrum, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthPhiltrum, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));
           modleInfo.setMouth_upperlip(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));//上嘴唇
-          FaceboxApp.G.put(DatabaseHelper.columnMouthUpperlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthUpperlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));
           modleInfo.setMouth_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));//嘴巴宽度
-          FaceboxApp.G.put(DatabaseHelper.columnMouthWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));
           modleInfo.setNose_base(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));//鼻基
-          FaceboxApp.G.put(DatabaseHelper.columnNoseBase, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseBase, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));
           modleInfo.setNose_bridge(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));//鼻梁
-          FaceboxApp.G.put(DatabaseHelper.columnNoseBridge, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseBridge, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));
           modleInfo.setNose_head(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));//鼻头
-          FaceboxApp.G.put(DatabaseHelper.columnNoseHead, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseHead, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));
           modleInfo.setNose_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));//鼻子高度
-          FaceboxApp.G.put(DatabaseHelper.columnNoseHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));
           modleInfo.setNose_size(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));//鼻子大小
-          FaceboxApp.G.put(DatabaseHelper.columnNoseSize, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseSize, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));
           modleInfo.setNose_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));//鼻子宽度
-          FaceboxApp.G.put(DatabaseHelper.columnNoseWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));
+          FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));
           modleInfo.setUser(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnUser)));//用户
           modleInfo.setUpdateTime(cursor.getLong(cursor.getColumnIndex(DatabaseHelper.columnUpdateTime)));//更新时间
           modleInfo.setTrousers(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnTrousers)));//裤子
@@ -427,65 +427,65 @@ public final class ModelDao
       modleInfo.setBackground(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnBackground)));//背景
       modleInfo.setTitle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnTitle)));
       modleInfo.setCheek_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));
-      // The same FaceboxApp.G.put calls as in getModelDetailsByName, made once per row. Since rows
+      // The same FaceboxApp.FACE_MAP.put calls as in getModelDetailsByName, made once per row. Since rows
       // arrive in descending id order, the row with the lowest id is handled last.
-      FaceboxApp.G.put(DatabaseHelper.columnCheekWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnCheekWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekWidth)));
       modleInfo.setCheekbone_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));
-      FaceboxApp.G.put(DatabaseHelper.columnCheekboneHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnCheekboneHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCheekboneHeight)));
       modleInfo.setChild(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChild)));
       modleInfo.setChin_corner(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));
-      FaceboxApp.G.put(DatabaseHelper.columnChinCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinCorner)));
       modleInfo.setChin_full(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));
-      FaceboxApp.G.put(DatabaseHelper.columnChinFull, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinFull, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinFull)));
       modleInfo.setChin_length(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));
-      FaceboxApp.G.put(DatabaseHelper.columnChinLength, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinLength, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinLength)));
       modleInfo.setChin_point(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));
-      FaceboxApp.G.put(DatabaseHelper.columnChinPoint, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinPoint, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinPoint)));
       modleInfo.setChin_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));
-      FaceboxApp.G.put(DatabaseHelper.columnChinWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnChinWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnChinWidth)));
       modleInfo.setCoat(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCoat)));
       modleInfo.setComplexion(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnComplexion)));
       modleInfo.setCreateTime(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnCreateTime)));
       modleInfo.setEye_distance(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));
-      FaceboxApp.G.put(DatabaseHelper.columnEyeDistance, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyeDistance, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeDistance)));
       modleInfo.setEyebrow_eye(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));
-      FaceboxApp.G.put(DatabaseHelper.columnEyebrowEye, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowEye, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowEye)));
       modleInfo.setEyebrow_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));
-      FaceboxApp.G.put(DatabaseHelper.columnEyebrowHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowHeight)));
       modleInfo.setEyebrow_lean(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));
-      FaceboxApp.G.put(DatabaseHelper.columnEyebrowLean, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnEyebrowLean, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyebrowLean)));
       modleInfo.setEyeglasses(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnEyeglasses)));
       modleInfo.setFacialExpression(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFacialExpression)));
       modleInfo.setFileURL(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFileUrl)));
       modleInfo.setForehead_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));
-      FaceboxApp.G.put(DatabaseHelper.columnForeheadHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnForeheadHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnForeheadHeight)));
       modleInfo.setFullName(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnFullName)));
       modleInfo.setGender(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnGender)));
       modleInfo.setHairStyle(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnHairStyle)));
       modleInfo.setMouth_corner(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthCorner, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthCorner)));
       modleInfo.setMouth_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthHeight)));
       modleInfo.setMouth_lowlip(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthLowlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthLowlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthLowlip)));
       modleInfo.setMouth_philtrum(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthPhiltrum, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthPhiltrum, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthPhiltrum)));
       modleInfo.setMouth_upperlip(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthUpperlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthUpperlip, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthUpperlip)));
       modleInfo.setMouth_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));
-      FaceboxApp.G.put(DatabaseHelper.columnMouthWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnMouthWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnMouthWidth)));
       modleInfo.setNose_base(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseBase, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseBase, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBase)));
       modleInfo.setNose_bridge(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseBridge, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseBridge, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseBridge)));
       modleInfo.setNose_head(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseHead, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseHead, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHead)));
       modleInfo.setNose_height(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseHeight, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseHeight)));
       modleInfo.setNose_size(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseSize, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseSize, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseSize)));
       modleInfo.setNose_width(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));
-      FaceboxApp.G.put(DatabaseHelper.columnNoseWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));
+      FaceboxApp.FACE_MAP.put(DatabaseHelper.columnNoseWidth, cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnNoseWidth)));
       modleInfo.setUser(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnUser)));
       modleInfo.setUpdateTime(cursor.getLong(cursor.getColumnIndex(DatabaseHelper.columnUpdateTime)));
       modleInfo.setTrousers(cursor.getString(cursor.getColumnIndex(DatabaseHelper.columnTrousers)));

@@ -136,24 +136,24 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		
 		// null and "1" show the up-to-date text; "0" and "-1" show the update image. Any other
 		// value leaves both views as the layout set them.
-		if (FaceboxApp.s == null)
+		if (FaceboxApp.updateStatus == null)
 		{
 			updateImage.setVisibility(View.GONE);
 			weatherUpdateText.setVisibility(View.VISIBLE);
 			weatherUpdateText.setText("已是最新版本");
 		}
-		else if (FaceboxApp.s.equals("0"))
+		else if (FaceboxApp.updateStatus.equals("0"))
 		{
 			weatherUpdateText.setVisibility(View.GONE);
 			updateImage.setVisibility(View.VISIBLE);
 		}
-		else if (FaceboxApp.s.equals("1"))
+		else if (FaceboxApp.updateStatus.equals("1"))
 		{
 			updateImage.setVisibility(View.GONE);
 			weatherUpdateText.setVisibility(View.VISIBLE);
 			weatherUpdateText.setText("已是最新版本");
 		}
-		else if (FaceboxApp.s.equals("-1"))
+		else if (FaceboxApp.updateStatus.equals("-1"))
 		{
 			weatherUpdateText.setVisibility(View.GONE);
 			updateImage.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		case R.id.updateversion:
 			MobclickAgent.onEvent(getActivity(), "facejoy_10029");//检查新版本
 			//检查更新
-			if (FaceboxApp.s != null && (FaceboxApp.s.equals("0") || FaceboxApp.s.equals("-1")))
+			if (FaceboxApp.updateStatus != null && (FaceboxApp.updateStatus.equals("0") || FaceboxApp.updateStatus.equals("-1")))
 			{
 				new VersionChecker(getActivity()).execute();
 			}

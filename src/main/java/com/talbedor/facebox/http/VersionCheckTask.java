@@ -46,7 +46,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, String>{
 				if(rspType.equals("1")){
 					JSONObject jContent = jResult.getJSONObject("response").getJSONObject("body");
 					String status = jContent.getString("isAvailable"); 
-					FaceboxApp.s = status;
+					FaceboxApp.updateStatus = status;
 					// isAvailable 为 1 表示已是最新版本，否则提示用户更新
 					if(!status.equals("1")){
 						String newVersionId = jContent.getString("latestVersionNumber");

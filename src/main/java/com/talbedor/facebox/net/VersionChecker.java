@@ -45,7 +45,7 @@ public final class VersionChecker extends AsyncTask
                 JSONObject body = root.getJSONObject("response").getJSONObject("body");
                 String available = body.getString("isAvailable");
                 // This is stored globally whatever its value, before the check below.
-                FaceboxApp.s = available;
+                FaceboxApp.updateStatus = available;
                 // The update dialog is shown for any value other than "1"; "1" means no prompt.
                 if (!available.equals("1")){
                 	String latestVersion = body.getString("latestVersionNumber");
