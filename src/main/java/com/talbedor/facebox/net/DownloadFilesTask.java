@@ -80,12 +80,12 @@ public final class DownloadFilesTask extends AsyncTask
 	 */
 	private synchronized Integer downloadAll()
 	{
-		int skewAndPostion = 0;
+		int count = 0;
 		for (int j = 0; j < this.downloads.size(); j++)
 		{
 			if (!isInsideRootDir(this.downloads.get(j).getFullName()))
 			{
-				skewAndPostion--;
+				count--;
 				continue;
 			}
 			try
@@ -96,7 +96,7 @@ public final class DownloadFilesTask extends AsyncTask
 						StoragePaths.ROOT_DIR,					this.downloads.get(j).getFullName(),
 						this.downloads.get(j).getDisString()) != 0)
 				{
-					skewAndPostion--;
+					count--;
 					continue;
 				}
 				// lastFullName keeps the name of the last successful entry whose isImage is 0.
@@ -105,16 +105,16 @@ public final class DownloadFilesTask extends AsyncTask
 					DownInfo downloadinfo = this.downloads.get(j);
 					this.lastFullName = downloadinfo.getFullName();
 				}
-				skewAndPostion++;
+				count++;
 			}
 			catch (Exception exception)
 			{
 				exception.printStackTrace();
-				skewAndPostion--;
+				count--;
 			}
 		}
 
-		return skewAndPostion;
+		return count;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public final class FittingDataTask extends AsyncTask
 	 */
 	private Integer fetchData(String params[])
 	{
-		int tpye = -1;
+		int result = -1;
 		try
 		{
 			StringEntity stringentity = new StringEntity(params[0]);
@@ -60,14 +60,14 @@ public final class FittingDataTask extends AsyncTask
 			fileName = ApiRequests.parseDisplayConfig(response);
 			FileDownloader downloader = new FileDownloader(activity);
 			if (file_url != null)
-				tpye = downloader.fetchFile(file_url, StoragePaths.ROOT_DIR, path);
+				result = downloader.fetchFile(file_url, StoragePaths.ROOT_DIR, path);
 		}
 		catch (Exception exception)
 		{
 			exception.printStackTrace();
-			tpye = -1;
+			result = -1;
 		}
-		return tpye;
+		return result;
 	}
 
 

@@ -12,7 +12,7 @@ import org.apache.http.entity.StringEntity;
 
 public final class FittingRoomTask extends AsyncTask
 {
-	public FittingRoomTask(FittingRoomActivity fittingroomactivity, String imgName, int nMode, String skewAndPosition)
+	public FittingRoomTask(FittingRoomActivity fittingroomactivity, String imgName, int nMode, String materialStatus)
 	{
 		mode = 0;
 		response = null;
@@ -21,7 +21,7 @@ public final class FittingRoomTask extends AsyncTask
 		mode = nMode;
 		path = imgName;
 		activity = fittingroomactivity;
-		flag = skewAndPosition;
+		this.materialStatus = materialStatus;
 	}
 
 	protected final Object doInBackground(Object params[])
@@ -49,13 +49,13 @@ public final class FittingRoomTask extends AsyncTask
 	}
 
 	/**
-	 * The first URL is saved under ROOT_DIR as path. Later URLs are fetched only when flag is "0",
+	 * The first URL is saved under ROOT_DIR as path. Later URLs are fetched only if status is "0",
 	 * into FACE_IMAGE_DIR, with path's extension replaced by .png. The result is the last fetch's
 	 * code, or -1 when the URL list is empty or anything throws.
 	 */
 	private Integer upload(String params[])
 	{
-		int skewAndPostion = -1;
+		int result = -1;
 		try
 		{
 			StringEntity stringentity = new StringEntity(params[0]);
@@ -68,26 +68,23 @@ public final class FittingRoomTask extends AsyncTask
 				if (j == 0)
 				{
 					String material_url = material_urls.get(j);
-					String roorDir = StoragePaths.ROOT_DIR;
-					String modelName = path;
-					skewAndPostion = filedownloader.fetchFile(material_url, roorDir, modelName);
+					result = filedownloader.fetchFile(material_url, StoragePaths.ROOT_DIR, path);
 				}
-				else if (flag.equals("0"))
+				else if (materialStatus.equals("0"))
 				{
 					String material_url = material_urls.get(j);
-					String faceDir = StoragePaths.FACE_IMAGE_DIR;
 					// A path with no dot makes substring throw; the catch turns that into -1.
 					StringBuilder modelName = new StringBuilder(String.valueOf(path.substring(0, path.lastIndexOf(".")))).append(".png");
-					skewAndPostion = filedownloader.fetchFile(material_url, faceDir, modelName.toString());
+					result = filedownloader.fetchFile(material_url, StoragePaths.FACE_IMAGE_DIR, modelName.toString());
 				}
 			}
 		}
 		catch (Exception exception)
 		{
 			exception.printStackTrace();
-			skewAndPostion = -1;
+			result = -1;
 		}
-		return skewAndPostion;
+		return result;
 	}
 
 	int mode;
@@ -95,5 +92,5 @@ public final class FittingRoomTask extends AsyncTask
 	String fileName;
 	FittingRoomActivity activity;
 	String path;
-	String flag;
+	String materialStatus;
 }
