@@ -17,23 +17,23 @@ import java.net.URL;
  * at a time.
  */
 public final class FileDownloader {
-	private ModelDao dao2 = null;
+	private ModelDao dao = null;
 	private URL url = null;
 
 	public FileDownloader(Context context) {
-		dao2 = new ModelDao(context);
+		dao = new ModelDao(context);
 	}
 
 	/**
 	 * 下载素材文件, 非zip和png文件下载后更新素材状态
 	 */
-	public final synchronized int downloadFile(String url, String fileId,
-			String libraryName, String sceneName) {
+	public final synchronized int downloadFile(String url, String dir,
+			String fileName, String displayConfig) {
 		// Returns 0 when the writer yields a path, otherwise -1.
-		int i = -1;
+		int result = -1;
 		// A name with a ".." path segment is rejected with -1 before any connection is opened.
-		if (hasParentSegment(libraryName)) {
-			return i;
+		if (hasParentSegment(fileName)) {
+			return result;
 		}
 		DownFileUtil writer = new DownFileUtil();
 		InputStream is;
@@ -43,24 +43,24 @@ public final class FileDownloader {
 			// MalformedURLException is an IOException, so a bad URL also ends here with -1 and
 			// nothing written.
 			e.printStackTrace();
-			return i;
+			return result;
 		}
-		String path1 = pathOf(writer.writeToSDPATHFromInput(null, libraryName, is));
+		String path = pathOf(writer.writeToSDPATHFromInput(null, fileName, is));
 		// A null path from the writer counts as failure.
-		if (path1 != null) {
+		if (path != null) {
 			try {
 				// "png" is matched without a dot, so any name containing those letters also skips
 				// the status update.
-				if (!libraryName.contains(".zip") && !libraryName.contains("png")){
-					this.persist(libraryName,sceneName);
+				if (!fileName.contains(".zip") && !fileName.contains("png")){
+					this.persist(fileName,displayConfig);
 				}
-				libraryName.contains(".zip");
+				fileName.contains(".zip");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			i = 0;
+			result = 0;
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -72,11 +72,11 @@ public final class FileDownloader {
 	 *            保存到本地的文件名
 	 * @return 成功返回0, 失败返回-1
 	 */
-	public final synchronized int fetchFile(String url, String uid, String fileName) {
+	public final synchronized int fetchFile(String url, String dir, String fileName) {
 		Log.d("trace", fileName);
-		int i = -1;
+		int result = -1;
 		if (hasParentSegment(fileName)) {
-			return i;
+			return result;
 		}
 		InputStream is;
 		DownFileUtil writer = new DownFileUtil();
@@ -84,13 +84,13 @@ public final class FileDownloader {
 			is = openStream(url);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return i;
+			return result;
 		}
-		String path = pathOf(writer.writeToSDPATHFromInput(uid, fileName, is));
+		String path = pathOf(writer.writeToSDPATHFromInput(dir, fileName, is));
 		if (path != null) {
-			i = 0;
+			result = 0;
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class FileDownloader {
 	/**
 	 * 更新素材状态
 	 */
-	private synchronized void persist(String sceanName,String path){
-		dao2.updateMaterialStatus(sceanName, path);
+	private synchronized void persist(String fileName,String displayConfig){
+		dao.updateMaterialStatus(fileName, displayConfig);
 	}
 }
