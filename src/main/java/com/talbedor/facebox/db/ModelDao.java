@@ -59,9 +59,9 @@ public final class ModelDao
     values.put(DatabaseHelper.columnMaterialTypeId, materialInfo.getTypeId());
     values.put(DatabaseHelper.columnDisplayConfig, materialInfo.getDisplayConfig());
     values.put(DatabaseHelper.columnMaterialUsers, materialInfo.getUsers());
-    long l = this.database.insert("ModleData", null, values);
+    long rowId = this.database.insert("ModleData", null, values);
     this.database.close();
-    return l;
+    return rowId;
   }
 
   /**
@@ -252,17 +252,17 @@ public final class ModelDao
     // Stays 0 only when insert throws. SQLiteDatabase.insert reports a rejected row as -1 on its
     // own. Callers therefore see -1 for a rejected row, 0 for an exception caught below, and the
     // new row ID otherwise.
-    long l = 0L;
+    long rowId = 0L;
     try
     {
-      l = this.database.insert("Modle", null, values);
+      rowId = this.database.insert("Modle", null, values);
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
     this.database.close();
-    return l;
+    return rowId;
   }
 
   /**
@@ -513,10 +513,10 @@ public final class ModelDao
     // updated, or 0 when no name matches.
     values.put(DatabaseHelper.columnMaterialStatus, "1");
     values.put(DatabaseHelper.columnDisplayConfig, displayConfig);
-    long l = this.database.update("ModleData", values, DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName });
-    Log.d("haha", "ahaha-------" + l);
+    long rows = this.database.update("ModleData", values, DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName });
+    Log.d("haha", "ahaha-------" + rows);
     this.database.close();
-    return l;
+    return rows;
   }
 
   /**
@@ -531,9 +531,9 @@ public final class ModelDao
     values.put(DatabaseHelper.columnStatus, "1");
     // The name is bound as an argument rather than spliced into the SQL, so it must match the
     // stored name exactly.
-    long l = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { fullName });
+    long rows = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { fullName });
     this.database.close();
-    return l;
+    return rows;
   }
 
   public final synchronized long updateModelTitle(String fullName, String title)
@@ -543,9 +543,9 @@ public final class ModelDao
     values.put(DatabaseHelper.columnTitle, title);
     // Changing the title also sets status to "1", the same value markModelDownloaded writes.
     values.put(DatabaseHelper.columnStatus, "1");
-    long l = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { fullName });
+    long rows = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { fullName });
     this.database.close();
-    return l;
+    return rows;
   }
 
   public final synchronized long updateModel(DBModleInfo modleInfo, String oldName)
@@ -561,9 +561,9 @@ public final class ModelDao
     // Only the six clothing and accessory columns change. Name, title, status, update time and the
     // face measurements keep their stored values. Rows are found by oldName, and the name itself
     // is never written, so it stays oldName.
-    long l = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { oldName });
+    long rows = this.database.update("Modle", values, DatabaseHelper.columnFullName + "=?", new String[] { oldName });
         this.database.close();
-    return l;
+    return rows;
   }
 
   /**
@@ -573,9 +573,9 @@ public final class ModelDao
   public final synchronized long deleteModel(String oldName)
   {
     this.database = this.dbHelper.getWritableDatabase();
-    long l = this.database.delete("Modle", DatabaseHelper.columnFullName + "=?", new String[] { oldName });
+    long rows = this.database.delete("Modle", DatabaseHelper.columnFullName + "=?", new String[] { oldName });
     this.database.close();
-    return l;
+    return rows;
   }
 
   /**
@@ -585,9 +585,9 @@ public final class ModelDao
   public final synchronized long deleteMaterial(String fullName)
   {
     this.database = this.dbHelper.getWritableDatabase();
-    long l = this.database.delete("ModleData", DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName });
+    long rows = this.database.delete("ModleData", DatabaseHelper.columnMaterialFullName + "=?", new String[] { fullName });
     this.database.close();
-    return l;
+    return rows;
   }
 
   /**
@@ -729,9 +729,9 @@ public final class ModelDao
   public final synchronized long deleteFacialExpression(String fullName)
   {
     this.database = this.dbHelper.getWritableDatabase();
-    long l = this.database.delete("post_table", DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
+    long rows = this.database.delete("post_table", DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
     this.database.close();
-    return l;
+    return rows;
   }
 
   /**
@@ -781,9 +781,9 @@ public final class ModelDao
     // Unlike the model and material updates, the status stored here is whatever the caller passes,
     // not a fixed "1". Every row with this full name is updated, and the result is the count of
     // changed rows.
-    long l = database.update("post_table", values, DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
+    long rows = database.update("post_table", values, DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
     database.close();
-    return l;
+    return rows;
   }
     // 更新指定fullName的表情状态和文件地址
   public final synchronized long updateFacialExpressionFile(String fullName, String filePath, String postStatus) {
@@ -794,8 +794,8 @@ public final class ModelDao
       // filePath replaces whatever was stored in the download-URL column at insert time. From then
       // on, getFacialFileurl on rows read back returns this path.
       cv.put(DatabaseHelper.columnPostDownUrl, filePath);
-      long l = database.update("post_table", cv, DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
+      long rows = database.update("post_table", cv, DatabaseHelper.columnPostFullName + "=?", new String[] { fullName });
       database.close();
-      return l;
+      return rows;
   }
 }
