@@ -11,39 +11,39 @@ import org.apache.http.entity.StringEntity;
 public class DownModleActivityTask extends AsyncTask<String, String, Integer> {
 	String fullName;
 	String retSrc;
-	FittingRoomActivity frag;
+	FittingRoomActivity activity;
 	int typeName;
 	String dispayconfig;
-	public DownModleActivityTask(FittingRoomActivity con, String f, int type) {
+	public DownModleActivityTask(FittingRoomActivity activity, String fullName, int type) {
 		typeName = type;
-		fullName = f;
-		frag = con;
+		this.fullName = fullName;
+		this.activity = activity;
 	}
 	@Override
 	protected Integer doInBackground(String... params) {
-		int j;
+		int result;
 		try {
 			StringEntity se = new StringEntity(params[0]);
 			retSrc = APIConstant.sendPostRequest(se);
 			String url = LidxPostJson.getDownUrl1(retSrc);
 			dispayconfig = LidxPostJson.getDispalyconfig(retSrc);
-			HttpDownloaderModle downloaderModle = new HttpDownloaderModle(frag);
-			j = -1;
+			HttpDownloaderModle downloaderModle = new HttpDownloaderModle(activity);
+			result = -1;
 			if(url!=null)
-			j = downloaderModle.downloadfitroom(url, FaceboxApp.ModleFilePath, fullName,dispayconfig);
+			result = downloaderModle.downloadfitroom(url, FaceboxApp.ModleFilePath, fullName,dispayconfig);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
 		}
-		return j;
+		return result;
 	}
 	
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (result == 0) {
-			frag.onMaterialDownloaded(fullName, typeName,dispayconfig);
+			activity.onMaterialDownloaded(fullName, typeName,dispayconfig);
 		} else {
-			frag.onMaterialDownloadFailed(fullName, typeName);
+			activity.onMaterialDownloadFailed(fullName, typeName);
 		}
 	}
 

@@ -18,15 +18,15 @@ public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
 	HotFragment frag;
 	private List<DownInfo> listUrl;
 	private int curNum;
-	public DownModleAsyncTask(HotFragment con, int type,List<DownInfo> list,int cur) {
+	public DownModleAsyncTask(HotFragment fragment, int type,List<DownInfo> list,int cur) {
 		typeName = type;
 		listUrl =list;
-		frag = con;
+		frag = fragment;
 		curNum = cur;
 	}
 	@Override
 	protected Integer doInBackground(String... params) {
-		int j = 0;
+		int count = 0;
 		for(int i =0;i<listUrl.size();i++){
 			try {
 				Log.d("qin", listUrl.get(i).getIsImage()+"__~~~~~~~~~~__"+
@@ -39,15 +39,15 @@ public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
 				if(listUrl.get(i).getIsImage()==0){
 					imageName = listUrl.get(i).getFullName();
 				}
-					j++;
+					count++;
 			} catch (Exception e) {
 					e.printStackTrace();
-					j--;
+					count--;
 			}
 		}
 		
 		
-		return j;
+		return count;
 	}
 
 	protected void onPostExecute(Integer result) {

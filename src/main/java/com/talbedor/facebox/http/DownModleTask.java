@@ -18,29 +18,29 @@ public class DownModleTask extends AsyncTask<String, String, Integer> {
 		
 	}
 
-	public DownModleTask(FittingRoomFragment con, String f, int type) {
+	public DownModleTask(FittingRoomFragment fragment, String fullName, int type) {
 		typeName = type;
-		fullName = f;
-		frag = con;
+		this.fullName = fullName;
+		frag = fragment;
 	}
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		int j;
+		int result;
 		try {
 			StringEntity se = new StringEntity(params[0]);
 			retSrc = APIConstant.sendPostRequest(se);
 			String url = LidxPostJson.getDownUrl1(retSrc);
 			dispayconfig = LidxPostJson.getDispalyconfig(retSrc);
 			HttpDownloaderModle downloaderModle = new HttpDownloaderModle(frag.getActivity());
-			j = -1;
+			result = -1;
 			if(url!=null)
-			 j = downloaderModle.downloadfitroom(url, FaceboxApp.ModleFilePath, fullName,dispayconfig);
+			 result = downloaderModle.downloadfitroom(url, FaceboxApp.ModleFilePath, fullName,dispayconfig);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
 		}
-		return j;
+		return result;
 	}
 
 	protected void onPostExecute(Integer result) {

@@ -65,9 +65,9 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				JSONObject j2 = jsonObject.getJSONObject("response");
-				JSONObject j3 = j2.getJSONObject("body");
-				JSONArray models = j3.getJSONArray("models");
+				JSONObject response = jsonObject.getJSONObject("response");
+				JSONObject body = response.getJSONObject("body");
+				JSONArray models = body.getJSONArray("models");
 				for (int i = 0; i < models.length(); i++) {
 					JSONObject jModel = models.getJSONObject(i);
 					final String fullName = jModel.getString("fullName");
@@ -82,9 +82,9 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 							public void run() {
 								HttpDownloaderModle downloaderModle = new HttpDownloaderModle(
 										refActi);
-								int i = downloaderModle.download(url,
+								int downloadResult = downloaderModle.download(url,
 										FaceboxApp.ModleFilePath, fullName, "");
-								if (i == 0) synchronized (HttpAsyncTask.this) {
+								if (downloadResult == 0) synchronized (HttpAsyncTask.this) {
 									modleLoadInfo = new ModleLoadInfo();
 									if (gender.equals("f")) {
 										modleLoadInfo
@@ -159,9 +159,9 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 		dbModleInfo.setTitle(modleLoadInfo.getTitle());
 		dbModleInfo
 				.setScreenshotsImageFile(modleLoadInfo.getScreenImagePath());
-		long l = dbService.insertModel(dbModleInfo);
-		Log.d("tg", "^^^^^^^^^^^^...." + l);
-		if (l != 0) {
+		long rowId = dbService.insertModel(dbModleInfo);
+		Log.d("tg", "^^^^^^^^^^^^...." + rowId);
+		if (rowId != 0) {
 			Message message = new Message();
 			message.obj = name;
 			handler.sendMessage(message);

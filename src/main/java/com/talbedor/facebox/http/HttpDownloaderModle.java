@@ -92,7 +92,7 @@ public class HttpDownloaderModle {
 	}
 
 	private synchronized void initSqlModleValues(String filename, String status, String displayConfig) throws Exception {
-		long l = dbService.updateMaterialStatus(filename, displayConfig);
-		Log.d("tg", l + "___" + filename);
+		long rows = dbService.updateMaterialStatus(filename, displayConfig);
+		Log.d("tg", rows + "___" + filename);
 	}
 }
