@@ -18,8 +18,8 @@ final class ModelResultHandler extends Handler
      */
     public final void handleMessage(Message message)
     {
-        String s = message.obj.toString();
+        String modelName = message.obj.toString();
         if(owner.listener != null)
-            owner.listener.onGenerateFinished(s);
+            owner.listener.onGenerateFinished(modelName);
     }
 }

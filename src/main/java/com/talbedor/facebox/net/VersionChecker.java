@@ -67,13 +67,13 @@ public final class VersionChecker extends AsyncTask
      */
     private String fetchVersionInfo(){
         // Returns an empty string, not null, when the request throws.
-        String s = "";
+        String response = "";
         try {
-            s = HttpRequester.post(new StringEntity(ApiRequests.buildDetectVersionRequest(context)));
+            response = HttpRequester.post(new StringEntity(ApiRequests.buildDetectVersionRequest(context)));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return response;
     }
 
     /**
@@ -82,13 +82,13 @@ public final class VersionChecker extends AsyncTask
     private static String getVersionName(Context context)
     {
         // Returns an empty string if the package is not found.
-        String s = "";
+        String versionName = "";
         try {
             android.content.pm.PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            s = packageinfo.versionName;
+            versionName = packageinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return s;
+        return versionName;
     }
 }

@@ -108,8 +108,8 @@ public final class ModelHelper {
 	static final class ModelFetchTask extends AsyncTask<String, String, Object> {
 
 		@Override
-		protected final Object doInBackground(String... arg0) {
-			return postRequest(arg0);
+		protected final Object doInBackground(String... params) {
+			return postRequest(params);
 		}
 
 		@Override
@@ -240,8 +240,8 @@ public final class ModelHelper {
 	private static int containsMaterial(final List<MaterialInfo> materials, String modleName) {
 		int exist=0;
 		for (int i = 0; i < materials.size(); i++) {
-			MaterialInfo oldMaterialFullName = materials.get(i);
-			if(modleName.equals(oldMaterialFullName.getMaterialFullName())){
+			MaterialInfo material = materials.get(i);
+			if(modleName.equals(material.getMaterialFullName())){
 				return exist=1;
 			}
 		}
