@@ -44,12 +44,12 @@ public final class ApiClient {
 	}
 	
 	/**
-	 * The url argument becomes the UTF-8 JSON body. The target is APIConstant.serverUrl.
+	 * The json argument becomes the UTF-8 JSON body. The target is APIConstant.serverUrl.
 	 */
-	public synchronized void postJson(String url, RequestCallBack<String> callback) {
+	public synchronized void postJson(String json, RequestCallBack<String> callback) {
 		StringEntity jsonEntity = null;
 		try {
-			jsonEntity = new StringEntity(url, "UTF-8");
+			jsonEntity = new StringEntity(json, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
