@@ -111,9 +111,9 @@ public class AsyncWorkBitmapLoader {
      * placeholder tied to a new task and starts it.
      */
     @SuppressLint("HandlerLeak")
-    public void loadWorkBitmap(String resId, View v, int pos) {
+    public void loadWorkBitmap(String path, View v, int pos) {
         // load in cache
-        BitmapDrawable oldBitmapDrawalbe = bitmapCache.get(resId);
+        BitmapDrawable oldBitmapDrawalbe = bitmapCache.get(path);
         if (oldBitmapDrawalbe != null) {
             Bitmap oldBitmapValue = oldBitmapDrawalbe.getBitmap();
             if (oldBitmapValue != null && !oldBitmapValue.isRecycled()) {
@@ -124,7 +124,7 @@ public class AsyncWorkBitmapLoader {
         }
 
         // load in soft_cache
-        SoftReference<BitmapDrawable> softBitmapRef = sSoftBitmapCache.get(resId);
+        SoftReference<BitmapDrawable> softBitmapRef = sSoftBitmapCache.get(path);
         if (softBitmapRef != null) {
             BitmapDrawable softBitmapDrawable = softBitmapRef.get();
             if (softBitmapDrawable != null) {
@@ -136,8 +136,8 @@ public class AsyncWorkBitmapLoader {
             }
         }
 
-        if (cancelPotentialWork(resId, (ImageView) v)) {
-            ImageFetcher iFetcher = new ImageFetcher((ImageView)v, resId, pos);
+        if (cancelPotentialWork(path, (ImageView) v)) {
+            ImageFetcher iFetcher = new ImageFetcher((ImageView)v, path, pos);
             AsyncDrawable asyncDrawable = new AsyncDrawable(mResources, mDefaultWorkBitmap, iFetcher);
             ((ImageView)v).setImageDrawable(asyncDrawable);
             iFetcher.executeOnExecutor(CustomAsyncTask.DUAL_THREAD_EXECUTOR);
@@ -151,7 +151,7 @@ public class AsyncWorkBitmapLoader {
     public static boolean cancelPotentialWork(String url, ImageView imageView) {
         final ImageFetcher bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null) {
-            final String bitmapData = bitmapWorkerTask.resId;
+            final String bitmapData = bitmapWorkerTask.path;
             if (bitmapData != null && !bitmapData.equals("") && bitmapData.equals(url)) {
                 // The same work is already in progress.
                 return false;
@@ -234,13 +234,13 @@ public class AsyncWorkBitmapLoader {
     class ImageFetcher extends CustomAsyncTask<Void, Void, BitmapDrawable> {
 
         ImageView iv;
-        String resId;
+        String path;
         int pos;
 
-        public ImageFetcher(ImageView iv, String resId, int pos) {
+        public ImageFetcher(ImageView iv, String path, int pos) {
             super();
             this.iv = iv;
-            this.resId = resId;
+            this.path = path;
             this.pos = pos;
         }
 
@@ -259,12 +259,12 @@ public class AsyncWorkBitmapLoader {
                 }
             }
 
-            // resId is a file path, decoded at full size with default options. If decoding fails,
+            // path is a file, decoded at full size with default options. If decoding fails,
             // the drawable holds no bitmap and is cached at size 1. loadWorkBitmap then treats
             // that entry as a miss and starts a new task.
-            Bitmap newBitmap = BitmapFactory.decodeFile(resId);
+            Bitmap newBitmap = BitmapFactory.decodeFile(path);
             BitmapDrawable drawable = new BitmapDrawable(mResources, newBitmap);
-            bitmapCache.put(resId, drawable);
+            bitmapCache.put(path, drawable);
 
             return drawable;
         }
