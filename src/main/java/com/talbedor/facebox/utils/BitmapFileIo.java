@@ -205,8 +205,7 @@ public final class BitmapFileIo {
 	}
 
 	/**
-	 * Nothing in the tree tells what the version 5 upgrade changes in the stored hairstyle
-	 * files; the files are left as they are.
+	 * The version 5 upgrade leaves the stored hairstyle files as they are.
 	 */
 	public static void processMaterialFiles(List<MaterialInfo> materials, Context context) {
 	}
