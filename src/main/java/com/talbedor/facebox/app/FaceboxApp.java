@@ -100,7 +100,7 @@ public class FaceboxApp extends Application {
 	public static String genderValue;
 	public static String screenImage;
 	public static int EYEValue;
-	public static int HttpAsyncFlag;
+	public static int httpRetryCount;
 	public static int roValues;
 	public static int numDetectFace;
 	public static int waitTime;

@@ -111,8 +111,8 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 							}
 						}).start();
 					} else {
-						if (FaceboxApp.HttpAsyncFlag < 5) {
-							Log.d("tg", "循环。。。。。。。。。" + FaceboxApp.HttpAsyncFlag);
+						if (FaceboxApp.httpRetryCount < 5) {
+							Log.d("tg", "循环。。。。。。。。。" + FaceboxApp.httpRetryCount);
 							String bodyJson = LidxPostJson
 									.get3DModleJSonstr(refActi);
 							HttpAsyncTask asyncTask = new HttpAsyncTask(refActi,
@@ -124,7 +124,7 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 									asyncTask.execute(bodyJson);
 								}
 							}, 5000);
-							++FaceboxApp.HttpAsyncFlag;
+							++FaceboxApp.httpRetryCount;
 							break;
 						} else {
 							rolesFragment.downErroer();
