@@ -118,7 +118,7 @@ final class ModelDownloadRunnable implements Runnable
             
             // An insert result of 0 sends no message, so the listener is never told about this
             // model.
-            if(owner.dbHelper.insertModel(dbModelInfo) != 0L){
+            if(owner.dao.insertModel(dbModelInfo) != 0L){
                 Message message = new Message();
                 message.obj = fullName;
                 owner.handler.sendMessage(message);

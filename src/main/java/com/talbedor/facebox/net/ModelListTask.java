@@ -22,7 +22,7 @@ public final class ModelListTask extends AsyncTask
 	public ModelListTask(Context contec)
 	{
 		this.result = null;
-		this.dbHelper = null;
+		this.dao = null;
 		this.activity = null;
 		this.listener = null;
 		this.loadInfo = null;
@@ -30,20 +30,20 @@ public final class ModelListTask extends AsyncTask
 		// finished model names to it, so this task must be built on a thread that has a Looper.
 		this.handler = new ModelResultHandler(this);
 		this.activity = (Activity)contec;
-		this.dbHelper = new ModelDao(this.activity);
+		this.dao = new ModelDao(this.activity);
 	}
 
 	public ModelListTask(Context contec, RoleListFragment rolelistfragment)
 	{
 		this.result = null;
-		this.dbHelper = null;
+		this.dao = null;
 		this.activity = null;
 		this.listener = null;
 		this.loadInfo = null;
 		this.handler = new ModelResultHandler(this);
 		// contec must be an Activity, because it is cast here and used to open the model DAO.
 		this.activity = (Activity)contec;
-		this.dbHelper = new ModelDao(this.activity);
+		this.dao = new ModelDao(this.activity);
 		this.listener = rolelistfragment;
 	}
 
@@ -143,7 +143,7 @@ public final class ModelListTask extends AsyncTask
 		Handler handler;
 		String result;
 
-	ModelDao dbHelper;
+	ModelDao dao;
 	Activity activity;
 	RoleListFragment listener;
 	ModleLoadInfo loadInfo;
