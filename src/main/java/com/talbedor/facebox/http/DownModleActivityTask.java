@@ -12,10 +12,10 @@ public class DownModleActivityTask extends AsyncTask<String, String, Integer> {
 	String fullName;
 	String retSrc;
 	FittingRoomActivity activity;
-	int typeName;
+	int type;
 	String dispayconfig;
 	public DownModleActivityTask(FittingRoomActivity activity, String fullName, int type) {
-		typeName = type;
+		this.type = type;
 		this.fullName = fullName;
 		this.activity = activity;
 	}
@@ -41,9 +41,9 @@ public class DownModleActivityTask extends AsyncTask<String, String, Integer> {
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (result == 0) {
-			activity.onMaterialDownloaded(fullName, typeName,dispayconfig);
+			activity.onMaterialDownloaded(fullName, type,dispayconfig);
 		} else {
-			activity.onMaterialDownloadFailed(fullName, typeName);
+			activity.onMaterialDownloadFailed(fullName, type);
 		}
 	}
 

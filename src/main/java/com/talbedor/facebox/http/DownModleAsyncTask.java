@@ -13,13 +13,13 @@ import java.util.List;
 public class DownModleAsyncTask extends AsyncTask<String, String, Integer> {
 	String fullName;
 	String retSrc;
-	int typeName;
+	int type;
 	private String imageName;
 	HotFragment frag;
 	private List<DownInfo> listUrl;
 	private int curNum;
 	public DownModleAsyncTask(HotFragment fragment, int type,List<DownInfo> list,int cur) {
-		typeName = type;
+		this.type = type;
 		listUrl =list;
 		frag = fragment;
 		curNum = cur;

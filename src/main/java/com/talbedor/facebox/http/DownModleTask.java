@@ -12,14 +12,14 @@ public class DownModleTask extends AsyncTask<String, String, Integer> {
 	String fullName;
 	String retSrc;
 	FittingRoomFragment frag;
-	int typeName;
+	int type;
 	String dispayconfig;
 	public DownModleTask() {
 		
 	}
 
 	public DownModleTask(FittingRoomFragment fragment, String fullName, int type) {
-		typeName = type;
+		this.type = type;
 		this.fullName = fullName;
 		frag = fragment;
 	}
@@ -46,9 +46,9 @@ public class DownModleTask extends AsyncTask<String, String, Integer> {
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (result == 0) {
-			frag.getDownUrl(fullName, typeName,dispayconfig);
+			frag.getDownUrl(fullName, type,dispayconfig);
 		} else {
-			frag.getDownUrlFail(fullName, typeName);
+			frag.getDownUrlFail(fullName, type);
 		}
 	}
 }
