@@ -90,9 +90,7 @@ public final class ModelListTask extends AsyncTask
 					{
 						// model not ready yet: query again in 5 s, without holding the main thread
 						Activity activity = this.activity;
-						String token = FaceboxApp.userToken;
 						String request = ApiRequests.buildGetFaceModelRequest(activity);
-						Activity activity2 = this.activity;
 						RoleListFragment rolelistfragment = listener;
 						String params[] = new String[1];
 						params[0] = request;
@@ -100,7 +98,7 @@ public final class ModelListTask extends AsyncTask
 						{
 							public void run()
 							{
-								new ModelListTask(activity2, rolelistfragment).execute(params);
+								new ModelListTask(activity, rolelistfragment).execute(params);
 							}
 						}, 5000L);
 						// The retry counter is a static field on FaceboxApp and is only ever
