@@ -59,7 +59,7 @@ public class FaceboxApp extends Application {
 	public static HashMap<String, String> FACE_MAP = new HashMap<String, String>();
 
 	public static String ModleFilePath = StoragePaths.ROOT_DIR;
-	public static String ModleFilePath1 = StoragePaths.MODEL_DOWNLOAD_DIR;
+	public static String ModleDownloadPath = StoragePaths.MODEL_DOWNLOAD_DIR;
 	public static String ModleScreenPath;
 	public static String ImagePath;
 	public static String DownAction;

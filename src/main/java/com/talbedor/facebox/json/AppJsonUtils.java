@@ -217,7 +217,7 @@ public class AppJsonUtils {
 				jsonObject.put("modelGender", "Male");
 			}
 			// The head path is a directory, so it keeps the trailing "/".
-			jsonObject.put("modelHeadPath", FaceboxApp.ModleFilePath1+modleinfo.getFullName()+"/");
+			jsonObject.put("modelHeadPath", FaceboxApp.ModleDownloadPath+modleinfo.getFullName()+"/");
 			jsonObject.put("modelClothesDetail", jsonarray);
 			jsonObject.put("modelAttachmentDetail", jsonarray2);
 			

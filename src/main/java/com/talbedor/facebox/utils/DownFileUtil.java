@@ -86,7 +86,7 @@ public class DownFileUtil {
 				Log.v("size", file.getAbsolutePath());
 			}
 			//对下载下来的模型进行解压
-			FileUtils.upZipFile(file, FaceboxApp.ModleFilePath1);
+			FileUtils.upZipFile(file, FaceboxApp.ModleDownloadPath);
 			
 		} catch (Exception e) {
 			Log.d("fei", "异常。。。。"+e);
