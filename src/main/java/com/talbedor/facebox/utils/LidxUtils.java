@@ -14,7 +14,7 @@ public class LidxUtils {
 	 * 			路径
 	 */
 	public static String  imgToBase64(String pictureuri) {
-		String picture_name = "";
+		String base64 = "";
 		try {
 			Bitmap bitmap = null;
 
@@ -23,7 +23,7 @@ public class LidxUtils {
 			}
 
 			if (bitmap == null) {
-				return picture_name;
+				return base64;
 			}
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -33,13 +33,13 @@ public class LidxUtils {
 			out.close();
 
 			byte[] imgBytes = out.toByteArray();
-			picture_name = Base64.encodeToString(imgBytes, Base64.DEFAULT);
+			base64 = Base64.encodeToString(imgBytes, Base64.DEFAULT);
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return picture_name;
+		return base64;
 	}
 	
 	
