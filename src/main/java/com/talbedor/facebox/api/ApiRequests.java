@@ -39,25 +39,25 @@ public final class ApiRequests{
 	private static List<String> materialUrls = null;
 	
 	
-	public static String buildHeaderJson(HeaderInfo a_header) {
+	public static String buildHeaderJson(HeaderInfo headerInfo) {
 		JSONObject client = null;
 
 		try {
 			client = new JSONObject();
-			client.put("clientIp", a_header.getClientIp());
-			client.put("versionType", a_header.getVersionType());
-			client.put("versionNumber", a_header.getVersionNumber());
-			client.put("deviceId", a_header.getDeviceId());
+			client.put("clientIp", headerInfo.getClientIp());
+			client.put("versionType", headerInfo.getVersionType());
+			client.put("versionNumber", headerInfo.getVersionNumber());
+			client.put("deviceId", headerInfo.getDeviceId());
 			client.put("modelVersionNumber", "1");
-			client.put("deviceName", a_header.getDeviceName());
+			client.put("deviceName", headerInfo.getDeviceName());
 
 			header = new JSONObject();
 			header.put("clientInfo", client);
-			header.put("reqTime", a_header.getReqTime());
-			header.put("serviceName", a_header.getServiceName());
+			header.put("reqTime", headerInfo.getReqTime());
+			header.put("serviceName", headerInfo.getServiceName());
 			header.put(
 					"digitalSign",
-					md5Hex(a_header.getReqTime() + a_header.getDeviceId()
+					md5Hex(headerInfo.getReqTime() + headerInfo.getDeviceId()
 							+ "SIGN_SALT_PLACEHOLDER"));
 
 		} catch (JSONException e) {
@@ -277,25 +277,25 @@ public final class ApiRequests{
 			JSONArray response = new JSONObject(json).getJSONObject("response").getJSONObject("body")
 					.getJSONArray("posts");
 			for (int i = 0; i < response.length(); i++) {
-				JSONObject adObj = (JSONObject) response.get(i);
+				JSONObject postObj = (JSONObject) response.get(i);
 				PostInfo post = new PostInfo();
-				post.setCreatedTime(adObj.getString("createdTime"));
-				post.setCreatorId(adObj.getString("creatorId"));
-				post.setPostId(adObj.getString("postId"));
-				post.setCreatorName(adObj.getString("creatorName"));
-				post.setWorksImageFullName(adObj.getString("worksImageFullName"));
-				post.setPostTitle(adObj.getString("postTitle"));
-				post.setPostImageFullName(adObj.getString("postImageFullName"));
-				post.setWorksImageSize(adObj.getString("worksImageSize"));
+				post.setCreatedTime(postObj.getString("createdTime"));
+				post.setCreatorId(postObj.getString("creatorId"));
+				post.setPostId(postObj.getString("postId"));
+				post.setCreatorName(postObj.getString("creatorName"));
+				post.setWorksImageFullName(postObj.getString("worksImageFullName"));
+				post.setPostTitle(postObj.getString("postTitle"));
+				post.setPostImageFullName(postObj.getString("postImageFullName"));
+				post.setWorksImageSize(postObj.getString("worksImageSize"));
 
-				JSONObject postImageObj = adObj.getJSONObject("postImage");
+				JSONObject postImageObj = postObj.getJSONObject("postImage");
 				PostImage postImage = new PostImage();
 				postImage.setFullName(postImageObj.getString("fullName"));
 				postImage.setStatus(postImageObj.getString("status"));
 				postImage.setUrl(postImageObj.getString("url"));
 				post.setPostImage(postImage);
 
-				JSONObject postStatisticsObj = adObj.getJSONObject("postStatistics");
+				JSONObject postStatisticsObj = postObj.getJSONObject("postStatistics");
 				PostStatistics postStatistics = new PostStatistics();
 				postStatistics.setDislikeCount(postStatisticsObj
 						.getString("dislikeCount"));

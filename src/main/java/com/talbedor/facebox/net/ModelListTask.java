@@ -60,7 +60,7 @@ public final class ModelListTask extends AsyncTask
 	 */
 	protected final void onPostExecute(Object obj)
 	{
-		JSONArray jsonarray;
+		JSONArray models;
 		super.onPostExecute((String)obj);
 		Log.d("qin", String.valueOf((new StringBuilder("\u751f\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014")).append((String)obj)));
 		if (obj == null)
@@ -72,19 +72,19 @@ public final class ModelListTask extends AsyncTask
 			try
 			{
 				int i = 0;
-				jsonarray = (new JSONObject((String)obj)).getJSONObject("response").getJSONObject("body").getJSONArray("models");
-				while (i < jsonarray.length())
+				models = (new JSONObject((String)obj)).getJSONObject("response").getJSONObject("body").getJSONArray("models");
+				while (i < models.length())
 				{
 					
-					JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+					JSONObject model = models.getJSONObject(i);
 					
-					String fullName = jsonobject1.getString("fullName");
-					String gender = jsonobject1.getString("gender");
-					JSONObject jsonobject_1 = jsonobject1.getJSONObject("modelFile");
+					String fullName = model.getString("fullName");
+					String gender = model.getString("gender");
+					JSONObject modelFile = model.getJSONObject("modelFile");
 					
-					if(jsonobject_1.getString("status").equals("1"))
+					if(modelFile.getString("status").equals("1"))
 					{
-						String modelUrl = jsonobject_1.getString("url");
+						String modelUrl = modelFile.getString("url");
 						new Thread(new ModelDownloadRunnable(this,modelUrl,fullName,gender)).start();
 					}else if (FaceboxApp.modelRetryCount < 5)
 					{
@@ -114,9 +114,9 @@ public final class ModelListTask extends AsyncTask
 				i++;
 				}
 			}
-			catch (JSONException invalidparamexception)
+			catch (JSONException e)
 			{
-				invalidparamexception.printStackTrace();
+				e.printStackTrace();
 				if (listener != null)
 					listener.onGenerateFailed();
 			}

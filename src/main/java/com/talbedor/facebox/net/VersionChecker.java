@@ -33,11 +33,11 @@ public final class VersionChecker extends AsyncTask
 
     @Override
     protected final void onPostExecute(Object obj) {
-        String s = (String)obj;
-        super.onPostExecute(s);
-        if (s != null){
+        String response = (String)obj;
+        super.onPostExecute(response);
+        if (response != null){
         	try {
-        	JSONObject root = new JSONObject(s);
+        	JSONObject root = new JSONObject(response);
             JSONObject header = root.getJSONObject("response").getJSONObject("header");
             String rspType = header.getString("rspType");
             // Responses whose rspType is not "1" are ignored without any message.
